@@ -1,0 +1,6 @@
+package co.ixdara.kroid.entities
+
+/**
+ * Marker interface for entities.
+ */
+interface IBaseEntity

@@ -1,0 +1,3 @@
+package co.ixdara.kroid.services.language
+
+class LangService

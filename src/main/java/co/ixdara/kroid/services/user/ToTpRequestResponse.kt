@@ -1,0 +1,9 @@
+package co.ixdara.kroid.services.user
+
+/**
+ * As a data class, two responses are equal when number and isRegistered both match.
+ */
+data class ToTpRequestResponse(
+    val number: String,
+    val isRegistered: Boolean
+)

@@ -1,0 +1,23 @@
+package iran.tikapp.tik.database
+
+import android.arch.persistence.room.ColumnInfo
+import android.arch.persistence.room.Entity
+import android.arch.persistence.room.Index
+import android.arch.persistence.room.PrimaryKey
+
+/**
+ * Only item_id is unique, not item_type, so a REPLACE insert for another type overwrites the row.
+ */
+@Entity(indices = [Index(value = ["item_id"], unique = true)], tableName = "url_caches")
+data class UrlCacheModel(
+    @PrimaryKey(autoGenerate = true)
+    var id: Long?,
+    @ColumnInfo(name = "item_id")
+    var itemId: String?,
+    @ColumnInfo(name = "item_type")
+    var type: Int?,
+    @ColumnInfo(name = "url")
+    var url: String?,
+    @ColumnInfo(name = "time")
+    var time: Long?
+)

@@ -1,0 +1,11 @@
+package iran.tikapp.tik.fragments;
+
+import c.f.b.x.TypeToken;
+
+import iran.tikapp.tik.models.itemModels.BlockItem;
+
+/**
+ * Carries the BlockItem[] type so Gson can rebuild the "items" argument.
+ */
+public final class BlockItemsType extends TypeToken<BlockItem[]> {
+}

@@ -1,0 +1,43 @@
+package iran.tikapp.tik.fragments;
+
+import h.Unit;
+
+import h.x.c.Function1;
+import h.x.d.Intrinsics;
+import h.x.d.Lambda;
+
+import iran.tikapp.tik.models.BaseResponse;
+import iran.tikapp.tik.models.itemModels.items.FootballScoreItem;
+
+/**
+ * Handles the server reply to a submitted prediction. A failed result changes nothing, so the
+ * prediction already stored on the game remains.
+ */
+final class PredictionResultHandler extends Lambda implements Function1 {
+    final PredictionSelectListener predictionSelectListener;
+
+    PredictionResultHandler(PredictionSelectListener predictionSelectListener) {
+        super(1);
+        this.predictionSelectListener = predictionSelectListener;
+    }
+
+    @Override
+    public Object invoke(Object response) {
+        this.invoke((BaseResponse) response);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(BaseResponse it) {
+        Intrinsics.checkParameterIsNotNull(it, "result");
+        if (it.isSuccess()) {
+            PredictClickListener predictClickListener = predictionSelectListener.predictClickListener;
+            // Re-binding refreshes the predict text from the stored prediction. After that, the
+            // adapter's listener, if set, receives the game.
+            predictClickListener.holder.bind(predictClickListener.game);
+            Function1<FootballScoreItem.GameOfDate.Game, Unit> listener = predictClickListener.holder.adapter.getItemClickListener();
+            if (listener != null) {
+                Unit unit = listener.invoke(predictClickListener.game);
+            }
+        }
+    }
+}

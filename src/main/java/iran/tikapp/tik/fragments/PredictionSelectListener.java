@@ -1,0 +1,48 @@
+package iran.tikapp.tik.fragments;
+
+import app.config.auth.NetworkClient;
+import app.core.base.network.RequestExecutor;
+
+import h.Unit;
+
+import h.x.c.Function2;
+import h.x.d.Lambda;
+
+import iran.tikapp.tik.models.blockModels.ItemType;
+import iran.tikapp.tik.models.itemModels.items.FootballItem;
+import iran.tikapp.tik.models.itemModels.items.PredictionRequest;
+import iran.tikapp.tik.services.api.ItemService;
+
+/**
+ * Receives the two goal counts chosen in the dialog. Arity 2 matches Function2.
+ */
+final class PredictionSelectListener extends Lambda implements Function2 {
+    final PredictClickListener predictClickListener;
+
+    PredictionSelectListener(PredictClickListener predictClickListener) {
+        super(2);
+        this.predictClickListener = predictClickListener;
+    }
+
+    @Override
+    public Object invoke(Object homeGoals, Object awayGoals) {
+        // This is the generic entry point, where the goal counts arrive boxed as Numbers.
+        this.invoke(((Number) homeGoals).intValue(), ((Number) awayGoals).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(int home, int away) {
+        // The prediction is stored on the game before any request. It stays set even if the
+        // request fails or is never sent.
+        predictClickListener.game.setUserPredication(
+                new FootballItem.Prediction.UserPrediction(home, away, 0, 0));
+        ItemService itemService = NetworkClient.INSTANCE
+                .getRetrofit(predictClickListener.context, null).create(ItemService.class);
+        String key = predictClickListener.game.getId();
+        // Without an id, no request is made. 6 is a Kotlin default-argument mask: the arguments
+        // whose bits are set take their declared defaults.
+        if (key != null)
+            RequestExecutor.execute$default(itemService.predict(ItemType.Game, key, new PredictionRequest(home, away)),
+                    new PredictionResultHandler(this), null, null, 6, null);
+    }
+}

@@ -1,0 +1,8 @@
+package iran.tikapp.tik.helpers
+
+/**
+ * Holds no members, so referring to it yields only the singleton instance.
+ */
+object AESEncryption {
+
+}

@@ -1,0 +1,9 @@
+package iran.tikapp.tik.models;
+
+/**
+ * Without SerializedName, Gson would use the names Full and Mini.
+ */
+public enum CommentType {
+    Full,
+    Mini
+}

@@ -1,0 +1,3 @@
+package iran.tikapp.tik.models.commentsModel
+
+data class SearchRequest(val Query:String)

@@ -1,0 +1,6 @@
+package iran.tikapp.tik.models.utilityModels
+
+data class SettingsResponseDataItem(
+    val key: String?,
+    val value: String?
+)

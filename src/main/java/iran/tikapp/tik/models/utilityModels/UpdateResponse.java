@@ -1,0 +1,6 @@
+package iran.tikapp.tik.models.utilityModels;
+
+import iran.tikapp.tik.models.BaseResultResponse;
+
+public final class UpdateResponse extends BaseResultResponse<UpdateVm> {
+}

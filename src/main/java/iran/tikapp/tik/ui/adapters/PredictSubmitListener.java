@@ -1,0 +1,65 @@
+package iran.tikapp.tik.ui.adapters;
+
+import app.config.auth.NetworkClient;
+import base.app.core.request.RequestExecutor;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+import iran.tikapp.tik.models.BaseResponse;
+import iran.tikapp.tik.models.blockModels.ItemType;
+import iran.tikapp.tik.models.itemModels.items.FootballItem;
+import iran.tikapp.tik.models.itemModels.items.PredictionRequest;
+import iran.tikapp.tik.services.api.ItemService;
+
+/**
+ * Kotlin two-argument callback that receives the home and away goals chosen in the prediction
+ * dialog.
+ */
+final class PredictSubmitListener extends Lambda implements Function2 {
+    final PredictClickListener listener;
+
+    PredictSubmitListener(PredictClickListener listener) {
+        super(2);
+        this.listener = listener;
+    }
+
+    @Override
+    public Object invoke(Object homeGoals, Object awayGoals) {
+        // Both arguments must be Numbers, or the cast throws.
+        this.invoke(((Number)homeGoals).intValue(), ((Number)awayGoals).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(int home, int away) {
+        // The prediction is stored on the item before any request. It stays if the id is null or
+        // the request fails, and the next bind will show it.
+        this.listener.item.setUserPredication(new FootballItem.Prediction.UserPrediction(home, away, 0, 0));
+        ItemService itemService = NetworkClient.INSTANCE.getRetrofit(this.listener.holder.getContext(), null).a(ItemService.class);
+        ItemType itemType = ItemType.Game;
+        String id = this.listener.item.getId();
+        if (id != null) {
+            // PredictionRequest takes away goals first, then home.
+            RequestExecutor.execute(itemService.predict(itemType, id, new PredictionRequest(away, home)), new Function1() {
+                @Override
+                public Object invoke(Object response) {
+                    this.invoke((BaseResponse)response);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invoke(BaseResponse it) {
+                    // Only success triggers an immediate rebind at the captured position, which
+                    // shows the new prediction text.
+                    if (it.isSuccess()) {
+                        GameResultAdapter.ViewHolder holder = listener.holder;
+                        holder.bindItem(listener.item, listener.pos);
+                    }
+
+                }
+            }, null, null, 6, null);
+        }
+
+    }
+}

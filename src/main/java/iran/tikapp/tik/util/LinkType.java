@@ -1,0 +1,7 @@
+package iran.tikapp.tik.util;
+
+public enum LinkType {
+    None,
+    Tab,
+    OpenActivity
+}
