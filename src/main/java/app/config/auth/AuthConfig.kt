@@ -2,6 +2,8 @@ package app.config.auth
 
 import app.config.AppConfig
 
+typealias AuthConfig = ApiConfig
+
 fun AppConfig.setAuthConfig(endPoint: AuthConfig): AppConfig{
     this.values.put("user.auth",endPoint)
     return this

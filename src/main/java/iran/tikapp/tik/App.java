@@ -19,7 +19,7 @@ import app.config.AppConfig;
 import app.session.SessionManager;
 import app.config.auth.ApiConfig;
 import app.config.auth.AuthConfigKt;
-import app.base.core.locale.LocaleHelper;
+import app.shared.core.locale.LocaleHelper;
 import app.prefs.SharedPreferencesHelper;
 import app.ui.FontManager;
 import iran.tikapp.tik.util.PrefKeys;
@@ -37,7 +37,7 @@ public final class App extends MultiDexApplication {
 
 
     public App() {
-        AppConfig.instance.setLanguage("fa");
+        AppConfig.INSTANCE.setLanguage("fa");
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
@@ -164,12 +164,12 @@ public final class App extends MultiDexApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
-        LocaleHelper localeHelper = LocaleHelper.instance;
+        LocaleHelper localeHelper = LocaleHelper.INSTANCE;
         if (base == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        super.attachBaseContext(localeHelper.applyLocale(base, AppConfig.instance.getLanguage()));
+        super.attachBaseContext(localeHelper.applyLocale(base, AppConfig.INSTANCE.getLanguage()));
     }
 
     @Override
@@ -194,11 +194,13 @@ public final class App extends MultiDexApplication {
         primaryColor = pref.getInt(PrefKeys.instance.getPrimaryColorKey(), ContextCompat.getColor(this, R.color.colorPrimary));
         secondaryColor = pref.getInt(PrefKeys.instance.getSecondaryColorKey(), ContextCompat.getColor(this, R.color.colorPrimaryDark));
         splashColor = pref.getInt(PrefKeys.instance.getSplashColorKey(), ContextCompat.getColor(this, R.color.colorPrimary));
-        ApiConfig authConfig = ApiConfig.companion.create("http://backend.example/api/mobile/v1/");
+        // the backend's base URL; the system property "tik.endpoint" points runs and tests at the stand-in
+        String endpoint = System.getProperty("tik.endpoint", "http://backend.example/api/mobile/v1/");
+        ApiConfig authConfig = ApiConfig.Companion.withEndpoint(endpoint);
         authConfig.setToken("bearer ");
-        SessionManager.companion.loadUser();
-        AppConfig appConfig = AppConfig.instance;
-        appConfig.setEndpoint("http://backend.example/api/mobile/v1/");
+        new SessionManager(this).loadUser();
+        AppConfig appConfig = AppConfig.INSTANCE;
+        appConfig.setEndpoint(endpoint);
         AuthConfigKt.setAuthConfig(appConfig, authConfig);
     }
 }
