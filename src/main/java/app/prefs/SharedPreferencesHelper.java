@@ -3,6 +3,8 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,6 +56,37 @@ public final class SharedPreferencesHelper {
       SharedPreferences sharedPreferences = context.getSharedPreferences(key, 0);
       Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026ey, Context.MODE_PRIVATE)");
       this.prefs = sharedPreferences;
+   }
+
+   // The default preferences file "Kroid", as the Kotlin callers create it
+   public SharedPreferencesHelper(Context context) {
+      this(context, "Kroid");
+   }
+
+   /**
+    * Stores the value at once: strings and primitives as they are, any other object as JSON
+    * (read back with Gson, as SessionManager does).
+    */
+   public final void put(String key, Object value) {
+      SharedPreferences.Editor edit = this.prefs.edit();
+      if (value instanceof String) {
+         edit.putString(key, (String) value);
+      } else if (value instanceof Integer) {
+         edit.putInt(key, (Integer) value);
+      } else if (value instanceof Boolean) {
+         edit.putBoolean(key, (Boolean) value);
+      } else if (value instanceof Long) {
+         edit.putLong(key, (Long) value);
+      } else if (value instanceof Float) {
+         edit.putFloat(key, (Float) value);
+      } else {
+         edit.putString(key, new Gson().toJson(value));
+      }
+      edit.apply();
+   }
+
+   public final <T> void save(String key, T value) {
+      this.put(key, value);
    }
 
    // Kotlin default-argument constructor: bit 2 selects the default preferences file

@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
       // The context is wrapped with the configured language, so the activity's resources use that
       // locale.
-      super.attachBaseContext(localeHelper.wrapContext(base, AppConfig.Companion.getLanguage()));
+      super.attachBaseContext(localeHelper.wrapContext(base, AppConfig.INSTANCE.getLanguage()));
    }
 
    @Override

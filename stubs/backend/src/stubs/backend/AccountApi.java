@@ -1,14 +1,9 @@
 // Backend stand-in for tests and local runs of the app (not the real server): start and account calls.
 package stubs.backend;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.util.Base64;
-
-import stubs.backend.Router.Auth;
-import stubs.backend.Router.Reply;
-import stubs.backend.Router.Req;
+import com.google.gson.*;
+import java.util.*;
+import stubs.backend.Router.*;
 
 /** utility/settings, utility/AppVersion, account/Register, Verify, Updatefirebase, profile, Update, avatar files. */
 final class AccountApi {
@@ -52,13 +47,8 @@ final class AccountApi {
 
     /** status 0 + UpdateVm when a newer version exists (forced below minNumber), 1 when up to date. */
     private Reply appVersion(Req rq) {
-        int type, number;
-        try {
-            type = Integer.parseInt(rq.param("type"));
-            number = Integer.parseInt(rq.param("number"));
-        } catch (NumberFormatException e) {
-            return Reply.http(400, "type and number must be integers");
-        }
+        int type = Json.toInt(rq.param("type"), -1), number = Json.toInt(rq.param("number"), -1);
+        if (type < 0 || number < 0) return Reply.http(400, "type and number must be integers");
         for (JsonElement e : Json.arr(cat.seed, "appVersions")) {
             JsonObject v = e.getAsJsonObject();
             if (Json.integer(v, "type", -1) != type) continue;
@@ -82,14 +72,15 @@ final class AccountApi {
         if (store.blockedPhones.contains(phone) || (u != null && u.blocked)) return Reply.fail(3, "account blocked");
         long now = server.now();
         Store.Otp old = store.otps.get(phone);
-        if (old != null && !old.used && now < old.expiresAt && now - old.issuedAt < Store.OTP_RESEND_MS)
+        if (old != null && !old.used && old.wrongTries < Store.OTP_MAX_WRONG && now < old.expiresAt
+                && now - old.issuedAt < Store.OTP_RESEND_MS)
             return Reply.fail(2, "code already sent");
         Store.Otp otp = new Store.Otp();
         otp.code = store.newOtpCode();
         otp.issuedAt = now;
         otp.expiresAt = now + Store.OTP_LIFETIME_MS;
         store.otps.put(phone, otp);
-        if (u == null && rq.str("referrer") != null) server.pendingReferrers.put(phone, rq.str("referrer"));
+        if (u == null && rq.str("referrer") != null) store.pendingReferrers.put(phone, rq.str("referrer"));
         server.log("OTP for " + phone + ": " + otp.code);
         return Reply.ok(null);
     }
@@ -116,7 +107,7 @@ final class AccountApi {
         Store.User u = store.usersByPhone.get(phone);
         if (u == null) {
             u = store.createUser(phone, now);
-            u.referrer = server.pendingReferrers.remove(phone);
+            u.referrer = store.pendingReferrers.remove(phone);
         }
         if (u.blocked) return Reply.fail(3, "account blocked");
         applyDevice(u, rq);

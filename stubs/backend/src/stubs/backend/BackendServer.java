@@ -1,28 +1,15 @@
 // Backend stand-in for tests and local runs of the app (not the real server): HTTP server and dispatch.
 package stubs.backend;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.*;
+import java.util.concurrent.*;
 
 /**
  * Local replacement of the app's backend (http://backend.example/api/mobile/v1/): JDK HttpServer on
@@ -36,16 +23,14 @@ public final class BackendServer {
 
     final Store store = new Store();
     final Catalogue catalogue;
-    /** phone -> referrer given at Register, used when the user is created at Verify */
-    final Map<String, String> pendingReferrers = new HashMap<>();
     private final Router router = new Router();
     private final HttpServer http;
     private final ExecutorService pool;
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private final boolean quiet = Boolean.getBoolean("stubs.backend.quiet");
+    private final boolean quiet = Boolean.getBoolean("stubs.backend.quiet"); // -Dstubs.backend.quiet=true: no log
     private volatile long clockOffset;
 
-    private BackendServer(int port) throws Exception {
+    private BackendServer(int port) throws IOException {
         catalogue = Catalogue.load(System.currentTimeMillis());
         for (JsonElement p : Json.arr(catalogue.seed, "blockedPhones")) store.blockedPhones.add(p.getAsString());
         new AccountApi(this).register(router);
@@ -61,7 +46,7 @@ public final class BackendServer {
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with fresh state from the seed. */
-    public static BackendServer start(int port) throws Exception {
+    public static BackendServer start(int port) throws IOException {
         BackendServer s = new BackendServer(port);
         s.http.start();
         return s;
@@ -132,12 +117,7 @@ public final class BackendServer {
         boolean[] wrongMethod = {false};
         Router.Route route = router.find(method, path.toString(), params, wrongMethod);
         if (route == null) return wrongMethod[0] ? Router.Reply.http(405, "method not allowed") : Router.Reply.http(404, "not found");
-        JsonObject body;
-        try {
-            body = readBody(ex);
-        } catch (JsonParseException e) {
-            body = null;
-        }
+        JsonObject body = readBody(ex);
         if (body == null) return Router.Reply.http(400, "body is not a JSON object");
         synchronized (store) {
             String token = Store.bareToken(ex.getRequestHeaders().getFirst("Authorization"));
@@ -148,21 +128,23 @@ public final class BackendServer {
         }
     }
 
+    /** The body with keys lower-cased; {} when empty, null when it is no JSON object. */
     private static JsonObject readBody(HttpExchange ex) throws IOException {
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-        if (text.isEmpty()) return new JsonObject();
-        JsonElement e = JsonParser.parseString(text);
-        return e.isJsonObject() ? Json.lowerKeys(e).getAsJsonObject() : null;
+        try {
+            JsonElement e = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+            return e.isJsonObject() ? Json.lowerKeys(e).getAsJsonObject() : null;
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     private static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw == null) return q;
         for (String kv : raw.split("&")) {
-            int i = kv.indexOf('=');
-            if (kv.isEmpty()) continue;
-            String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8);
-            q.put(k.toLowerCase(), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            String[] p = URLDecoder.decode(kv, StandardCharsets.UTF_8).split("=", 2);
+            q.put(p[0].toLowerCase(), p.length > 1 ? p[1] : "");
         }
         return q;
     }

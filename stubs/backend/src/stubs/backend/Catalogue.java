@@ -1,23 +1,13 @@
 // Backend stand-in for tests and local runs of the app (not the real server): the seed catalogue.
 package stubs.backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
+import com.google.gson.*;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import java.nio.file.*;
+import java.time.temporal.ChronoUnit;
+import java.util.*;
+import java.util.function.ToIntFunction;
 
 /**
  * Read-only catalogue from seed.json: settings, app versions, pages -> blocks -> item links, and the
@@ -34,9 +24,9 @@ final class Catalogue {
 
     final JsonObject seed;
     final List<JsonObject> pages = new ArrayList<>();
-    /** block id -> block, and block id -> its page */
+    /** block id -> block, and block id -> its index in its page */
     final Map<Integer, JsonObject> blocks = new LinkedHashMap<>();
-    final Map<Integer, JsonObject> pageOfBlock = new LinkedHashMap<>();
+    final Map<Integer, Integer> positions = new LinkedHashMap<>();
     /** "<type>/<id>" -> item, in seed order */
     final Map<String, JsonObject> items = new LinkedHashMap<>();
     /** game kick-offs in the seed are hours relative to this instant */
@@ -44,7 +34,7 @@ final class Catalogue {
 
     Catalogue(JsonObject seed, long now) {
         this.seed = seed;
-        this.epoch = now - now % 3_600_000L;
+        this.epoch = Json.time(now).truncatedTo(ChronoUnit.HOURS).toInstant().toEpochMilli();
         for (JsonElement e : Json.arr(seed, "items")) {
             JsonObject it = e.getAsJsonObject();
             int type = Json.integer(it, "type", -1);
@@ -56,11 +46,12 @@ final class Catalogue {
         for (JsonElement e : Json.arr(seed, "pages")) {
             JsonObject page = e.getAsJsonObject();
             pages.add(page);
-            for (JsonElement b : Json.arr(page, "blocks")) {
-                JsonObject block = b.getAsJsonObject();
+            JsonArray pageBlocks = Json.arr(page, "blocks");
+            for (int i = 0; i < pageBlocks.size(); i++) {
+                JsonObject block = pageBlocks.get(i).getAsJsonObject();
                 int id = Json.integer(block, "id", -1);
                 if (blocks.put(id, block) != null) throw new IllegalStateException("duplicate block id " + id);
-                pageOfBlock.put(id, page);
+                positions.put(id, Json.integer(block, "position", i));
                 for (JsonElement ref : Json.arr(block, "items"))
                     if (ref.isJsonPrimitive() && !items.containsKey(ref.getAsString()))
                         throw new IllegalStateException("block " + id + " links missing item " + ref);
@@ -69,7 +60,7 @@ final class Catalogue {
     }
 
     /** Seed from -Dstubs.backend.seed (default stubs/backend/seed.json), else the classpath resource. */
-    static Catalogue load(long now) throws Exception {
+    static Catalogue load(long now) throws IOException {
         Path file = Paths.get(System.getProperty("stubs.backend.seed", DEFAULT_SEED));
         if (Files.isRegularFile(file)) {
             try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -90,14 +81,9 @@ final class Catalogue {
 
     /** ItemType from an int ("3") or an enum name ("movie", any case); -1 if neither. */
     static int parseType(String s) {
-        if (s == null) return -1;
-        try {
-            int n = Integer.parseInt(s.trim());
-            return n >= 0 && n < TYPE_NAMES.length ? n : -1;
-        } catch (NumberFormatException ignored) {
-            for (int i = 0; i < TYPE_NAMES.length; i++) if (TYPE_NAMES[i].equalsIgnoreCase(s.trim())) return i;
-            return -1;
-        }
+        for (int i = 0; s != null && i < TYPE_NAMES.length; i++)
+            if (TYPE_NAMES[i].equalsIgnoreCase(s.trim()) || String.valueOf(i).equals(s.trim())) return i;
+        return -1;
     }
 
     JsonObject item(int type, String id) {
@@ -117,13 +103,8 @@ final class Catalogue {
         return null;
     }
 
-    /** How catalogue lists see the caller's state (views for totalViews). */
-    interface Views {
-        int views(String itemKey);
-    }
-
     /** A catalogue item as a BlockItem linking to it (urlType 3 item, url "<type>/<id>"). */
-    static JsonObject blockItemOf(JsonObject item, int position, Views views) {
+    static JsonObject blockItemOf(JsonObject item, int position, ToIntFunction<String> views) {
         int type = Json.integer(item, "type", -1);
         String id = Json.str(item, "id");
         JsonObject bi = Json.of("isPro", Json.bool(item, "isPro"), "id", id, "url", key(type, id), "urlType", 3,
@@ -133,12 +114,12 @@ final class Catalogue {
         String image = Json.str(item, "imageAddress");
         for (String k : new String[]{"image", "cover", "poster", "logo", "avatar"}) if (image == null) image = Json.str(item, k);
         Json.put(bi, "imageAddress", image);
-        bi.addProperty("totalViews", Json.integer(item, "totalViews", 0) + views.views(key(type, id)));
+        bi.addProperty("totalViews", Json.integer(item, "totalViews", 0) + views.applyAsInt(key(type, id)));
         return bi;
     }
 
     /** Every entry of a block, resolved to BlockItems, positions 0.. in order. */
-    List<JsonObject> blockEntries(JsonObject block, Views views) {
+    List<JsonObject> blockEntries(JsonObject block, ToIntFunction<String> views) {
         List<JsonObject> out = new ArrayList<>();
         if (!block.has("items") && Json.integer(block, "type", 0) == 1) {
             for (JsonObject it : itemsOfType(Json.integer(block, "itemType", -1))) out.add(blockItemOf(it, out.size(), views));
@@ -161,26 +142,20 @@ final class Catalogue {
     }
 
     /** BlockVm with one page (1-based) of its items; a page past the end has an empty items array. */
-    JsonObject blockVm(JsonObject block, int pageNumber, Views views) {
+    JsonObject blockVm(JsonObject block, int pageNumber, ToIntFunction<String> views) {
         List<JsonObject> all = blockEntries(block, views);
         JsonArray page = new JsonArray();
         for (int i = Math.max(0, (pageNumber - 1) * PAGE_SIZE); i < all.size() && i < pageNumber * PAGE_SIZE; i++)
             page.add(all.get(i));
         int id = Json.integer(block, "id", -1);
-        JsonObject owner = pageOfBlock.get(id);
-        int position = 0;
-        if (owner != null) for (JsonElement b : Json.arr(owner, "blocks")) {
-            if (b.getAsJsonObject() == block) break;
-            position++;
-        }
         JsonObject vm = Json.of("id", id, "title", Json.str(block, "title", ""), "itemCount", all.size(),
-                "type", Json.integer(block, "type", 0), "position", Json.integer(block, "position", position),
+                "type", Json.integer(block, "type", 0), "position", positions.get(id),
                 "items", page, "template", Json.integer(block, "template", 0));
         if (block.has("itemType")) vm.addProperty("itemType", Json.integer(block, "itemType", 0));
         return vm;
     }
 
-    JsonObject pageVm(JsonObject page, Views views) {
+    JsonObject pageVm(JsonObject page, ToIntFunction<String> views) {
         JsonArray blockVms = new JsonArray();
         for (JsonElement b : Json.arr(page, "blocks")) blockVms.add(blockVm(b.getAsJsonObject(), 1, views));
         return Json.of("id", Json.integer(page, "id", 0), "code", Json.str(page, "code", ""),
@@ -196,7 +171,7 @@ final class Catalogue {
     }
 
     /** Case-insensitive match on title, genres, singer, author and agency; one Dynamic Tile block per item type. */
-    JsonArray search(String query, Views views, int[] total) {
+    JsonArray search(String query, ToIntFunction<String> views, int[] total) {
         JsonArray blocksOut = new JsonArray();
         String q = normalize(query);
         if (q.isEmpty()) return blocksOut;

@@ -1,24 +1,16 @@
 // Backend stand-in for tests and local runs of the app (not the real server): JSON and date helpers.
 package stubs.backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
-
+import com.google.gson.*;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
-import java.util.Locale;
-import java.util.Map;
+import java.util.*;
 
 final class Json {
     /** The app shows times of day and dates as in Iran. */
     static final ZoneId ZONE = ZoneId.of("Asia/Tehran");
-
-    private Json() {
-    }
 
     /** Deep copy with every object key lower-cased, so request keys read case-insensitively. */
     static JsonElement lowerKeys(JsonElement e) {
@@ -49,19 +41,24 @@ final class Json {
     }
 
     static int integer(JsonObject o, String key, int def) {
-        JsonElement e = o == null ? null : o.get(key);
-        if (e == null || !e.isJsonPrimitive()) return def;
         try {
-            return e.getAsInt();
+            String s = str(o, key);
+            return s == null ? def : (int) Double.parseDouble(s);
         } catch (NumberFormatException ex) {
             return def;
         }
     }
 
+    static int toInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return def;
+        }
+    }
+
     static boolean bool(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isBoolean() ? e.getAsBoolean()
-                : e != null && e.isJsonPrimitive() && "true".equalsIgnoreCase(e.getAsString());
+        return "true".equalsIgnoreCase(str(o, key));
     }
 
     static JsonObject obj(JsonObject o, String key) {

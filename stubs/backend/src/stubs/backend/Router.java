@@ -1,14 +1,8 @@
 // Backend stand-in for tests and local runs of the app (not the real server): route table, request and reply.
 package stubs.backend;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import com.google.gson.*;
+import java.util.*;
 
 /**
  * Routes relative to /api/mobile/v1/, e.g. "item/{type}/{id}": literal segments match case-insensitively,

@@ -2,34 +2,16 @@
 package stubs.backend;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 /** All mutable state of one server instance. Callers hold the server lock while using it. */
 final class Store {
     static final class User {
-        String id;
-        String phone;
-        String countryCode = "+98";
-        String username;
-        String fullName;
-        String email;
+        String id, phone, countryCode = "+98", username, fullName, email, referrer, fcmToken;
+        String deviceId = "", deviceModel = "";
+        int deviceType, scores;
+        long created, updated, proUntil, avatarVersion;
         byte[] avatar;
-        long avatarVersion;
-        long created;
-        long updated;
-        long proUntil;
-        int scores;
-        String deviceId = "";
-        String deviceModel = "";
-        int deviceType;
-        String fcmToken;
-        String referrer;
         boolean blocked;
         final UserState state = new UserState();
 
@@ -49,16 +31,13 @@ final class Store {
 
     static final class Otp {
         String code;
-        long issuedAt;
-        long expiresAt;
+        long issuedAt, expiresAt;
         int wrongTries;
         boolean used;
     }
 
     static final class Comment {
-        String id;
-        String userId;
-        String text;
+        String id, userId, text;
         float vote;
         long time;
     }
@@ -75,6 +54,8 @@ final class Store {
     /** device id -> FCM token (also from devices not logged in yet) */
     final Map<String, String> fcmByDevice = new HashMap<>();
     final Set<String> blockedPhones = new HashSet<>();
+    /** phone -> referrer given at Register, kept on the user created at Verify */
+    final Map<String, String> pendingReferrers = new HashMap<>();
     /** item key -> view count */
     final Map<String, Integer> views = new HashMap<>();
     /** item key -> comments, oldest first */

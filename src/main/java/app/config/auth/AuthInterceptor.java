@@ -3,6 +3,8 @@ package app.config.auth;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.IOException;
+
 import app.config.AppConfig;
 import app.session.SessionManager;
 import app.shared.core.model.UserAccount;
@@ -21,19 +23,19 @@ public final class AuthInterceptor implements Interceptor {
    private Context context;
 
    @Override
-   public Response intercept(Interceptor.Chain chain) {
+   public Response intercept(Interceptor.Chain chain) throws IOException {
       Intrinsics.checkParameterIsNotNull(chain, "chain");
       Request request = chain.request();
       // The request is rebuilt with its original method and body.
       Request.Builder builder = request.newBuilder();
-      builder.a("Content-Type", "application/json");
+      builder.header("Content-Type", "application/json");
       builder.method(request.method(), request.body());
       UserAccount account = new SessionManager(this.context).loadUser();
       // With no stored account, the request is sent without this value.
       if (account != null) {
          // The prefix and the access token are joined directly, so any separator must already be
          // part of the prefix.
-         builder.a("Authorization", Intrinsics.stringPlus(AuthConfigKt.getAuthConfig(AppConfig.Companion).getToken(), account.getAccessToken()));
+         builder.header("Authorization", Intrinsics.stringPlus(AuthConfigKt.getAuthConfig(AppConfig.INSTANCE).getToken(), account.getAccessToken()));
       }
 
       Response response = chain.proceed(builder.build());

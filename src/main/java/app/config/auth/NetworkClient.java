@@ -5,6 +5,7 @@ import android.content.Context;
 import app.config.AppConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
@@ -18,6 +19,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Keeps one shared client and Retrofit instance for the whole process.
@@ -30,11 +32,11 @@ public final class NetworkClient {
    /**
     * Always rebuilds and replaces both shared instances, even if they already exist.
     */
-   public final void initClients(Context context, String endPoint) {
+   public static void initClients(Context context, String endPoint) {
       Intrinsics.checkParameterIsNotNull(context, "context");
-      Pair res = this.createClients(context, endPoint, (CacheControl)null);
-      okHttpClient = (OkHttpClient)res.c();
-      retrofit = (Retrofit)res.d();
+      Pair res = createClients(context, endPoint, (CacheControl)null);
+      okHttpClient = (OkHttpClient)res.getFirst();
+      retrofit = (Retrofit)res.getSecond();
    }
 
    // Kotlin default-argument bridge for initClients
@@ -45,23 +47,26 @@ public final class NetworkClient {
    /**
     * Clears only the cache of the shared client, and does nothing before a client exists.
     */
-   public final void clearCache() {
+   public static void clearCache() {
       OkHttpClient client = okHttpClient;
       Cache cache = client == null ? null : client.cache();
       if (cache != null) {
-         cache.a();
+         try {
+            cache.evictAll();
+         } catch (IOException ignored) {
+         }
       }
 
    }
 
-   public final Retrofit getRetrofit(Context context, String endPoint) {
+   public static Retrofit getRetrofit(Context context, String endPoint) {
       Intrinsics.checkParameterIsNotNull(context, "context");
       // The instances are built once. After that, later endPoint arguments are ignored until
       // initClients runs.
       if (retrofit == null) {
-         Pair res = this.createClients(context, endPoint, (CacheControl)null);
-         okHttpClient = (OkHttpClient)res.c();
-         retrofit = (Retrofit)res.d();
+         Pair res = createClients(context, endPoint, (CacheControl)null);
+         okHttpClient = (OkHttpClient)res.getFirst();
+         retrofit = (Retrofit)res.getSecond();
       }
 
       Retrofit current = retrofit;
@@ -75,13 +80,13 @@ public final class NetworkClient {
    /**
     * Builds a new client on every call and does not store it in the shared fields.
     */
-   public final Retrofit getRetrofitWithCache(Context context, String endPoint, CacheControl cacheControl) {
+   public static Retrofit getRetrofitWithCache(Context context, String endPoint, CacheControl cacheControl) {
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(cacheControl, "cacheControl");
-      return (Retrofit)this.createClients(context, endPoint, cacheControl).d();
+      return (Retrofit)createClients(context, endPoint, cacheControl).getSecond();
    }
 
-   private final Pair<OkHttpClient, Retrofit> createClients(Context context, String endPoint, final CacheControl cacheControl) {
+   private static Pair<OkHttpClient, Retrofit> createClients(Context context, String endPoint, final CacheControl cacheControl) {
       File cacheDir = context.getCacheDir();
       // 10485760 bytes = 10 × 1024 × 1024, a 10 MiB cache in the app cache directory.
       Cache cache = new Cache(cacheDir, 10485760L);
@@ -89,10 +94,10 @@ public final class NetworkClient {
       okHttpClient.cache((Cache)cache);
       // AuthInterceptor is added before the cache-control interceptor, so it sees the request
       // first.
-      okHttpClient.a((Interceptor)(new AuthInterceptor(context)));
+      okHttpClient.addInterceptor((Interceptor)(new AuthInterceptor(context)));
       Interceptor cacheControlInterceptor = new Interceptor() {
          @Override
-         public final Response intercept(Interceptor.Chain chain) {
+         public final Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
             // With a null cacheControl, the request passes through unchanged.
             if (cacheControl != null) {
@@ -106,13 +111,13 @@ public final class NetworkClient {
             return response;
          }
       };
-      okHttpClient.a((Interceptor)cacheControlInterceptor);
-      OkHttpClient.Builder res = okHttpClient.b(60L, TimeUnit.SECONDS);
-      res = res.a(60L, TimeUnit.SECONDS);
+      okHttpClient.addInterceptor((Interceptor)cacheControlInterceptor);
+      OkHttpClient.Builder res = okHttpClient.readTimeout(60L, TimeUnit.SECONDS);
+      res = res.connectTimeout(60L, TimeUnit.SECONDS);
       OkHttpClient client = res.build();
       // A null or empty endPoint falls back to the endpoint from AppConfig.
-      Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl(!(endPoint == null || endPoint.length() == 0) ? endPoint : AppConfig.Companion.getEndpoint()).a(l.x.a.a_2.a());
-      builder.a(client);
+      Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl(!(endPoint == null || endPoint.length() == 0) ? endPoint : AppConfig.INSTANCE.getEndpoint()).addConverterFactory(GsonConverterFactory.create());
+      builder.client(client);
       Retrofit retrofit = builder.build();
       return new Pair<>(client, retrofit);
    }

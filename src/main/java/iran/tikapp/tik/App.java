@@ -42,59 +42,59 @@ public final class App extends MultiDexApplication {
     }
 
     public static final class Companion {
-        public final int getPrimaryColor() {
+        public static int getPrimaryColor() {
             return App.getPrimaryColor();
         }
 
-        public final int getPrimaryColorAlias() {
+        public static int getPrimaryColorAlias() {
             return getPrimaryColor();
         }
 
-        public final void setPrimaryColor(int i) {
+        public static void setPrimaryColor(int i) {
             App.setPrimaryColor(i);
         }
 
-        public final int getSecondaryColor() {
+        public static int getSecondaryColor() {
             return App.getSecondaryColor();
         }
 
-        public final int getSecondaryColorAlias() {
+        public static int getSecondaryColorAlias() {
             return getSecondaryColor();
         }
 
-        public final void setSecondaryColor(int i) {
+        public static void setSecondaryColor(int i) {
             App.setSecondaryColor(i);
         }
 
-        public final int getSplashColor() {
+        public static int getSplashColor() {
             return App.getSplashColor();
         }
 
-        public final void setSplashColor(int i) {
+        public static void setSplashColor(int i) {
             App.setSplashColor(i);
         }
 
-        public final int getIconColor1() {
+        public static int getIconColor1() {
             return App.getIconColor1();
         }
 
-        public final void setIconColor1(int i) {
+        public static void setIconColor1(int i) {
             App.setIconColor1(i);
         }
 
-        public final int getIconColor2() {
+        public static int getIconColor2() {
             return App.getIconColor2();
         }
 
-        public final void setIconColor2(int i) {
+        public static void setIconColor2(int i) {
             App.setIconColor2(i);
         }
 
-        public final String getAuthToken() {
+        public static String getAuthToken() {
             return App.getAuthToken();
         }
 
-        public final void setAuthToken(String str) {
+        public static void setAuthToken(String str) {
             App.setAuthToken(str);
         }
 

@@ -24,7 +24,7 @@ public class AppTest {
         assertEquals(App.class, app.getClass());
         assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), App.getPrimaryColor());
         assertEquals(ContextCompat.getColor(app, R.color.colorPrimaryDark), App.getSecondaryColor());
-        assertEquals("http://backend.example/api/mobile/v1/", AppConfig.INSTANCE.getEndpoint());
+        assertEquals(System.getProperty("tik.endpoint", "http://backend.example/api/mobile/v1/"), AppConfig.INSTANCE.getEndpoint());
         assertEquals("bearer ", AuthConfigKt.getAuthConfig(AppConfig.INSTANCE).getToken());
         assertNotNull(FontManager.Companion.getTypeface(app, "iyr"));
     }

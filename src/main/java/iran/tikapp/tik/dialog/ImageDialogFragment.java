@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import iran.tikapp.tik.util.AppExtensionsKt;
 
+import uk.co.senab.photoview.PhotoView;
+
 import java.util.HashMap;
 
 /**
@@ -61,7 +63,7 @@ public final class ImageDialogFragment extends DialogFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n.a.a.a.d_2 result = new n.a.a.a.d_2(container != null ? container.getContext() : null);
+        PhotoView result = new PhotoView(container != null ? container.getContext() : null);
         // Opaque black and full size. It is clickable and focusable so touches don't fall through
         // to the views underneath.
         result.setBackgroundColor(-16777216);
@@ -81,7 +83,7 @@ public final class ImageDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The cast holds because onCreateView always returns this view type. imageUrl is the one
         // passed to showImage.
-        AppExtensionsKt.loadSrc((n.a.a.a.d_2) view, imageUrl);
+        AppExtensionsKt.loadSrc((PhotoView) view, imageUrl);
     }
 
     public void clearViewCache() {

@@ -110,7 +110,7 @@ public final class MessageDialog {
     private final View createDivider() {
         View divider = new View(this.config.getContext());
         // 0.8dp wide, full height, 0xFFCCCCCC light grey.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppExtensionsKt.dpToPxFloat(this.config.getContext(), 0.8F), -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppExtensionsKt.dpToPx(this.config.getContext(), 0.8F), -1);
         divider.setLayoutParams(params);
         divider.setBackgroundColor(-3355444);
         return divider;
@@ -329,7 +329,7 @@ public final class MessageDialog {
 
         LinearLayout rootD = (LinearLayout) this.findViewById(R.id.tdialog_root);
         if (rootD != null) {
-            b.a.a.g.c_2.a(rootD);
+            app.ui.FontExtensionsKt.changeFont(rootD);
         }
 
     }

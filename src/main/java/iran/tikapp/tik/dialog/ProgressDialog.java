@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import h.Unit;
-import h.x.c.Function0;
-import h.x.d.DefaultConstructorMarker;
-import h.x.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import iran.tikapp.tik.R;
 

@@ -22,9 +22,9 @@ import androidx.fragment.app.DialogFragment
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import f.b.a_2
-import f.b.e.b_2
-import f.b.g.d_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 import iran.tikapp.tik.R
 import iran.tikapp.tik.ViewIds
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 
 @SuppressLint("RestrictedApi")
 class VideoPlayerFragment : DialogFragment() {
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
 
     private var playerView: FPlayerView? = null
@@ -114,7 +114,7 @@ class VideoPlayerFragment : DialogFragment() {
     }
 
     fun exitFullscreen() {
-        activity?.let { showSystemUiFullScreen(it) }
+        activity?.let { it.showSystemUiFullScreen() }
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         playerCard?.cardElevation = dpToPx(5, requireActivity()).toFloat()
         playerCard?.radius = dpToPx(8, requireActivity()).toFloat()
@@ -156,13 +156,13 @@ class VideoPlayerFragment : DialogFragment() {
         
         playerView?.resume()
         playerView?.setOnPrepared { player ->
-            durationText?.text = formatDuration(player.p())
+            durationText?.text = formatDuration(player.duration)
             // The maximum uses the same whole-second scale as the progress, so 125,400 gives 125.
-            seekBar?.max = (player.p() / 1000).toInt()
+            seekBar?.max = (player.duration / 1000).toInt()
             // Refresh the seek bar and position label once a second
-            disposable = a_2.b(1L, TimeUnit.SECONDS)
-                .a(0L, TimeUnit.MILLISECONDS)
-                .a(d_2<Long> {
+            disposable = Observable.interval(1L, TimeUnit.SECONDS)
+                .delay(0L, TimeUnit.MILLISECONDS)
+                .subscribe(Consumer<Long> {
                     // Ticks are posted to the UI thread. They do nothing once the fragment has no
                     // activity.
                     activity?.runOnUiThread {
@@ -180,7 +180,7 @@ class VideoPlayerFragment : DialogFragment() {
             seekBar?.progress = 0
             playFab?.setImageResource(R.drawable.ic_playbutton)
             playerView?.resetToStart()
-            disposable?.a()
+            disposable?.dispose()
         }
 
         fullscreenButton?.setOnClickListener {
@@ -229,7 +229,7 @@ class VideoPlayerFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // Playback restarts on every resume, even if it was paused before the pause or stop.
-        playerView?.play()
+        playerView?.play(false)
     }
 
     override fun onStop() {
@@ -241,7 +241,7 @@ class VideoPlayerFragment : DialogFragment() {
         // The last position is handed to the listener before the player is released, and 0 is
         // reported when there is no player view.
         positionListener?.invoke(playerView?.currentPosition ?: 0L)
-        disposable?.a()
+        disposable?.dispose()
         playerView?.pause()
         playerView?.pause()
         playerView?.release()

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import h.Unit;
-import h.x.c.Function1;
-import h.x.d.Intrinsics;
-import h.x.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import iran.tikapp.tik.R;
 import iran.tikapp.tik.ViewIds;
@@ -28,10 +28,10 @@ import iran.tikapp.tik.util.AppExtensionsKt;
 import iran.tikapp.tik.util.FileUtils2;
 
 import app.config.auth.NetworkClient;
-import core.common.base.network.RequestError;
-import core.common.base.network.RequestExecutor;
+import app.network.RequestError;
+import app.network.RequestExecutor;
 
-import l.Call;
+import retrofit2.Call;
 
 import java.util.HashMap;
 
@@ -90,12 +90,12 @@ public final class BillHistoryFragment extends Fragment {
         recyclerView.setAdapter(billHistoryAdapter);
         FragmentActivity activity = getActivity();
         // Null when the fragment has no activity; every later use checks for null.
-        final Dialog showLoadingDialog = activity != null ? AppExtensionsKt.showLoadingDialog$default(activity, null, true, 1, null) : null;
+        final Dialog showLoadingDialog = activity != null ? AppExtensionsKt.showLoadingDialog(activity, null, true) : null;
         FragmentActivity callActivity = requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(callActivity, "requireActivity()");
         // Request built with argument 0 and handed to RequestExecutor below.
         final Call bills = NetworkClient.INSTANCE.getRetrofit(callActivity, null).create(BillService.class).getBills(0);
-        // On failure it dismisses the loading dialog and shows a toast unless bills.g() is true.
+        // On failure it dismisses the loading dialog and shows a toast unless bills.isCanceled() is true.
         // It then always finishes the host activity, so a failed load closes the screen.
         final class BillsErrorHandler extends Lambda implements Function1 {
             BillsErrorHandler() {
@@ -114,7 +114,7 @@ public final class BillHistoryFragment extends Fragment {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (!bills.g()) {
+                if (!bills.isCanceled()) {
                     FragmentActivity activity = BillHistoryFragment.this.getActivity();
                     if (activity != null) {
                         AppExtensionsKt.errorToast(activity, "خطا در ارتباط با سرور");
@@ -127,7 +127,7 @@ public final class BillHistoryFragment extends Fragment {
             }
         }
         // Success goes to BillResultHandler, failure to BillsErrorHandler.
-        RequestExecutor.execute$default(bills, new BillResultHandler(showLoadingDialog, billHistoryAdapter, view), new BillsErrorHandler(), null, 4, null);
+        RequestExecutor.execute(bills, new BillResultHandler(showLoadingDialog, billHistoryAdapter, view), new BillsErrorHandler(), null);
         // Cancelling the loading dialog cancels the request in flight.
         if (showLoadingDialog != null) {
             showLoadingDialog.setOnCancelListener(new DialogCancelListener(bills));

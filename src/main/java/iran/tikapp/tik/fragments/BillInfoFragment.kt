@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
-import core.lib.app.ui.changeFont
+import app.ui.changeFont
 import iran.tikapp.tik.R
 import iran.tikapp.tik.ViewIds
 import iran.tikapp.tik.ui.activities.BarcodeScannerActivity

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import h.Unit;
-import h.x.c.Function1;
-import h.x.d.Intrinsics;
-import h.x.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import iran.tikapp.tik.ViewIds;
 import iran.tikapp.tik.models.billModels.BillsVmResponse;

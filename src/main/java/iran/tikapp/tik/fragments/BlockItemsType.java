@@ -1,6 +1,6 @@
 package iran.tikapp.tik.fragments;
 
-import c.f.b.x.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import iran.tikapp.tik.models.itemModels.BlockItem;
 

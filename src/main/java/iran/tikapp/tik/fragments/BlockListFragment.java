@@ -10,14 +10,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.Gson;
+import com.google.gson.Gson;
 
-import h.Unit;
-import h.x.c.Function1;
-import h.x.c.Function2;
-import h.x.d.DefaultConstructorMarker;
-import h.x.d.Intrinsics;
-import h.x.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import iran.tikapp.tik.models.blockModels.BlockResponse;
 import iran.tikapp.tik.models.blockModels.BlockVm;
@@ -29,13 +29,15 @@ import iran.tikapp.tik.ui.adapters.ListCollectionAdapter;
 import iran.tikapp.tik.util.AppExtensionsKt;
 
 import app.config.auth.NetworkClient;
-import core.common.base.network.RequestError;
-import core.common.base.network.RequestExecutor;
+import app.network.RequestError;
+import app.network.RequestExecutor;
 import app.ui.BaseFragment;
 
-import l.Response;
+import retrofit2.Response;
 
-import m.a.a.f.NoPaginate;
+import ru.alexbykov.nopaginate.callback.OnLoadMoreListener;
+import ru.alexbykov.nopaginate.paginate.NoPaginate;
+import ru.alexbykov.nopaginate.paginate.NoPaginateBuilder;
 
 import java.util.HashMap;
 
@@ -112,7 +114,7 @@ public final class BlockListFragment extends BaseFragment {
                     BlockVm blockVm = blockResponse.getData();
                     if (blockVm != null) {
                         BlockItem[] itemArr = blockVm.getItems();
-                        // Null data, null items or an empty array all lead to noPaginate.a(true),
+                        // Null data, null items or an empty array all lead to noPaginate.setNoMoreItems(true),
                         // and the page is not advanced.
                         if (itemArr != null && !(itemArr.length == 0)) {
                             BlockListFragment.this.getAdapter().addItems(blockResponse.getData().getItems());
@@ -123,7 +125,7 @@ public final class BlockListFragment extends BaseFragment {
                     }
                     // getNoPaginate throws if noPaginate was never built, which is the case for
                     // non-News item types.
-                    BlockListFragment.getNoPaginate(BlockListFragment.this).a(true);
+                    BlockListFragment.getNoPaginate(BlockListFragment.this).setNoMoreItems(true);
                     return;
                 }
                 FragmentActivity activity = BlockListFragment.this.getActivity();
@@ -254,7 +256,7 @@ public final class BlockListFragment extends BaseFragment {
         String string = arguments2 != null ? arguments2.getString("items") : null;
         // A missing "items" argument falls back to an empty string.
         String json = string != null ? string : str;
-        BlockItem[] blockItemArr = (BlockItem[]) gson.fromJson(json, new BlockItemsType().b());
+        BlockItem[] blockItemArr = (BlockItem[]) gson.fromJson(json, new BlockItemsType().getType());
         Bundle arguments3 = getArguments();
         // blockId is -1 when there are no arguments.
         this.blockId = arguments3 != null ? arguments3.getInt("blockId") : -1;
@@ -275,10 +277,10 @@ public final class BlockListFragment extends BaseFragment {
         }
         baseRecyclerAdapter.setItems(blockItemArr);
         if (itemType == ItemType.News) {
-            m.a.a.f.b_2 with = NoPaginate.with(recyclerView);
-            with.a(new m.a.a.d.b_2() {
+            NoPaginateBuilder with = NoPaginate.with(recyclerView);
+            with.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public final void a() {
+                public final void onLoadMore() {
                     // Skipped while a request is running, so repeated scroll callbacks during one
                     // load start only one request.
                     if (BlockListFragment.this.loading) {
@@ -306,7 +308,7 @@ public final class BlockListFragment extends BaseFragment {
          * Returns null if any argument is null. The keys "items", "itemType" and "blockId" must
          * match those read in onViewCreated, and items travel as JSON.
          */
-        public final BlockListFragment newInstance(BlockItem[] blockItemArr, ItemType itemType, Integer num) {
+        public static BlockListFragment newInstance(BlockItem[] blockItemArr, ItemType itemType, Integer num) {
             BlockListFragment blockListFragment;
             if (blockItemArr == null || itemType == null || num == null) {
                 blockListFragment = null;

@@ -121,7 +121,7 @@ public final class ChargePaymentFragment extends Fragment {
   }
 
   /**
-   * A null type counts as direct charge. Only a type equal to ChargeTypeCode is a charge card,
+   * A null type counts as direct charge. Only a type equal to the card type id is a charge card,
    * which shows the rrn row and uses pin for the charge code.
    */
   public final void showChargeResult(ChargeInqueryModel model) {
@@ -133,7 +133,7 @@ public final class ChargePaymentFragment extends Fragment {
     Integer type = model.getType();
     // Visibility is set on both paths because the same views may already hold the state of an
     // earlier result.
-    if (type == null || type.intValue() != ChargeTypeConstants.ChargeTypeCode.getValue()) {
+    if (type == null || type.intValue() != SelectChargeFragment.Companion.getCardTypeId()) {
       if (this.rrn != null) this.rrn.setVisibility(View.GONE);
       if (this.rrnLabel != null) this.rrnLabel.setVisibility(View.GONE);
       if (this.cardTitle != null) {
@@ -197,7 +197,7 @@ public final class ChargePaymentFragment extends Fragment {
 
       if (this.price != null) {
         Integer amount = model.getAmount();
-        this.price.setText(amount != null ? AppExtensionsKt.formatAmount(amount.intValue()) : null);
+        this.price.setText(amount != null ? AppExtensionsKt.formatAmount(amount.intValue(), true, true, "تومان") : null);
       }
 
       if (this.price != null) this.price.setTextColor(this.successColor);
@@ -205,7 +205,7 @@ public final class ChargePaymentFragment extends Fragment {
       Integer chargeType = model.getType();
       // For direct charge the pin row carries the rrn. For a card it carries the USSD code, and
       // the rrn moves to its own row.
-      if (chargeType == null || chargeType.intValue() != ChargeTypeConstants.ChargeTypeCode.getValue()) {
+      if (chargeType == null || chargeType.intValue() != SelectChargeFragment.Companion.getCardTypeId()) {
         if (this.pin != null) {
           Long rrnValue = model.getRrn();
           this.pin.setText(rrnValue != null ? String.valueOf(rrnValue.longValue()) : " - ");
@@ -310,10 +310,10 @@ public final class ChargePaymentFragment extends Fragment {
         this.price.setTextColor(this.successColor);
       if (this.price != null) {
         String amount = model.getAmount();
-        // The amount arrives here as a String and is formatted with tomanCurrency. Charge amounts
+        // The amount arrives here as a String and is formatted with toCurrency. Charge amounts
         // are Integers passed to formatAmount with defaults, and bill amounts use the rial
         // overload.
-        this.price.setText(amount != null ? AppExtensionsKt.tomanCurrency(amount) : null);
+        this.price.setText(amount != null ? AppExtensionsKt.toCurrency(amount, true, true) : null);
       }
       return;
     }

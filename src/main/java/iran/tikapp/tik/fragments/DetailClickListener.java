@@ -24,7 +24,7 @@ final class DetailClickListener implements android.view.View.OnClickListener {
     public final void onClick(View it) {
         String id = game.getId();
         Intent intent =
-                BaseActivity2.Companion.getIntent(context, id == null ? "" : id, ItemType.Game);
+                BaseActivity2.Companion.createIntent(context, id == null ? "" : id, ItemType.Game);
         context.startActivity(intent);
     }
 }

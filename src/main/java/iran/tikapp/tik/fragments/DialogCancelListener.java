@@ -2,7 +2,7 @@ package iran.tikapp.tik.fragments;
 
 import android.content.DialogInterface;
 
-import l.Call;
+import retrofit2.Call;
 
 /**
  * Cancels the bill request when the user cancels the loading dialog.

@@ -14,10 +14,10 @@ import app.ui.FontExtensionsKt;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import h.Unit;
+import kotlin.Unit;
 
-import h.x.c.Function1;
-import h.x.d.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import iran.tikapp.tik.R;
 import iran.tikapp.tik.ViewIds;

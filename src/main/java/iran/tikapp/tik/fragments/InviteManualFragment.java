@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import h.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import iran.tikapp.tik.R;
 import iran.tikapp.tik.ViewIds;

@@ -28,11 +28,12 @@ final class OnGameClick extends Lambda implements Function1 {
     public final void onGameSelected(FootballScoreItem.GameOfDate.Game game) {
         BaseActivity2 baseActivity = this.$activity;
         if (baseActivity != null) {
-            baseActivity.openItem(ItemType.Game, game != null ? game.getId() : null);
+            String id = game != null ? game.getId() : null;
+            BaseActivity2.Companion.start(baseActivity, id == null ? "" : id, ItemType.Game);
         }
         GameListActivity gameListActivity = this.$activity;
         if (gameListActivity != null) {
-            BaseActivity2.reload$default(gameListActivity, null, null, 3, null);
+            gameListActivity.renewCache(gameListActivity.getItemType(), gameListActivity.getItemId());
         }
     }
 

@@ -1,10 +1,10 @@
 package iran.tikapp.tik.fragments;
 
-import h.Unit;
+import kotlin.Unit;
 
-import h.x.c.Function1;
-import h.x.d.Intrinsics;
-import h.x.d.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import iran.tikapp.tik.models.BaseResponse;
 import iran.tikapp.tik.models.itemModels.items.FootballScoreItem;

@@ -1,12 +1,12 @@
 package iran.tikapp.tik.fragments;
 
 import app.config.auth.NetworkClient;
-import app.core.base.network.RequestExecutor;
+import app.network.RequestExecutor;
 
-import h.Unit;
+import kotlin.Unit;
 
-import h.x.c.Function2;
-import h.x.d.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import iran.tikapp.tik.models.blockModels.ItemType;
 import iran.tikapp.tik.models.itemModels.items.FootballItem;
@@ -39,10 +39,9 @@ final class PredictionSelectListener extends Lambda implements Function2 {
         ItemService itemService = NetworkClient.INSTANCE
                 .getRetrofit(predictClickListener.context, null).create(ItemService.class);
         String key = predictClickListener.game.getId();
-        // Without an id, no request is made. 6 is a Kotlin default-argument mask: the arguments
-        // whose bits are set take their declared defaults.
+        // Without an id, no request is made.
         if (key != null)
-            RequestExecutor.execute$default(itemService.predict(ItemType.Game, key, new PredictionRequest(home, away)),
-                    new PredictionResultHandler(this), null, null, 6, null);
+            RequestExecutor.execute(itemService.predict(ItemType.Game, key, new PredictionRequest(home, away)),
+                    new PredictionResultHandler(this), null, null);
     }
 }

@@ -23,8 +23,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.prefs.SharedPreferencesHelper
 import app.session.SessionManager
 import app.ui.BaseFragment
-import core.base.app.ui.changeFont
-import core.base.app.request.RequestExecutor
+import app.ui.changeFont
+import app.network.RequestExecutor
 import app.config.auth.NetworkClient
 
 import iran.tikapp.tik.R
@@ -74,7 +74,7 @@ class ProfileFragment : BaseFragment() {
                 // preference is touched.
                 val prefHelper = SharedPreferencesHelper(activity ?: return@execute)
                 prefHelper.getEditor()
-                    .putString(PrefKeys.userProfileKey, Gson().toJson(it.data))
+                    .putString(PrefKeys.instance.accountKey, Gson().toJson(it.data))
                 prefHelper.applyChanges()
 
                 // Pro users get a full-width card and no upgrade button. Everyone else gets width
@@ -181,14 +181,14 @@ class ProfileFragment : BaseFragment() {
         }
 
         (findCachedView(ViewIds.btn_logout) as LinearLayout).setOnClickListener {
-            val builder = MessageDialog.Builder(requireActivity())
+            val builder = MessageDialog.MessageDialogBuilder(requireActivity())
             builder.setIcon(R.drawable.ic_logout)
             builder.setMessage("آیا برای خروج مطمئنید!؟")
             builder.setTitle("توجه")
             builder.addButton(0, "بله")
             builder.addButton(1, "خیر")
             // Button 0 is the confirming button. Any other index just closes the dialog.
-            builder.show()?.setOnButtonClickListener { which, _ ->
+            builder.show()?.setOnButtonClick { which, _ ->
                 if (which == 0) {
                     // Cached network data and the stored login are cleared before LoginActivity
                     // starts, so the next screen starts signed out.
@@ -246,7 +246,7 @@ class ProfileFragment : BaseFragment() {
         (findCachedView(ViewIds.btn_about) as LinearLayout).setOnClickListener {
             // Opens nothing until an activity is attached and a profile has loaded.
             if (activity != null && userModel != null) {
-                AboutTickActivity.show(activity!!, userModel!!)
+                AboutTickActivity.start(activity!!, userModel!!)
             }
         }
 
@@ -267,8 +267,8 @@ class ProfileFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            if (preferences?.getBoolean(PrefKeys.profileChangedKey, false) == true) {
-                preferences?.edit()?.putBoolean(PrefKeys.profileChangedKey, false)?.apply()
+            if (preferences?.getBoolean(PrefKeys.instance.profileChangedKey, false) == true) {
+                preferences?.edit()?.putBoolean(PrefKeys.instance.profileChangedKey, false)?.apply()
                 refreshProfile()
             }
         }

@@ -173,7 +173,7 @@ class SelectChargeFragment : Fragment() {
     }
 
     private fun bindOptions() {
-        operatorLogoIv.setImageResource(OperatorHelper.idToLogo(operatorId))
+        operatorLogoIv.setImageResource((OperatorHelper.Companion as OperatorHelper.Companion).idToLogo(operatorId))
         phoneNumberTv.text = phoneNumber
 
         // fixme: use string resources

@@ -26,8 +26,8 @@ import iran.tikapp.tik.ui.adapters.InternetPackagesAdapter
 import iran.tikapp.tik.util.dpToPx
 import iran.tikapp.tik.util.errorToast
 import iran.tikapp.tik.util.showLoadingDialog
-import shared.common.core.data.remote.client.ApiClient
-import shared.common.core.request.RequestExecutor
+import app.config.auth.NetworkClient
+import app.network.RequestExecutor
 
 class SelectInternetPackageFragment : Fragment(), InternetPackagesAdapter.OnItemClick {
 
@@ -72,7 +72,7 @@ class SelectInternetPackageFragment : Fragment(), InternetPackagesAdapter.OnItem
         // The SIM type row is shown only for operator 2, matching the filtering in updateAdapter.
         simTypeLayout.visibility = if (type == 2) View.VISIBLE else View.GONE
         phoneNumberTv.text = phoneNumber
-        operatorLogo.setImageResource(OperatorHelper.idToLogo(type))
+        operatorLogo.setImageResource((OperatorHelper.Companion as OperatorHelper.Companion).idToLogo(type))
     }
 
     // endregion
@@ -84,11 +84,11 @@ class SelectInternetPackageFragment : Fragment(), InternetPackagesAdapter.OnItem
         updateHeader(type, phoneNumber)
 
         // Null when the fragment is not attached; the request still runs, just without a dialog.
-        val dialog = activity?.let { showLoadingDialog(it, cancelable = true) }
+        val dialog = activity?.let { it.showLoadingDialog(isCancelable = true) }
 
         // First read the list of packages from the server
         val request = ReadInternetPackagesRequest(type, phoneNumber)
-        val call = ApiClient.getRetrofit(requireActivity(), null)
+        val call = NetworkClient.getRetrofit(requireActivity(), null)
                 .create(InternetPackageService::class.java)
                 .readPackages(request)
 

@@ -53,9 +53,9 @@ class TelecastListFragment : Fragment() {
         // The adapter gets a new array, so later changes to the telecast list do not reach it.
         adapter.setItems(dateTelecasts.telecasts.toTypedArray())
         try {
-            adapter.setOnClick { _, position: Int, item: Telecast ->
+            adapter.onClick = { _, position: Int, item: Telecast ->
                 val channelActivity = activity as ChannelActivity
-                channelActivity.showTelecast(item)
+                channelActivity.playTelecast(item)
             }
         } catch (ignore: Exception) {}
         recyclerView.adapter = adapter

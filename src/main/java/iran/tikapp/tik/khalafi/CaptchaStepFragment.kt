@@ -11,7 +11,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.base.core.ui.changeFont
+import app.ui.changeFont
 import iran.tikapp.tik.R
 import iran.tikapp.tik.ViewIds
 import iran.tikapp.tik.ui.activities.BarcodeScannerActivity

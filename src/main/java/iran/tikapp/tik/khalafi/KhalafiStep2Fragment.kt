@@ -25,7 +25,7 @@ import iran.tikapp.tik.ui.widgets.FTextView
 import iran.tikapp.tik.util.dpToPx
 import iran.tikapp.tik.util.formatAmount
 import iran.tikapp.tik.util.toCurrency
-import app.ui.text.font.changeFont
+import app.ui.changeFont
 
 class KhalafiStep2Fragment : Fragment() {
 
@@ -75,7 +75,7 @@ class KhalafiStep2Fragment : Fragment() {
             val serial = iranCode.substring(5, iranCode.length).toInt()
             // The history row is saved before any text is set, so a split that throws above leaves
             // no row.
-            TikDatabase.getInstance(requireActivity()).khalafiHistoryDao().insert(KhalafiHistoryModel(null, cardCode, serial, letter, plate, state))
+            TikDatabase.companion.getDatabase(requireActivity()).khalafiHistoryDao.insert(KhalafiHistoryModel(null, cardCode, serial, letter, plate, state))
 
             counterText.text = String.format("%d \u0645\u0648\u0631\u062f", result.count)
             plateText.text = String.format("%d  %s  %d", plate, letter, serial)

@@ -21,6 +21,12 @@ import android.util.Log
 
 import androidx.core.app.NotificationCompat
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.Request
+import com.bumptech.glide.request.target.SizeReadyCallback
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
+
 import app.ui.toast
 
 import iran.tikapp.tik.R
@@ -28,7 +34,7 @@ import iran.tikapp.tik.models.blockModels.ItemType
 import iran.tikapp.tik.models.itemModels.items.MusicItem
 import iran.tikapp.tik.ui.activities.BaseActivity2
 import iran.tikapp.tik.util.PrefKeys
-import iran.tikapp.tik.util.SdkVersion
+import iran.tikapp.tik.util.FileUtils2
 import iran.tikapp.tik.util.dpToPx
 import iran.tikapp.tik.util.toHttp
 
@@ -38,7 +44,7 @@ import java.util.Locale
 class MusicPlayer : Service(), MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
                     MediaPlayer.OnPreparedListener, AudioManager.OnAudioFocusChangeListener {
 
-    companion object
+    companion object {}
 
 
     // ############################ Local binder ############################
@@ -211,21 +217,21 @@ class MusicPlayer : Service(), MediaPlayer.OnCompletionListener, MediaPlayer.OnE
         // The builder is created once; the block below fills in title, text, cover and the content
         // intent.
         createNotification()
-        com.bumptech.glide.c.d(this).d().a(musicModel.cover.toHttp()).a(object: com.bumptech.glide.s.j.i<Bitmap> {
-            private var stupidRequest: com.bumptech.glide.s.c? = null
+        Glide.with(this).asBitmap().load(musicModel.cover.toHttp()).into(object: Target<Bitmap> {
+            private var stupidRequest: Request? = null
 
-            override fun b() {}
+            override fun onStop() {}
 
-            override fun a() {}
+            override fun onDestroy() {}
 
-            override fun a(drawable: Drawable?) {
+            override fun onLoadStarted(drawable: Drawable?) {
 
             }
 
-            override fun a(resource: Bitmap, transition: com.bumptech.glide.s.k.b<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // The item id falls back to the text "null" when no item is set.
                 val activityIntent = BaseActivity2.createIntent(this@MusicPlayer, currentItem?.id?:"null", ItemType.Music)
-                activityIntent.putExtra(PrefKeys.fromNotificationKey, true)
+                activityIntent.putExtra(PrefKeys.instance.fromNotificationKey, true)
 
                 notificationBuilder?.setContentIntent(PendingIntent.getActivity(this@MusicPlayer, 22, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                 notificationBuilder?.setLargeIcon(resource)
@@ -236,25 +242,25 @@ class MusicPlayer : Service(), MediaPlayer.OnCompletionListener, MediaPlayer.OnE
                 notificationBuilder?.build()?.let { startForeground(notificationId, it) }
             }
 
-            override fun c(drawable: Drawable?) {}
+            override fun onLoadCleared(drawable: Drawable?) {}
 
-            override fun a(cb: com.bumptech.glide.s.j.h) {}
+            override fun removeCallback(cb: SizeReadyCallback) {}
 
-            override fun b(cb: com.bumptech.glide.s.j.h) {
+            override fun getSize(cb: SizeReadyCallback) {
                 // 72 dp converted to pixels, used for both dimensions.
                 val size: Int = 72.dpToPx(this@MusicPlayer)
-                cb.a(size, size)
+                cb.onSizeReady(size, size)
             }
 
-            override fun b(drawable: Drawable?) {
+            override fun onLoadFailed(drawable: Drawable?) {
 
             }
 
-            override fun c(): com.bumptech.glide.s.c? {
+            override fun getRequest(): Request? {
                 return this.stupidRequest
             }
 
-            override fun a(request: com.bumptech.glide.s.c?) {
+            override fun setRequest(request: Request?) {
                 this.stupidRequest = request
             }
 
@@ -303,7 +309,7 @@ class MusicPlayer : Service(), MediaPlayer.OnCompletionListener, MediaPlayer.OnE
         if (notificationManager == null) {
             notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
-            if (SdkVersion.supportsOreo()) {
+            if (FileUtils2.supportsOreo()) {
                 // Low importance with no sound keeps play/pause updates silent.
                 val channel = NotificationChannel(channelId, getString(R.string.music_notification_channel_name), NotificationManager.IMPORTANCE_LOW)
 
@@ -339,7 +345,7 @@ class MusicPlayer : Service(), MediaPlayer.OnCompletionListener, MediaPlayer.OnE
     private fun requestAudioFocus(){
         if(audioManager==null) {
             audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            if (SdkVersion.supportsOreo()) {
+            if (FileUtils2.supportsOreo()) {
                 val playbackAttributes = AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -353,7 +359,7 @@ class MusicPlayer : Service(), MediaPlayer.OnCompletionListener, MediaPlayer.OnE
                     .build()
             }
         }
-        if (SdkVersion.supportsOreo() && audioFocusRequest != null) {
+        if (FileUtils2.supportsOreo() && audioFocusRequest != null) {
             audioManager?.requestAudioFocus(audioFocusRequest!!)
             return
         }

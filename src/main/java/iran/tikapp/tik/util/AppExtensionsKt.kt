@@ -1,3 +1,5 @@
+@file:JvmName("AppExtensionsKt")
+
 package iran.tikapp.tik.util
 
 import android.annotation.SuppressLint
@@ -162,7 +164,7 @@ fun BottomNavigationView.disableShiftMode() {
             val item = menuView.getChildAt(i) as BottomNavigationItemView
             item.setShifting(false)
             // Re-applying the checked state refreshes each item after shifting is turned off.
-            item.setChecked(item.itemData.isChecked)
+            item.setChecked(item.itemData!!.isChecked)
         }
     } catch (e: NoSuchFieldException) {
     } catch (e: IllegalStateException) {
@@ -244,7 +246,7 @@ fun ImageView.loadSrc(src: String?) {
                     .apply(
                             RequestOptions()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .L()
+                                    .optionalFitCenter()
                                     .dontTransform()
                                     .timeout(30_000)
                     )
@@ -271,7 +273,7 @@ fun ImageView.loadImageResized(src: String?, width: Int?, height: Int?) {
 /**
  * crossinline is needed because onReady is invoked from inside an anonymous object.
  */
-inline fun <T> RequestBuilder<T>.intoSimpleTarget(crossinline onReady: (T) -> Unit) {
+inline fun <T : Any> RequestBuilder<T>.intoSimpleTarget(crossinline onReady: (T) -> Unit) {
     into(object : SimpleTarget<T>() {
         override fun onResourceReady(resource: T, transition: Transition<in T>?) {
             onReady(resource)
@@ -412,7 +414,7 @@ fun Activity.checkUpdate(isShowLoading: Boolean = true): PublishSubject<Boolean>
     val loading = if (isShowLoading) this@checkUpdate.showLoadingDialog() else null
 
     RequestExecutor.execute(
-            service = NetworkClient.getRetrofit(this@checkUpdate, null).create(UtilityService::class.java).getAppVersion(0, 66),
+            call = NetworkClient.getRetrofit(this@checkUpdate, null).create(UtilityService::class.java).getAppVersion(0, 66),
             onSuccess = {
                 when (it.status) {
                     0 -> {
@@ -459,3 +461,48 @@ fun String.filterPhoneNumber(): String {
     // would survive and give "+0…". Example: "+98 912 345 6789" becomes "09123456789".
     return this.replace(" ", "").replace("""[^+0-9]""".toRegex(), "").replace("+98", "0").replace("98", "0")
 }
+
+// The same helpers in the plain-call form (receiver first) that many callers use.
+
+@JvmName("errorToastOf")
+fun errorToast(context: Context, message: String) = context.errorToast(message)
+
+@JvmName("infoToastOf")
+fun infoToast(context: Context, message: String) = context.infoToast(message)
+
+@JvmName("successToastOf")
+fun successToast(context: Context, message: String) = context.successToast(message)
+
+@JvmName("warnToastOf")
+fun warnToast(context: Context, message: String) = context.warnToast(message)
+
+@JvmName("isNetworkConnectedOf")
+fun isNetworkConnected(context: Context) = context.isNetworkConnected()
+
+@JvmName("closeKeyboardOf")
+fun closeKeyboard(activity: Activity) = activity.closeKeyboard()
+
+@JvmName("showViewOf")
+fun showView(view: View?) = view.showView()
+
+@JvmName("hideSystemUiFullScreenOf")
+fun hideSystemUiFullScreen(activity: Activity) = activity.hideSystemUiFullScreen()
+
+@JvmName("dividerOf")
+fun divider(tabLayout: TabLayout) = tabLayout.divider()
+
+@JvmName("selectedBoldOf")
+fun selectedBold(tabLayout: TabLayout) = tabLayout.selectedBold()
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int, context: Context) = dp.dpToPx(context)
+
+@JvmName("formatAmountOf")
+fun Int.formatAmount(convert: Boolean = true, isRial: Boolean = true, unit: String = "تومان") =
+    formatAmount(this, convert, isRial, unit)
+
+@JvmName("formatMinutesSecondsOf")
+fun Long.formatMinutesSeconds() = formatMinutesSeconds(this)
+
+@JvmName("formatMegabytesOf")
+fun Long.formatMegabytes() = formatMegabytes(this)

@@ -83,7 +83,7 @@ public final class LinkHandler {
                 return linkResult;
             case Page:
                 // url has the form "<item type value>/<id>"
-                List data = StringsKt.split$default(url, new String[]{"/"}, false, 0, 6, null);
+                List data = StringsKt.split(url, new String[]{"/"}, false, 0);
                 String itemURL = (String) data.get(1);
                 ItemType itemType = null;
                 for (ItemType element : ItemType.values()) {
@@ -94,14 +94,13 @@ public final class LinkHandler {
                 }
                 if (itemType != null) {
                     BlockItem.UrlParts blockItem = new BlockItem.UrlParts(itemURL, itemType, Integer.parseInt((String) data.get(0)));
-                    linkResult = (!(context instanceof MainActivity) || !Intrinsics.areEqual((Object) StringsKt.split$default(url, new String[]{"/"}, false, 0, 6, null).get(0), (Object) "2")) ? blockItem.getTypeInt() == 1 ? new LinkResult(LinkType.OpenActivity, CategoryNewsActivity.Companion.newIntent(context, blockItem.getTypeInt(), blockItem.getId()), null, 4, null) : new LinkResult(LinkType.OpenActivity, PageActivity.Companion.newIntent(context, blockItem.getTypeInt(), blockItem.getId()), null, 4, null) : new LinkResult(LinkType.Tab, null, (String) StringsKt.split$default(url, new String[]{"/"}, false, 0, 6,
-                            null).get(1));
+                    linkResult = (!(context instanceof MainActivity) || !Intrinsics.areEqual((Object) StringsKt.split(url, new String[]{"/"}, false, 0).get(0), (Object) "2")) ? blockItem.getTypeInt() == 1 ? new LinkResult(LinkType.OpenActivity, CategoryNewsActivity.Companion.createIntent(context, blockItem.getTypeInt(), blockItem.getId()), null, 4, null) : new LinkResult(LinkType.OpenActivity, PageActivity.PageLauncher.createIntent(context, blockItem.getTypeInt(), blockItem.getId()), null, 4, null) : new LinkResult(LinkType.Tab, null, (String) StringsKt.split(url, new String[]{"/"}, false, 0).get(1));
                     return linkResult;
                 }
                 Intrinsics.throwNpe();
                 throw null;
             case item:
-                List data2 = StringsKt.split$default(url, new String[]{"/"}, false, 0, 6, null);
+                List data2 = StringsKt.split(url, new String[]{"/"}, false, 0);
                 String itemURL2 = (String) data2.get(1);
                 ItemType itemType2 = null;
                 for (ItemType element2 : ItemType.values()) {
@@ -112,7 +111,7 @@ public final class LinkHandler {
                 }
                 if (itemType2 != null) {
                     BlockItem.UrlParts it3 = new BlockItem.UrlParts(itemURL2, itemType2, Integer.parseInt((String) data2.get(0)));
-                    linkResult = new LinkResult(LinkType.OpenActivity, BaseActivity2.Companion.newIntent(context, it3.getId(), it3.getType()), null, 4,
+                    linkResult = new LinkResult(LinkType.OpenActivity, BaseActivity2.Companion.createIntent(context, it3.getId(), it3.getType()), null, 4,
                             null);
                     return linkResult;
                 }
@@ -120,7 +119,7 @@ public final class LinkHandler {
                 throw null;
             case Block:
                 linkType = LinkType.OpenActivity;
-                Intent intent3 = BlockMoreActivity.Companion.newIntent(context, Integer.parseInt(url));
+                Intent intent3 = BlockMoreActivity.Companion.createIntent(context, Integer.parseInt(url));
                 linkResult = new LinkResult(linkType, intent3, null, 4, null);
                 return linkResult;
             case Service:

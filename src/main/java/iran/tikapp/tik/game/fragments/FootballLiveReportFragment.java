@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.BaseItemAdapter;
 
-import c.f.b.Gson;
-import c.f.b.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import h.x.d.DefaultConstructorMarker;
-import h.x.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import iran.tikapp.tik.R;
 import iran.tikapp.tik.ViewIds;
@@ -73,18 +73,18 @@ public final class FootballLiveReportFragment extends Fragment {
                 str = string;
             }
         }
-        FootballItem.Report[] reports = (FootballItem.Report[]) gson.fromJson(str, new ReportsTypeToken().b());
+        FootballItem.Report[] reports = (FootballItem.Report[]) gson.fromJson(str, new ReportsTypeToken().getType());
         BaseItemAdapter<FootballItem.Report> adapter = new FootballLiveReportAdapter();
         adapter.setItems(reports);
         // This runs after onCreateView, so getView() is set and the lookup can succeed.
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.rv_live_report);
-        Intrinsics.a(recyclerView, "rv_live_report");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_live_report");
         recyclerView.setAdapter(adapter);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_live_report, viewGroup, false);
     }
 
@@ -118,7 +118,7 @@ public final class FootballLiveReportFragment extends Fragment {
             FootballLiveReportFragment footballLiveReportFragment = new FootballLiveReportFragment();
             Bundle bundle = new Bundle();
             // Stored under "items", the key onActivityCreated reads; rename both together.
-            bundle.putString("items", new Gson().a(reportArr));
+            bundle.putString("items", new Gson().toJson(reportArr));
             footballLiveReportFragment.setArguments(bundle);
             return footballLiveReportFragment;
         }

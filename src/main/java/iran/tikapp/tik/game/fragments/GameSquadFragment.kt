@@ -63,7 +63,7 @@ class GameSquadFragment : BaseFragment() {
             return
         }
 
-        val adapter: BaseItemAdapter = PlayerListAdapter()
+        val adapter: BaseItemAdapter<TeamPlayer> = PlayerListAdapter()
 
         val playersRv = this.requireView().findViewById<RecyclerView>(ViewIds.rv_players)
 

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.Gson;
-import c.f.b.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import h.x.d.DefaultConstructorMarker;
-import h.x.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import iran.tikapp.tik.R;
 import iran.tikapp.tik.ViewIds;
@@ -43,7 +43,7 @@ public final class PredictionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_predicate, viewGroup, false);
     }
 
@@ -57,7 +57,7 @@ public final class PredictionFragment extends Fragment {
     @SuppressLint({"SetTextI18n"})
     public void onViewCreated(View view, Bundle bundle) {
         int i;
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         Gson gson = new Gson();
         Bundle arguments = getArguments();
@@ -70,10 +70,10 @@ public final class PredictionFragment extends Fragment {
         }
         // The string comes from the "_game_model" key written by PredictionFactory; both must use
         // the same key.
-        FootballItem footballItem = (FootballItem) gson.fromJson(str, new PredictionTypeToken().b());
+        FootballItem footballItem = (FootballItem) gson.fromJson(str, new PredictionTypeToken().getType());
         FootballItem.Prediction pred = footballItem.getPrediction();
         TextView textView = (TextView) view.findViewById(ViewIds.predFrg_allPredictsCont);
-        Intrinsics.a(textView, "view.predFrg_allPredictsCont");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.predFrg_allPredictsCont");
         Integer count;
         // A missing prediction or count shows 0 in the total label.
         i = (pred == null || (count = pred.getCount()) == null) ? 0 : count;
@@ -83,7 +83,7 @@ public final class PredictionFragment extends Fragment {
         if (((pred == null || (count2 = pred.getCount()) == null) ? 0 : count2) > 0) {
             Integer total = pred != null ? pred.getCount() : null;
             if (total == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             i = total;
@@ -99,19 +99,19 @@ public final class PredictionFragment extends Fragment {
         Integer equalCount;
         int intValue3 = (((pred == null || (equalCount = pred.getEqualCount()) == null) ? 0 : equalCount) * 100) / i;
         TextView textView2 = (TextView) view.findViewById(ViewIds.predFrg_awayWinPercent);
-        Intrinsics.a(textView2, "view.predFrg_awayWinPercent");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "view.predFrg_awayWinPercent");
         StringBuilder sb = new StringBuilder();
         sb.append("% ");
         sb.append(intValue2);
         textView2.setText(sb.toString());
         TextView textView3 = (TextView) view.findViewById(ViewIds.predFrg_homeWinPercent);
-        Intrinsics.a(textView3, "view.predFrg_homeWinPercent");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "view.predFrg_homeWinPercent");
         StringBuilder sb2 = new StringBuilder();
         sb2.append("% ");
         sb2.append(intValue);
         textView3.setText(sb2.toString());
         TextView textView4 = (TextView) view.findViewById(ViewIds.predFrg_equalPercent);
-        Intrinsics.a(textView4, "view.predFrg_equalPercent");
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "view.predFrg_equalPercent");
         StringBuilder sb3 = new StringBuilder();
         sb3.append("% ");
         sb3.append(intValue3);
@@ -119,16 +119,16 @@ public final class PredictionFragment extends Fragment {
         // The bars take the same truncated values as the percentage labels, so label and bar
         // always agree.
         ProgressBar progressBar = (ProgressBar) view.findViewById(ViewIds.predFrg_awayProgress);
-        Intrinsics.a(progressBar, "view.predFrg_awayProgress");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "view.predFrg_awayProgress");
         progressBar.setProgress(intValue2);
         ProgressBar progressBar2 = (ProgressBar) view.findViewById(ViewIds.predFrg_homeProgress);
-        Intrinsics.a(progressBar2, "view.predFrg_homeProgress");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar2, "view.predFrg_homeProgress");
         progressBar2.setProgress(intValue);
         ProgressBar progressBar3 = (ProgressBar) view.findViewById(ViewIds.predFrg_equalProgress);
-        Intrinsics.a(progressBar3, "view.predFrg_equalProgress");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar3, "view.predFrg_equalProgress");
         progressBar3.setProgress(intValue3);
         TextView textView5 = (TextView) view.findViewById(ViewIds.predFrg_homeWinTitle);
-        Intrinsics.a(textView5, "view.predFrg_homeWinTitle");
+        Intrinsics.checkExpressionValueIsNotNull(textView5, "view.predFrg_homeWinTitle");
         StringBuilder sb4 = new StringBuilder();
         sb4.append("\u0628\u0631\u062f ");
         List<FootballItem.Team> teams;
@@ -138,14 +138,14 @@ public final class PredictionFragment extends Fragment {
         sb4.append((footballItem == null || (teams = footballItem.getTeams()) == null || (team = teams.get(0)) == null) ? null : team.getTitle());
         textView5.setText(sb4.toString());
         TextView textView6 = (TextView) view.findViewById(ViewIds.predFrg_awayWinTitle);
-        Intrinsics.a(textView6, "view.predFrg_awayWinTitle");
+        Intrinsics.checkExpressionValueIsNotNull(textView6, "view.predFrg_awayWinTitle");
         StringBuilder sb5 = new StringBuilder();
         sb5.append("\u0628\u0631\u062f ");
         sb5.append((footballItem == null || (teams = footballItem.getTeams()) == null || (team = teams.get(1)) == null) ? null : team.getTitle());
         textView6.setText(sb5.toString());
         ((RecyclerView) view.findViewById(ViewIds.predFrg_usersRecycler)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.predFrg_usersRecycler);
-        Intrinsics.a(recyclerView, "view.predFrg_usersRecycler");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "view.predFrg_usersRecycler");
         // A null user list gives an adapter with zero rows.
         recyclerView.setAdapter(new UserPredictionAdapter(pred != null ? pred.getUsers() : null));
     }
@@ -163,10 +163,10 @@ public final class PredictionFragment extends Fragment {
         public final PredictionFragment newInstance(FootballItem footballItem) {
             // The whole model is serialized, not just the prediction, because the team titles are
             // read from it too.
-            Intrinsics.b(footballItem, "model");
+            Intrinsics.checkParameterIsNotNull(footballItem, "model");
             PredictionFragment predictionFragment = new PredictionFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("_game_model", new Gson().a(footballItem));
+            bundle.putString("_game_model", new Gson().toJson(footballItem));
             predictionFragment.setArguments(bundle);
             return predictionFragment;
         }

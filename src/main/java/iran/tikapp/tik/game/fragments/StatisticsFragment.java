@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.BaseFragment;
 import app.ui.FontExtensionsKt;
 
-import c.f.b.Gson;
-import c.f.b.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import h.x.d.DefaultConstructorMarker;
-import h.x.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import iran.tikapp.tik.R;
 import iran.tikapp.tik.ViewIds;
@@ -45,7 +45,7 @@ public final class StatisticsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_statistics, viewGroup, false);
     }
 
@@ -58,7 +58,7 @@ public final class StatisticsFragment extends BaseFragment {
     @Override
     @SuppressLint({"SetTextI18n"})
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         Gson gson = new Gson();
         Bundle arguments = getArguments();
@@ -70,10 +70,10 @@ public final class StatisticsFragment extends BaseFragment {
             }
         }
         // An absent argument gives an empty string, which Gson parses to null.
-        ArrayList<FootballItem.Stat> statistics = (ArrayList) gson.fromJson(str, new StatisticsTypeToken().b());
+        ArrayList<FootballItem.Stat> statistics = (ArrayList) gson.fromJson(str, new StatisticsTypeToken().getType());
         ((RecyclerView) view.findViewById(ViewIds.gameStatistic_recycler)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.gameStatistic_recycler);
-        Intrinsics.a(recyclerView, "view.gameStatistic_recycler");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "view.gameStatistic_recycler");
         // When the list is null no adapter is set, and the recycler stays empty.
         if (statistics != null) {
             recyclerView.setAdapter(new StatAdapter(statistics));
@@ -93,7 +93,7 @@ public final class StatisticsFragment extends BaseFragment {
             StatisticsFragment statisticsFragment = new StatisticsFragment();
             Bundle bundle = new Bundle();
             // Written under "items", the key onViewCreated reads; change both together.
-            bundle.putString("items", new Gson().a((Object) arrayList));
+            bundle.putString("items", new Gson().toJson((Object) arrayList));
             statisticsFragment.setArguments(bundle);
             return statisticsFragment;
         }
@@ -122,7 +122,7 @@ public final class StatisticsFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(StatViewHolder statViewHolder, int i) {
             FootballItem.Stat stat;
-            Intrinsics.b(statViewHolder, "holder");
+            Intrinsics.checkParameterIsNotNull(statViewHolder, "holder");
             ArrayList<FootballItem.Stat> arrayList = this.stats;
             // A null entry skips binding, so a recycled holder keeps the previous row's text, bars
             // and icon.
@@ -142,9 +142,9 @@ public final class StatisticsFragment extends BaseFragment {
 
         @Override
         public StatViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            Intrinsics.b(viewGroup, "parent");
+            Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_statistic_item, viewGroup, false);
-            Intrinsics.a(inflate, "LayoutInflater.from(pare\u2026lse\n                    )");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare\u2026lse\n                    )");
             return new StatViewHolder(inflate);
         }
 
@@ -175,7 +175,7 @@ public final class StatisticsFragment extends BaseFragment {
              * reapplies the font to the whole row.
              */
             public final void bind(FootballItem.Stat stat) {
-                Intrinsics.b(stat, "stat");
+                Intrinsics.checkParameterIsNotNull(stat, "stat");
                 String team2Value = stat.getTeam2Value();
                 String team1Value = stat.getTeam1Value();
                 // Values arrive as strings. A null value counts as "0", and a non-numeric string
@@ -185,10 +185,10 @@ public final class StatisticsFragment extends BaseFragment {
                 // team2Value feeds the team1 views and team1Value the team2 views, in both the
                 // text and the bars.
                 TextView textView = this.team1Tv;
-                Intrinsics.a(textView, "team1Tv");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "team1Tv");
                 textView.setText(String.valueOf(parseInt));
                 TextView textView2 = this.team2Tv;
-                Intrinsics.a(textView2, "team2Tv");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "team2Tv");
                 textView2.setText(String.valueOf(parseInt2));
                 Integer type2 = stat.getType();
                 int malekiatToop = FootballItem.Stat.GameStatType.INSTANCE.getMalekiatToop();
@@ -197,12 +197,12 @@ public final class StatisticsFragment extends BaseFragment {
                 if (type2 == null || type2.intValue() != malekiatToop) {
                     int i = parseInt + parseInt2;
                     ProgressBar progressBar = this.team1Progress;
-                    Intrinsics.a(progressBar, "team1Progress");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar, "team1Progress");
                     // Each side's share of the sum: values 3 and 7 give 30 and 70. A zero sum sets
                     // both bars to 0 and avoids dividing by zero.
                     progressBar.setProgress(i > 0 ? (parseInt * 100) / i : 0);
                     ProgressBar progressBar2 = this.team2Progress;
-                    Intrinsics.a(progressBar2, "team2Progress");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar2, "team2Progress");
                     int i2 = 0;
                     if (i > 0) {
                         i2 = (parseInt2 * 100) / i;
@@ -213,10 +213,10 @@ public final class StatisticsFragment extends BaseFragment {
                     this.team1Tv.append("%");
                     this.team2Tv.append("%");
                     ProgressBar progressBar3 = this.team1Progress;
-                    Intrinsics.a(progressBar3, "team1Progress");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar3, "team1Progress");
                     progressBar3.setProgress(parseInt);
                     ProgressBar progressBar4 = this.team2Progress;
-                    Intrinsics.a(progressBar4, "team2Progress");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar4, "team2Progress");
                     progressBar4.setProgress(parseInt2);
                 }
                 Integer type3 = stat.getType();
@@ -226,49 +226,49 @@ public final class StatisticsFragment extends BaseFragment {
                 if (type3 != null && type3.intValue() == malekiatToop2) {
                     this.icon.setImageResource(R.drawable.ic_football_ball);
                     TextView textView3 = this.title;
-                    Intrinsics.a(textView3, "title");
+                    Intrinsics.checkExpressionValueIsNotNull(textView3, "title");
                     textView3.setText("\u0645\u0627\u0644\u06a9\u06cc\u062a \u062a\u0648\u067e");
                 } else {
                     int type4 = FootballItem.Stat.GameStatType.INSTANCE.getShoot();
                     if (type3 != null && type3.intValue() == type4) {
                         this.icon.setImageResource(R.drawable.ic_out_goal);
                         TextView textView4 = this.title;
-                        Intrinsics.a(textView4, "title");
+                        Intrinsics.checkExpressionValueIsNotNull(textView4, "title");
                         textView4.setText("\u0634\u0648\u062a \u062e\u0627\u0631\u062c \u0686\u0627\u0631\u0686\u0648\u0628");
                     } else {
                         int type5 = FootballItem.Stat.GameStatType.INSTANCE.getShootCharchub();
                         if (type3 != null && type3.intValue() == type5) {
                             this.icon.setImageResource(R.drawable.ic_in_goal);
                             TextView textView5 = this.title;
-                            Intrinsics.a(textView5, "title");
+                            Intrinsics.checkExpressionValueIsNotNull(textView5, "title");
                             textView5.setText("\u0634\u0648\u062a \u062f\u0627\u062e\u0644 \u0686\u0627\u0631\u0686\u0648\u0628");
                         } else {
                             int type6 = FootballItem.Stat.GameStatType.INSTANCE.getCorner();
                             if (type3 != null && type3.intValue() == type6) {
                                 this.icon.setImageResource(R.drawable.ic_corner);
                                 TextView textView6 = this.title;
-                                Intrinsics.a(textView6, "title");
+                                Intrinsics.checkExpressionValueIsNotNull(textView6, "title");
                                 textView6.setText("\u06a9\u0631\u0646\u0631");
                             } else {
                                 int type7 = FootballItem.Stat.GameStatType.INSTANCE.getKhata();
                                 if (type3 != null && type3.intValue() == type7) {
                                     this.icon.setImageResource(R.drawable.ic_whistle);
                                     TextView textView7 = this.title;
-                                    Intrinsics.a(textView7, "title");
+                                    Intrinsics.checkExpressionValueIsNotNull(textView7, "title");
                                     textView7.setText("\u062e\u0637\u0627");
                                 } else {
                                     int type8 = FootballItem.Stat.GameStatType.INSTANCE.getCartZard();
                                     if (type3 != null && type3.intValue() == type8) {
                                         this.icon.setImageResource(R.drawable.ic_yellow_card);
                                         TextView textView8 = this.title;
-                                        Intrinsics.a(textView8, "title");
+                                        Intrinsics.checkExpressionValueIsNotNull(textView8, "title");
                                         textView8.setText("\u06a9\u0627\u0631\u062a \u0632\u0631\u062f");
                                     } else {
                                         int type9 = FootballItem.Stat.GameStatType.INSTANCE.getCartGhermez();
                                         if (type3 != null && type3.intValue() == type9) {
                                             this.icon.setImageResource(R.drawable.ic_red_card);
                                             TextView textView9 = this.title;
-                                            Intrinsics.a(textView9, "title");
+                                            Intrinsics.checkExpressionValueIsNotNull(textView9, "title");
                                             textView9.setText("\u06a9\u0627\u0631\u062a \u0642\u0631\u0645\u0632");
                                         } else {
                                             int type10 = FootballItem.Stat.GameStatType.INSTANCE.getOffside();
@@ -278,7 +278,7 @@ public final class StatisticsFragment extends BaseFragment {
                                             if (z) {
                                                 this.icon.setImageResource(R.drawable.ic_offside_flag);
                                                 TextView textView10 = this.title;
-                                                Intrinsics.a(textView10, "title");
+                                                Intrinsics.checkExpressionValueIsNotNull(textView10, "title");
                                                 textView10.setText("\u0622\u0641\u0633\u0627\u06cc\u062f");
                                             }
                                         }
@@ -289,7 +289,7 @@ public final class StatisticsFragment extends BaseFragment {
                     }
                 }
                 View view = this.itemView;
-                Intrinsics.a(view, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
                 // Runs last so the font also reaches the text set above.
                 FontExtensionsKt.changeFont(view);
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import iran.tikapp.tik.R;
 import iran.tikapp.tik.models.itemModels.items.FootballItem;
@@ -28,7 +28,7 @@ public final class UserPredictionAdapter extends RecyclerView.Adapter<UserPredic
 
     @Override
     public void onBindViewHolder(UserPredictionViewHolder userPredictionViewHolder, int i) {
-        Intrinsics.b(userPredictionViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(userPredictionViewHolder, "holder");
         ArrayList<FootballItem.Prediction.UserPrediction> arrayList = this.predictions;
         // A null list is passed through as a null item, which bind shows as zeros.
         userPredictionViewHolder.bind(arrayList != null ? (FootballItem.Prediction.UserPrediction) arrayList.get(i) : null);
@@ -45,9 +45,9 @@ public final class UserPredictionAdapter extends RecyclerView.Adapter<UserPredic
 
     @Override
     public UserPredictionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_users_prediction, viewGroup, false);
-        Intrinsics.a(inflate, "LayoutInflater.from(pare…rediction, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…rediction, parent, false)");
         return new UserPredictionViewHolder(inflate);
     }
 
@@ -69,7 +69,7 @@ public final class UserPredictionAdapter extends RecyclerView.Adapter<UserPredic
         @SuppressLint({"SetTextI18n"})
         public final void bind(FootballItem.Prediction.UserPrediction userPrediction) {
             TextView percentTv = this.percentTv;
-            Intrinsics.a(percentTv, "percent");
+            Intrinsics.checkExpressionValueIsNotNull(percentTv, "percent");
             StringBuilder sb = new StringBuilder();
             // The percent sign comes before the number, as in the outcome labels of
             // PredictionFragment.
@@ -81,7 +81,7 @@ public final class UserPredictionAdapter extends RecyclerView.Adapter<UserPredic
             sb.append(percent.intValue());
             percentTv.setText(sb.toString());
             TextView textView = this.predTv;
-            Intrinsics.a(textView, "pred");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "pred");
             StringBuilder sb2 = new StringBuilder();
             Integer homeGoals = userPrediction != null ? userPrediction.getHomeGoals() : null;
             if (homeGoals == null) {
@@ -97,7 +97,7 @@ public final class UserPredictionAdapter extends RecyclerView.Adapter<UserPredic
             sb2.append(awayGoals.intValue());
             textView.setText(sb2.toString());
             TextView textView2 = this.countTv;
-            Intrinsics.a(textView2, "count");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "count");
             Integer count = userPrediction != null ? userPrediction.getCount() : null;
             if (count == null) {
                 count = 0;

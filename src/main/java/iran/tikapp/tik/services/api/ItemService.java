@@ -12,6 +12,8 @@ import iran.tikapp.tik.models.commentsModel.SearchResponse;
 import iran.tikapp.tik.models.itemModels.PageResponse;
 import iran.tikapp.tik.models.itemModels.items.PredictionRequest;
 
+import com.google.gson.JsonElement;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -21,7 +23,7 @@ import retrofit2.http.Query;
 
 public interface ItemService {
     @GET("item/{type}/{id}")
-    Call<c.f.b.j_2> getItem(@Path("type") int type, @Path("id") String id);
+    Call<JsonElement> getItem(@Path("type") int type, @Path("id") String id);
 
     @GET("item/bookmark")
     Call<PageResponse> getBookmarks();

@@ -114,7 +114,7 @@ class FarinFcmMessagingService : FirebaseMessagingService() {
 
     }
 
-    private fun showLinkNotification(title: String?, body: String, url: String?, urlType: UrlType?) {
+    private fun showLinkNotification(title: String?, body: String?, url: String?, urlType: UrlType?) {
 
         val notificationChannelId = getString(R.string.default_notification_channel_id)
 
@@ -186,7 +186,7 @@ class FarinFcmMessagingService : FirebaseMessagingService() {
                 //when download finished mark the downloaded update in shared preferences
                 val shp = SharedPreferencesHelper(this)
 
-                shp.editor.putBoolean(PrefKeys.bgUpdateAvailableKey, true).apply()
+                shp.editor.putBoolean(PrefKeys.instance.bgUpdateAvailableKey, true).apply()
             }
         }
         downloadBuilder.start()

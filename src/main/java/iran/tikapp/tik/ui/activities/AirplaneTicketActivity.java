@@ -30,7 +30,15 @@ import iran.tikapp.tik.models.airplanTicketModels.CityResponse;
 import iran.tikapp.tik.services.api.AirplaneTicketService;
 import iran.tikapp.tik.ui.widgets.FButtonCompat;
 import iran.tikapp.tik.ui.widgets.FTextView;
-import iran.tikapp.tik.util.ContextUtilsKt;
+import iran.tikapp.tik.util.AppExtensionsKt;
+
+import app.config.auth.NetworkClient;
+import app.network.RequestError;
+import app.network.RequestExecutor;
+
+import com.mitavo.sundatepicker.DatePicker;
+
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,7 +55,7 @@ public final class AirplaneTicketActivity extends BaseActivity {
      * opened before that.
      */
     private ArrayList<City> cities;
-    private c.b.a.a_2 datePicker;
+    private DatePicker datePicker;
     private City origin;
     private City destination;
     /**
@@ -67,9 +75,9 @@ public final class AirplaneTicketActivity extends BaseActivity {
      * open only when a response arrives.
      */
     private final void loadCities() {
-        final Dialog loadingDialog = ContextUtilsKt.showLoadingDialog$default((Context) this, (CharSequence) null, true, 1, null);
-        AirplaneTicketService service = (AirplaneTicketService) b.a.a.e.c.b.d_2.c.a(this, null).a(AirplaneTicketService.class);
-        final l.b_2 call = service.getCities();
+        final Dialog loadingDialog = AppExtensionsKt.showLoadingDialog(this, null, true);
+        AirplaneTicketService service = NetworkClient.getRetrofit(this, null).create(AirplaneTicketService.class);
+        final Call<CityResponse> call = service.getCities();
         Function1 successCallback = (Function1) (new Function1() {
             @Override
             public Object invoke(Object response) {
@@ -105,7 +113,7 @@ public final class AirplaneTicketActivity extends BaseActivity {
                     ticket_etTo.setText(selectedCity != null ? selectedCity.getName() : null);
                     ((FButtonCompat)AirplaneTicketActivity.this._$_findCachedViewById(ViewIds.btn_search)).requestFocus();
                 } else {
-                    ContextUtilsKt.errorToast((Context) AirplaneTicketActivity.this, "خطا در ارتباط با سرور");
+                    AppExtensionsKt.errorToast((Context) AirplaneTicketActivity.this, "خطا در ارتباط با سرور");
                 }
 
                 // The dialog is dismissed only after the fields are filled, on success and on
@@ -119,16 +127,16 @@ public final class AirplaneTicketActivity extends BaseActivity {
         Function1 errorCallback = (Function1) (new Function1() {
             @Override
             public Object invoke(Object error) {
-                this.invoke((b.a.a.b.b_2)error);
+                this.invoke((RequestError)error);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(b.a.a.b.b_2 it) {
+            public final void invoke(RequestError it) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
 
-                ContextUtilsKt.errorToast((Context)AirplaneTicketActivity.this, "خطا در ارتباط با سرور");
+                AppExtensionsKt.errorToast((Context)AirplaneTicketActivity.this, "خطا در ارتباط با سرور");
                 // A failed city load closes the screen, because the choosers and the search need
                 // the list.
                 finish();
@@ -136,7 +144,7 @@ public final class AirplaneTicketActivity extends BaseActivity {
         });
 
         // The cancel listener is set after the call is enqueued, and it captures this same call.
-        b.a.a.b.a_2.a(call, successCallback, errorCallback, null, 4, null);
+        RequestExecutor.execute(call, successCallback, errorCallback, null);
         if (loadingDialog != null) {
             loadingDialog.setOnCancelListener((DialogInterface.OnCancelListener)(new DialogInterface.OnCancelListener() {
                 @Override
@@ -151,7 +159,7 @@ public final class AirplaneTicketActivity extends BaseActivity {
 
     }
 
-    public static final c.b.a.a_2 access$getDatePicker$p(AirplaneTicketActivity this_) {
+    public static final DatePicker access$getDatePicker$p(AirplaneTicketActivity this_) {
         return this_.datePicker;
     }
 
@@ -179,7 +187,7 @@ public final class AirplaneTicketActivity extends BaseActivity {
         this_.destination = value;
     }
 
-    public static final void access$setDatePicker$p(AirplaneTicketActivity this_, c.b.a.a_2 value) {
+    public static final void access$setDatePicker$p(AirplaneTicketActivity this_, DatePicker value) {
         this_.datePicker = value;
     }
 
@@ -240,26 +248,26 @@ public final class AirplaneTicketActivity extends BaseActivity {
             }
 
             public final void showDatePicker() {
-                                c.b.a.a_2.a_3 builder = new c.b.a.a_2.a_3();
-                                builder.a(123);
+                                DatePicker.Builder builder = new DatePicker.Builder();
+                                builder.id(123);
                                 Calendar calendar = Calendar.getInstance();
-                                builder.c(calendar);
+                                builder.minDate(calendar);
                                 calendar = maxDate;
-                                builder.b(calendar);
+                                builder.maxDate(calendar);
                                 calendar = Calendar.getInstance();
-                                builder.a(calendar);
+                                builder.date(calendar);
                                 // Until this store happens, datePicker is null, and the search
                                 // handles that case.
-                                AirplaneTicketActivity.access$setDatePicker$p(AirplaneTicketActivity.this, builder.a());
+                                AirplaneTicketActivity.access$setDatePicker$p(AirplaneTicketActivity.this, builder.build());
                 // The FragmentManager is used only on the UI thread, so this part is posted back
                 // there.
                 AirplaneTicketActivity.this.runOnUiThread((Runnable) (new Runnable() {
                                     @Override
                                     public final void run() {
-                                        c.b.a.a_2 picker = AirplaneTicketActivity.access$getDatePicker$p(AirplaneTicketActivity.this);
+                                        DatePicker picker = AirplaneTicketActivity.access$getDatePicker$p(AirplaneTicketActivity.this);
                                         if (picker != null) {
                                             FragmentManager fragmentManager = AirplaneTicketActivity.this.getSupportFragmentManager();
-                                            picker.a(fragmentManager, R.id.datePicker_container);
+                                            picker.show(fragmentManager, R.id.datePicker_container);
                                         }
 
                                     }
@@ -272,9 +280,9 @@ public final class AirplaneTicketActivity extends BaseActivity {
         ((FTextView)this._$_findCachedViewById(ViewIds.ticket_etFrom)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CityChooserDialog cityDialog = CityChooserDialog.companion.newInstance(AirplaneTicketActivity.access$getCities$p(AirplaneTicketActivity.this));
-                cityDialog.setRequestCode(AirplaneTicketActivity.access$getFromRequestCode$p(AirplaneTicketActivity.this));
-                cityDialog.setOnCityPicked(cityPickedCallback);
+                CityChooserDialog cityDialog = CityChooserDialog.Companion.newInstance(AirplaneTicketActivity.access$getCities$p(AirplaneTicketActivity.this));
+                cityDialog.setSelectedIndex(AirplaneTicketActivity.access$getFromRequestCode$p(AirplaneTicketActivity.this));
+                cityDialog.setOnCityChosenListener(cityPickedCallback);
                 final FragmentManager fragmentManager = AirplaneTicketActivity.this.getSupportFragmentManager();
                 cityDialog.show(fragmentManager);
             }
@@ -282,9 +290,9 @@ public final class AirplaneTicketActivity extends BaseActivity {
         ((FTextView)this._$_findCachedViewById(ViewIds.ticket_etTo)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CityChooserDialog it_x = CityChooserDialog.companion.newInstance(AirplaneTicketActivity.access$getCities$p(AirplaneTicketActivity.this));
-                it_x.setRequestCode(AirplaneTicketActivity.access$getToRequestCode$p(AirplaneTicketActivity.this));
-                it_x.setOnCityPicked(cityPickedCallback);
+                CityChooserDialog it_x = CityChooserDialog.Companion.newInstance(AirplaneTicketActivity.access$getCities$p(AirplaneTicketActivity.this));
+                it_x.setSelectedIndex(AirplaneTicketActivity.access$getToRequestCode$p(AirplaneTicketActivity.this));
+                it_x.setOnCityChosenListener(cityPickedCallback);
                 final FragmentManager fragmentManager = AirplaneTicketActivity.this.getSupportFragmentManager();
                 it_x.show(fragmentManager);
             }
@@ -293,9 +301,9 @@ public final class AirplaneTicketActivity extends BaseActivity {
             @Override
             public final void onClick(View it) {
                 if (AirplaneTicketActivity.access$getOrigin$p(AirplaneTicketActivity.this) == null) {
-                    ContextUtilsKt.warnToast((Context)AirplaneTicketActivity.this, "شهر مبدأ معتبر نیست!");
+                    AppExtensionsKt.warnToast((Context)AirplaneTicketActivity.this, "شهر مبدأ معتبر نیست!");
                 } else if (AirplaneTicketActivity.access$getDestination$p(AirplaneTicketActivity.this) == null) {
-                    ContextUtilsKt.warnToast((Context)AirplaneTicketActivity.this, "شهر مقصد معتبر نیست!");
+                    AppExtensionsKt.warnToast((Context)AirplaneTicketActivity.this, "شهر مقصد معتبر نیست!");
                 } else {
                     City originCity = AirplaneTicketActivity.access$getOrigin$p(AirplaneTicketActivity.this);
                     String fromValue = originCity != null ? originCity.getValue() : null;
@@ -303,31 +311,31 @@ public final class AirplaneTicketActivity extends BaseActivity {
                     // Cities are compared by value, not by name. Two cities with equal values are
                     // rejected even if their names differ.
                     if (Intrinsics.areEqual(fromValue, destinationCity != null ? destinationCity.getValue() : null)) {
-                        ContextUtilsKt.warnToast((Context)AirplaneTicketActivity.this, "شهر مبدأ و مقصد نمیتواند یکی باشد");
+                        AppExtensionsKt.warnToast((Context)AirplaneTicketActivity.this, "شهر مبدأ و مقصد نمیتواند یکی باشد");
                     } else {
-                        c.b.a.a_2 picker = AirplaneTicketActivity.access$getDatePicker$p(AirplaneTicketActivity.this);
-                        // The date string is j() followed by '|', then e(), f() and g() joined by
-                        // '/'. If the picker is null, each part becomes the text "null", which
+                        DatePicker picker = AirplaneTicketActivity.access$getDatePicker$p(AirplaneTicketActivity.this);
+                        // The date string is the week-day name followed by '|', then year, month and
+                        // day joined by '/'. If the picker is null, each part becomes the text "null", which
                         // gives "null|null/null/null".
-                        StringBuilder dateBuilder = (new StringBuilder()).append(picker != null ? picker.j() : null).append('|');
+                        StringBuilder dateBuilder = (new StringBuilder()).append(picker != null ? picker.getDayOfWeekName() : null).append('|');
                         picker = AirplaneTicketActivity.access$getDatePicker$p(AirplaneTicketActivity.this);
-                        dateBuilder = dateBuilder.append(picker != null ? picker.e() : null).append('/');
+                        dateBuilder = dateBuilder.append(picker != null ? picker.getYear() : null).append('/');
                         picker = AirplaneTicketActivity.access$getDatePicker$p(AirplaneTicketActivity.this);
-                        dateBuilder = dateBuilder.append(picker != null ? picker.f() : null).append('/');
+                        dateBuilder = dateBuilder.append(picker != null ? picker.getMonth() : null).append('/');
                         picker = AirplaneTicketActivity.access$getDatePicker$p(AirplaneTicketActivity.this);
-                        String date = dateBuilder.append(picker != null ? picker.g() : null).toString();
-                        c.b.a.a_2 currentPicker = AirplaneTicketActivity.access$getDatePicker$p(AirplaneTicketActivity.this);
+                        String date = dateBuilder.append(picker != null ? picker.getDay() : null).toString();
+                        DatePicker currentPicker = AirplaneTicketActivity.access$getDatePicker$p(AirplaneTicketActivity.this);
                         // -1 is sent when there is no picker or no picked calendar yet.
                         long time = (long)-1;
                         if (currentPicker != null) {
-                            Calendar pickedCalendar = currentPicker.i();
+                            Calendar pickedCalendar = currentPicker.getCalendar();
                             if (pickedCalendar != null) {
                                 time = pickedCalendar.getTimeInMillis();
                             }
                         }
 
                         Context it_x = (Context)AirplaneTicketActivity.this;
-                        AirplaneTicketSearchResultActivity.Companion searchCompanion = AirplaneTicketSearchResultActivity.companion;
+                        AirplaneTicketSearchResultActivity.Companion searchCompanion = AirplaneTicketSearchResultActivity.Companion;
                         // Origin and destination were checked for null above, and these reads
                         // happen on the same UI-thread click, so they are non-null here.
                         City city = AirplaneTicketActivity.access$getOrigin$p(AirplaneTicketActivity.this);

@@ -21,7 +21,13 @@ import iran.tikapp.tik.models.airplanTicketModels.History;
 import iran.tikapp.tik.models.airplanTicketModels.HistoryResponse;
 import iran.tikapp.tik.services.api.AirplaneTicketService;
 import iran.tikapp.tik.ui.adapters.AirplaneHistoryAdapter;
-import iran.tikapp.tik.util.ContextUtilsKt;
+import iran.tikapp.tik.util.AppExtensionsKt;
+
+import app.config.auth.NetworkClient;
+import app.network.RequestError;
+import app.network.RequestExecutor;
+
+import retrofit2.Call;
 
 import java.util.HashMap;
 
@@ -41,9 +47,9 @@ public final class AirplaneTicketHistoryActivity extends BaseActivity {
         rv_result.setAdapter((RecyclerView.Adapter)adapter);
         // The click handler is set before any items arrive, so every loaded row already uses it.
         adapter.setOnClick((Function3)(new HistoryItemClickCallback()));
-        final Dialog loadingDialog = ContextUtilsKt.showLoadingDialog$default((Context)this, (CharSequence)null, true, 1, null);
-        AirplaneTicketService service = (AirplaneTicketService) b.a.a.e.c.b.d_2.c.a(this, null).a(AirplaneTicketService.class);
-        final l.b_2 call = service.getHistory();
+        final Dialog loadingDialog = AppExtensionsKt.showLoadingDialog(this, null, true);
+        AirplaneTicketService service = NetworkClient.getRetrofit(this, null).create(AirplaneTicketService.class);
+        final Call<HistoryResponse> call = service.getHistory();
         Function1 successCallback = (Function1) (new Function1() {
             @Override
             public Object invoke(Object response) {
@@ -59,7 +65,7 @@ public final class AirplaneTicketHistoryActivity extends BaseActivity {
                 }
 
                 if (result.isSuccess()) {
-                    adapter.setItems((Object[])result.getData());
+                    adapter.setItems(result.getData());
                     // An empty array still counts as success. The empty-state text is shown and
                     // the screen stays open.
                     if (((Object[])result.getData()).length == 0) {
@@ -75,7 +81,7 @@ public final class AirplaneTicketHistoryActivity extends BaseActivity {
                     adapter.clearItems();
                     TextView no_content = (TextView)AirplaneTicketHistoryActivity.this._$_findCachedViewById(ViewIds.no_content);
                     no_content.setVisibility(View.VISIBLE);
-                    ContextUtilsKt.errorToast((Context)AirplaneTicketHistoryActivity.this, "خطا در ارتباط با سرور");
+                    AppExtensionsKt.errorToast((Context)AirplaneTicketHistoryActivity.this, "خطا در ارتباط با سرور");
                     finish();
                 }
 
@@ -84,26 +90,26 @@ public final class AirplaneTicketHistoryActivity extends BaseActivity {
         Function1 errorCallback = (Function1) (new Function1() {
             @Override
             public Object invoke(Object error) {
-                this.invoke((b.a.a.b.b_2)error);
+                this.invoke((RequestError)error);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(b.a.a.b.b_2 it) {
+            public final void invoke(RequestError it) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
 
-                // The toast is skipped when call.g() is true, but the screen finishes in both
+                // The toast is skipped when call.isCanceled() is true, but the screen finishes in both
                 // cases.
-                if (!call.g()) {
-                    ContextUtilsKt.errorToast((Context)AirplaneTicketHistoryActivity.this, "خطا در ارتباط با سرور");
+                if (!call.isCanceled()) {
+                    AppExtensionsKt.errorToast((Context)AirplaneTicketHistoryActivity.this, "خطا در ارتباط با سرور");
                 }
 
                 finish();
             }
         });
 
-        b.a.a.b.a_2.a(call, successCallback, errorCallback, null, 4, null);
+        RequestExecutor.execute(call, successCallback, errorCallback, null);
         if (loadingDialog != null) {
             // Cancelling the dialog only cancels the call, so closing the screen depends on the
             // error callback.
@@ -142,7 +148,7 @@ public final class AirplaneTicketHistoryActivity extends BaseActivity {
         }
 
         public final void onItemClick(View view, int position, History item) {
-            Intent intent = AirplaneTicketHistoryItemActivity.companion.newIntent((Context)AirplaneTicketHistoryActivity.this, item.getId());
+            Intent intent = AirplaneTicketHistoryItemActivity.Companion.createIntent((Context)AirplaneTicketHistoryActivity.this, item.getId());
             AirplaneTicketHistoryActivity.this.startActivity(intent);
         }
     }

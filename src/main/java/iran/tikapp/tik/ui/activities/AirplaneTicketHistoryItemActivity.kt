@@ -22,7 +22,7 @@ import iran.tikapp.tik.util.infoToast
 import iran.tikapp.tik.util.showLoadingDialog
 import kotlinx.android.synthetic.main.activity_airplane_ticket_history_item.*
 import app.config.auth.NetworkClient
-import lib.android.common.network.execute
+import app.network.execute
 import app.ui.adapter.BaseItemAdapter
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -75,7 +75,7 @@ class AirplaneTicketHistoryItemActivity : BaseActivity(), EasyPermissions.Permis
     @SuppressLint("SetTextI18n")
     fun showTicket(data: Step2Result.Tikect) {
         tv_airplane_name.text = data.ticket.fromf + " به " + data.ticket.tof
-        tv_price.text = data.ticket.price.formatAmount()
+        tv_price.text = data.ticket.price.toInt().formatAmount()
         tv_date.text = data.ticket.dateF
         tv_time.text = "ساعت حرکت: ${data.ticket.departure}"
         tv_type.text = "خط هوایی: ${data.ticket.airline}"
@@ -84,9 +84,9 @@ class AirplaneTicketHistoryItemActivity : BaseActivity(), EasyPermissions.Permis
         tv_email!!.text = data.ticket.email
         supportActionBar?.title = "بلیط شماره ${data.ticket.id}"
 
-        var adapter: BaseItemAdapter = AirplanePassengersVmAdapter()
+        var adapter: BaseItemAdapter<Step2Result.Tikect.Passenger> = AirplanePassengersVmAdapter()
         rv_passengers.adapter = adapter
-        adapter.items = data.passengers.toTypedArray()
+        adapter.setItems(data.passengers.toTypedArray())
         btn_download.setOnClickListener {
             // The link and title are kept in fields so the retry after the permission grant can
             // still read them.
@@ -113,8 +113,8 @@ class AirplaneTicketHistoryItemActivity : BaseActivity(), EasyPermissions.Permis
             finish()
         } else {
             // The dialog is cancelable so the user can abort a slow request.
-            val loading = showLoadingDialog(cancelable = true)
-            val call = NetworkClient.createRetrofit(this, null).create(AirplaneTicketService::class.java)
+            val loading = showLoadingDialog(isCancelable = true)
+            val call = NetworkClient.getRetrofit(this, null).create(AirplaneTicketService::class.java)
                 .getHistoryItem(ticketId)
             call.execute(
                 onSuccess = { result ->
@@ -131,10 +131,10 @@ class AirplaneTicketHistoryItemActivity : BaseActivity(), EasyPermissions.Permis
                     }
 
                 },
-                onFailure = {
+                onError = {
                     if (!call.isCanceled) errorToast(this, "خطا در ارتباط با سرور")
                 },
-                onComplete =
+                onFinish =
                 DismissOnResult(
                     loading
                 )

@@ -13,8 +13,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.top.lib.mpl.view.PaymentInitiator
 import app.config.auth.NetworkClient
-import core.shared.base.request.RequestExecutor
-import core.shared.base.ui.changeFont
+import app.network.RequestExecutor
+import app.ui.changeFont
 import iran.tikapp.tik.R
 import iran.tikapp.tik.ViewIds
 import iran.tikapp.tik.dialog.MessageDialog
@@ -54,7 +54,7 @@ class AirplaneTicketInfoCheckActivity : BaseActivity() {
     private var loadingDialog: Dialog? = null
 
     private fun showPaymentSuccess(result: Step3Result) {
-        val messageBuilder = MessageDialog.Builder(this)
+        val messageBuilder = MessageDialog.MessageDialogBuilder(this)
         messageBuilder.setTitle("پرداخت با موفقیت انجام شد")
         messageBuilder.setMessage("شماره بلیط: ${result.id}\n" + "شناسه پرداخت: ${result.rrn}")
         messageBuilder.addButton(1, "نمایش و دانلود بلیط")
@@ -73,7 +73,7 @@ class AirplaneTicketInfoCheckActivity : BaseActivity() {
     }
 
     private fun showPaymentFailure(text: String) {
-        val messageBuilder = MessageDialog.Builder(this)
+        val messageBuilder = MessageDialog.MessageDialogBuilder(this)
         messageBuilder.setTitle("پرداخت ناموفق")
         messageBuilder.setMessage(text)
         messageBuilder.addButton(1, "تایید")
@@ -104,8 +104,8 @@ class AirplaneTicketInfoCheckActivity : BaseActivity() {
                 val chargeInqueryRequest: ChargeInqueryRequest? =
                     Gson().fromJson(enData, ChargeInqueryTypeToken().getType())
                 if (chargeInqueryRequest != null) {
-                    step3Request.payData = chargeInqueryRequest.payInfo
-                    step3Request.payData = chargeInqueryRequest.payData
+                    step3Request.PayInfo = chargeInqueryRequest.PayInfo
+                    step3Request.PayData = chargeInqueryRequest.PayData
                 }
             }
             val dialog = showLoadingDialog()
@@ -173,7 +173,7 @@ class AirplaneTicketInfoCheckActivity : BaseActivity() {
         val rvPassengers = findViewById<RecyclerView>(ViewIds.rv_passengers)
         rvPassengers.adapter = adapter
         val passengers = step2Result.tikect.passengers
-        adapter.items = passengers.toTypedArray()
+        adapter.setItems(passengers.toTypedArray())
         val btnPay = findViewById<FButtonCompat>(ViewIds.btn_pay)
         btnPay.setOnClickListener {
             // This is kept in a field so onActivityResult can dismiss it after the payment screen

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import app.config.auth.NetworkClient
-import app.config.request.RequestExecutor
-import com.mitavo.sundatepicker.components.b_2
+import app.network.RequestExecutor
+import com.mitavo.sundatepicker.components.JDF
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import iran.tikapp.tik.R
 import iran.tikapp.tik.models.airplanTicketModels.SearchRequest
@@ -84,9 +84,9 @@ class AirplaneTicketSearchResultActivity : BaseActivity() {
         c.timeInMillis=timestamp
         c.add(Calendar.DATE, 1)
         timestamp =c.timeInMillis
-        val today = b_2(c)
-        date = "${today.i()}/${today.h()}/${today.g()}"
-        val weekDay = resources.getStringArray(R.array.persian_week_days)[today.b(today.i(),today.h(),today.g())]
+        val today = JDF(c)
+        date = "${today.getIranianYear()}/${today.getIranianMonth()}/${today.getIranianDay()}"
+        val weekDay = resources.getStringArray(R.array.persian_week_days)[today.getIranianDayOfWeek(today.getIranianYear(),today.getIranianMonth(),today.getIranianDay())]
         // After a day change the label is the week day and the date joined by a space, not the "|"
         // form from the extra.
         dateLabel = "$weekDay $date"
@@ -99,9 +99,9 @@ class AirplaneTicketSearchResultActivity : BaseActivity() {
         c.timeInMillis=timestamp
         c.add(Calendar.DATE, -1)
         timestamp =c.timeInMillis
-        val today = b_2(c)
-        date = "${today.i()}/${today.h()}/${today.g()}"
-        val weekDay = resources.getStringArray(R.array.persian_week_days)[today.b(today.i(),today.h(),today.g())]
+        val today = JDF(c)
+        date = "${today.getIranianYear()}/${today.getIranianMonth()}/${today.getIranianDay()}"
+        val weekDay = resources.getStringArray(R.array.persian_week_days)[today.getIranianDayOfWeek(today.getIranianYear(),today.getIranianMonth(),today.getIranianDay())]
         dateLabel = "$weekDay $date"
         tv_time.text= dateLabel
         searchFlights()
@@ -110,7 +110,7 @@ class AirplaneTicketSearchResultActivity : BaseActivity() {
     private fun setItemClickListener() {
         // This runs after every successful search. The listener reads date and searchId when an
         // item is clicked, so the click uses the latest search.
-        recyclerAdapter.setOnClick{v,pos,result->
+        recyclerAdapter.onClick = {v,pos,result->
             startActivity(AirplaneTicketInfoActivity.newIntent(this,Step1Request(result.id,date,searchId),result))
             // This screen closes, so going back from the info screen does not return here.
             finish()
@@ -118,7 +118,7 @@ class AirplaneTicketSearchResultActivity : BaseActivity() {
     }
 
     private fun searchFlights() {
-        val loader = showLoadingDialog(this, null, true)
+        val loader = showLoadingDialog(null, true)
         val retrofit = NetworkClient.getRetrofit(this, null)
         val service = retrofit.create(AirplaneTicketService::class.java)
         val params = SearchRequest(from, to, date)

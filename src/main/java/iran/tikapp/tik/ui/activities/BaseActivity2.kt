@@ -29,7 +29,8 @@ import iran.tikapp.tik.util.showLoadingDialog
 import iran.tikapp.tik.util.successToast
 import iran.tikapp.tik.util.warnToast
 import app.config.auth.NetworkClient
-import library.network.core.request.enqueueRequest
+import okhttp3.CacheControl
+import app.network.enqueueRequest
 
 /**
  * Base screen for one item. Subclasses turn the raw response into ItemResponse via parseResponse
@@ -81,17 +82,17 @@ abstract class BaseActivity2<TModel> : BaseActivity() {
     }
 
     /**
-     * Fetches the item again and only logs the result. It uses the cache-backed client when i.d.n
-     * is non-null, and does nothing unless both type and id are set.
+     * Fetches the item again and only logs the result. It uses the cache-backed client when
+     * CacheControl.FORCE_NETWORK is non-null, and does nothing unless both type and id are set.
      */
     fun renewCache(type: ItemType? = itemType, id: String? = itemId) {
-        val notNullCache = i.d.n
+        val notNullCache = CacheControl.FORCE_NETWORK
         val retrofit = if (notNullCache != null) {
             NetworkClient.getRetrofitWithCache(this, null, notNullCache)
         } else {
             NetworkClient.getRetrofit(this, null)
         }
-        val call = retrofit.a(ItemService::class.java)
+        val call = retrofit.create(ItemService::class.java)
         if (type != null && id != null) {
             call.getItem(type.value, id).enqueueRequest({
                 Log.e("renewCache ==>", "response")
@@ -137,6 +138,7 @@ abstract class BaseActivity2<TModel> : BaseActivity() {
         if (commentType != null) {
             val stub = findViewById<FrameLayout>(R.id.comment_holder)
             when (commentType) {
+                null -> {}
                 CommentType.Full -> {
                     val view = layoutInflater.inflate(R.layout.comment_full, null)
                     stub.addView(view)
@@ -196,7 +198,7 @@ abstract class BaseActivity2<TModel> : BaseActivity() {
 
     protected fun loadItem() {
         if (isFinishing) return
-        val dialog = showLoadingDialog(userCancelable = true)
+        val dialog = showLoadingDialog(isCancelable = true)
 
         val service = itemApiService
         val type = itemType?.value ?: return
@@ -236,8 +238,8 @@ abstract class BaseActivity2<TModel> : BaseActivity() {
 
         }, {
             if (!isFinishing) dialog?.dismiss()
-            // The toast shows only when call.g() returns false. The screen finishes either way.
-            if (call.g().not()) {
+            // The toast shows only when call.isCanceled returns false. The screen finishes either way.
+            if (call.isCanceled.not()) {
                 errorToast(this, "خطا در ارتباط با سرور")
             }
             finish()
@@ -287,7 +289,7 @@ abstract class BaseActivity2<TModel> : BaseActivity() {
             return
         }
 
-        itemApiService = NetworkClient.getRetrofit(this, null).a(ItemService::class.java)
+        itemApiService = NetworkClient.getRetrofit(this, null).create(ItemService::class.java)
     }
     // endregion
 
@@ -348,7 +350,7 @@ abstract class BaseActivity2<TModel> : BaseActivity() {
                 ItemType.Series -> MovieActivity::class.java
                 ItemType.Book -> BookDetailsActivity::class.java
 
-                ItemType.ProfileItem -> ProfileItemActivity::class.java
+                ItemType.ProfileItem -> ProfileActivity::class.java
                 ItemType.GameList -> GameListActivity::class.java
             }
             val intent = Intent(context, itemClass)

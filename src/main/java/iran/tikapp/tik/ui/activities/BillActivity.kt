@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import app.config.auth.NetworkClient
-import app.common.core.request.execute
-import c.f.b.e_2
+import app.network.execute
+import com.google.gson.Gson
 import com.top.lib.mpl.view.PaymentInitiator
 import iran.tikapp.tik.R
 import iran.tikapp.tik.dialog.MessageDialog.MessageDialogBuilder
@@ -41,18 +41,18 @@ class BillActivity : BaseActivity(), BillInfoFragment.PayListener {
         // still sends the inquiry with just the token and success flag.
         if (enData!=null){
             val data =
-                e_2().a<BillPecPaymentEnDataModel>(
+                Gson().fromJson<BillPecPaymentEnDataModel>(
                     enData,
-                    BillPecPaymentTypeToken().b()
+                    BillPecPaymentTypeToken().type
                 )
             if (data != null) {
-                inQueryRequest.payInfo = data.payInfo
-                inQueryRequest.payData = data.payData
+                inQueryRequest.PayInfo = data.PayInfo
+                inQueryRequest.PayData = data.PayData
             }
         }
         val dialog = showLoadingDialog()
         val call =
-            NetworkClient.getRetrofit(this, null).a(BillService::class.java).inqueryBill(
+            NetworkClient.getRetrofit(this, null).create(BillService::class.java).inqueryBill(
                 inQueryRequest
             )
         // Only a response carrying data moves the pager to page 1. Otherwise the user stays on the
@@ -80,9 +80,9 @@ class BillActivity : BaseActivity(), BillInfoFragment.PayListener {
 
     override fun onPay(billId: Long, paymentId: Long) {
         val request = BillRequest(billId, paymentId)
-        val dialog = showLoadingDialog(cancelable = true)
+        val dialog = showLoadingDialog(isCancelable = true)
         val call =
-            NetworkClient.getRetrofit(this, null).a(BillService::class.java).payBill(request)
+            NetworkClient.getRetrofit(this, null).create(BillService::class.java).payBill(request)
         call.execute({ idResponse ->
             dialog?.dismiss()
             // Status 0 means a token was issued and the payment screen opens, and 1 means the bill
@@ -106,7 +106,7 @@ class BillActivity : BaseActivity(), BillInfoFragment.PayListener {
         }, {
             dialog?.dismiss()
             when {
-                call.g() == false -> {
+                call.isCanceled == false -> {
                     errorToast("خطا در ارتباط با سرور")
                 }
             }

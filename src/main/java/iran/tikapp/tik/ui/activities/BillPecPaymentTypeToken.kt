@@ -1,9 +1,9 @@
 package iran.tikapp.tik.ui.activities
 
-import c.f.b.x.a_2
+import com.google.gson.reflect.TypeToken
 import iran.tikapp.tik.models.billModels.BillPecPaymentEnDataModel
 
 /**
- * Passed with enData to e_2().a in sendInquiry, which yields BillPecPaymentEnDataModel.
+ * Passed with enData to Gson().fromJson in sendInquiry, which yields BillPecPaymentEnDataModel.
  */
-class BillPecPaymentTypeToken : a_2<BillPecPaymentEnDataModel>()
+class BillPecPaymentTypeToken : TypeToken<BillPecPaymentEnDataModel>()

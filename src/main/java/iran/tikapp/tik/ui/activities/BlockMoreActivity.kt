@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import app.config.auth.NetworkClient
 import app.prefs.SharedPreferencesHelper
-import app.common.core.request.execute
-import app.common.core.ui.changeFont
-import c.f.b.e_2
+import app.network.execute
+import app.ui.changeFont
+import com.google.gson.Gson
 import iran.tikapp.tik.R
 import iran.tikapp.tik.models.accountModels.LoginResponseModel
 import iran.tikapp.tik.services.api.BlockService
@@ -15,8 +15,8 @@ import iran.tikapp.tik.ui.adapters.ListCollectionAdapter
 import iran.tikapp.tik.util.PrefKeys
 import iran.tikapp.tik.util.errorToast
 import kotlinx.android.synthetic.main.activity_block_more.*
-import m.a.a.d.b_2
-import m.a.a.f.NoPaginate
+import ru.alexbykov.nopaginate.callback.OnLoadMoreListener
+import ru.alexbykov.nopaginate.paginate.NoPaginate
 
 /**
  * Shows a block's items page by page. The NoPaginate callback requests each following page.
@@ -45,7 +45,7 @@ class BlockMoreActivity : BaseActivity() {
     }
 
     private fun loadItems() {
-        val request = NetworkClient.getRetrofit(this, null).a(BlockService::class.java)
+        val request = NetworkClient.getRetrofit(this, null).create(BlockService::class.java)
             .getBlock(itemId, page)
         // The third callback clears isLoading after success or failure alike, so paging can
         // resume.
@@ -62,8 +62,8 @@ class BlockMoreActivity : BaseActivity() {
                     adapter = ListCollectionAdapter(it.data!!.itemType!!)
                     rv_items.adapter = adapter
                     noPaginate = NoPaginate.with(rv_items)
-                        .a(object : b_2 {
-                            override fun a() {
+                        .setOnLoadMoreListener(object : OnLoadMoreListener {
+                            override fun onLoadMore() {
                                 // Blocks a second request while one is in flight.
                                 if (isLoading) return
                                 isLoading = true
@@ -77,7 +77,7 @@ class BlockMoreActivity : BaseActivity() {
                 } else {
                     // Reached only once the adapter exists, so noPaginate is already initialized
                     // here.
-                    noPaginate.a(true)
+                    noPaginate.setNoMoreItems(true)
                 }
             } else {
                 when (it.status) {
@@ -106,8 +106,8 @@ class BlockMoreActivity : BaseActivity() {
         supportActionBar?.title = ""
         val sharedPreferencesHelper = SharedPreferencesHelper(this)
         val account =
-            sharedPreferencesHelper.getPreferences().getString(PrefKeys.ACCOUNT_KEY, "")
-        val account1 = e_2().a<LoginResponseModel>(
+            sharedPreferencesHelper.getPreferences().getString(PrefKeys.instance.accountKey, "")
+        val account1 = Gson().fromJson<LoginResponseModel>(
             account, LoginResponseModel::class.java
         )
         // With no int id stored, getIntExtra gives -1 and the activity closes before any request.

@@ -30,8 +30,8 @@ import com.top.lib.mpl.view.PaymentInitiator
 
 import app.prefs.SharedPreferencesHelper
 import app.config.auth.NetworkClient
-import app.base.core.ui.changeFont
-import app.base.core.request.RequestExecutor
+import app.ui.changeFont
+import app.network.RequestExecutor
 import iran.tikapp.tik.App
 import iran.tikapp.tik.R
 import iran.tikapp.tik.ViewIds
@@ -49,7 +49,7 @@ import iran.tikapp.tik.services.api.OrderService
 import iran.tikapp.tik.ui.adapters.RelatedItemsAdapter
 import iran.tikapp.tik.ui.widgets.FTextView
 import iran.tikapp.tik.util.DownloadTask
-import iran.tikapp.tik.util.FileUtils
+import iran.tikapp.tik.util.FileUtils2
 import iran.tikapp.tik.util.PrefKeys
 import iran.tikapp.tik.util.dpToPx
 import iran.tikapp.tik.util.errorToast
@@ -105,7 +105,7 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
         } else {
             bookItem?.id ?: ""
         }
-        val file = FileUtils.getBookFile(this, urlLen2)
+        val file = FileUtils2.getBookFile(this, urlLen2)
         downloadTask = DownloadTask.DownloadBuilder().apply {
             setUrl(url)
             setDest(file)
@@ -119,7 +119,7 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
                 setDownloadProgressVisible(false)
                 updateReadButton()
                 val ok = when (result) {
-                    DownloadTask.Result.SUCCESS -> {
+                    DownloadTask.Result2.SUCCESS -> {
                         runOnUiThread {
                             successToast(this@BookDetailsActivity, "دانلود فایل به اتمام رسید")
                         }
@@ -127,7 +127,7 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
                     }
                     // A cancelled or failed download deletes whatever was written to the
                     // destination file. The finished callback gets true only on SUCCESS.
-                    DownloadTask.Result.CANCELLED -> {
+                    DownloadTask.Result2.CANCELLED -> {
                         file.delete()
                         false
                     }
@@ -153,8 +153,8 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
             errorToast(this, "خطایی رخ داده!")
             return
         }
-        if (FileUtils.bookExists(this, id, fileType)) {
-            val file = FileUtils.findBookFile(this, id, fileType)
+        if (FileUtils2.bookExists(this, id, fileType)) {
+            val file = FileUtils2.findBookFile(this, id, fileType)
             // A directory at the book's path is reported as an error instead of being opened.
             if (file.isDirectory) {
                 errorToast(this, "خطایی رخ داده!")
@@ -191,11 +191,11 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
         val inquery = OrderInqueryRequest(orderToken?.token)
         if (payData != null) {
             Gson().fromJson<BookOrderInqueryRequest>(payData, BookOrderInqueryTypeToken().type)?.also {
-                inquery.payInfo = it.payInfo
-                inquery.payData = it.payData
+                inquery.payInfo = it.PayInfo
+                inquery.payData = it.PayData
             }
         }
-        val dialog = showLoadingDialog(this)
+        val dialog = showLoadingDialog()
         RequestExecutor.execute(
                 NetworkClient.getRetrofit(this, null).create(OrderService::class.java)
                         .inquery(inquery),
@@ -232,7 +232,7 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
         setDownloadProgressVisible(true)
         RequestExecutor.execute(
                 NetworkClient.getRetrofit(this, null).create(OrderService::class.java)
-                        .getOrderItem(ItemType.Book.value, id),
+                        .getOrderItem(ItemType.Book.value, id, null),
                 onSuccess = {
                     setDownloadProgressVisible(false)
                     when (it.status) {
@@ -313,7 +313,7 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
      * PaymentInitiator with paymentRequestCode. Statuses 1, 2 and 3 each show their own toast.
      */
     private fun requestOrderToken(bookId: String?) {
-        val dialog = showLoadingDialog(this, null, true)
+        val dialog = showLoadingDialog(null, true)
         val req = NetworkClient.getRetrofit(this, null).create(OrderService::class.java)
                 .getOrderToken(ItemType.Book.value, bookId)
         RequestExecutor.execute(
@@ -335,7 +335,7 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
                     }
                 },
                 onError = { _ ->
-                    if (!req.g())
+                    if (!req.isCanceled)
                         errorToast(this@BookDetailsActivity, "خطا در ارتباط با سرور")
                 },
                 onFinish = { _, _ ->
@@ -372,7 +372,7 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
             findViewById<FloatingActionButton>(ViewIds.bookDetails_readOrDownload_fab).setOnClickListener {
                 openBook(bookItem?.id, bookItem?.title, bookItem?.fileType)
             }
-            if (FileUtils.bookExists(this, bookItem?.id, bookItem?.fileType))
+            if (FileUtils2.bookExists(this, bookItem?.id, bookItem?.fileType))
                 findViewById<FloatingActionButton>(ViewIds.bookDetails_readOrDownload_fab).setImageResource(R.drawable.ic_eyeglasses)
             else
                 findViewById<FloatingActionButton>(ViewIds.bookDetails_readOrDownload_fab).setImageResource(R.drawable.ic_download_arrow)
@@ -424,18 +424,18 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
         Glide.with(this)
                 .load(item.cover)
                 .apply(RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.c)
-                        .b()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .centerCrop()
                         .override(resources.displayMetrics.widthPixels, dpToPx(150, this))
                 )
                 .into(findViewById<AppCompatImageView>(ViewIds.bookDetails_posterLarge_imageView))
 
         Glide.with(this)
-                .e()
+                .asDrawable()
                 .load(item.cover)
                 .apply(RequestOptions()
-                        .b(R.drawable.tik_placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .placeholder(R.drawable.tik_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                 )
                 .into(findViewById<AppCompatImageView>(ViewIds.bookDetails_poster_imageView))
 
@@ -453,7 +453,7 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
     }
 
     override fun isCommentEnabled(): Boolean = false
-    override fun getCommentType(): CommentType = CommentType.Mini
+    override val commentType: CommentType? get() = CommentType.Mini
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -7,9 +7,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.config.auth.NetworkClient
 import app.prefs.SharedPreferencesHelper
-import app.base.core.request.RequestError
-import app.base.core.request.RequestExecutor
-import app.base.core.ui.changeFont
+import app.network.RequestError
+import app.network.RequestExecutor
+import app.ui.changeFont
 import com.google.gson.Gson
 import iran.tikapp.tik.R
 import iran.tikapp.tik.ViewIds
@@ -57,7 +57,7 @@ class BookmarkActivity : BaseActivity() {
         }
         if(call != null){
             // Cancelable, so the user can back out of a slow request.
-            val loadingDialog = showLoadingDialog(cancelable = true)
+            val loadingDialog = showLoadingDialog(isCancelable = true)
             val ok = fun(it: PageResponse){
                 loadingDialog?.dismiss()
                 when(it.status)
@@ -81,14 +81,14 @@ class BookmarkActivity : BaseActivity() {
 
                                 for(i in it.data.blocks){
                                     for(j in i.items.orEmpty())
-                                        j.userPro = currentUser.isPro
+                                        j.isUserPro = currentUser.isPro
                                 }
                             }
                             // This screen makes only the one request above, so every block is
                             // marked as having no further pages before it reaches the adapter.
                             for(i in it.data.blocks)
                                 i.hasLoadMore = false
-                            adapter.items = it.data.blocks
+                            adapter.setItems(it.data.blocks)
                         }
                         else
                         {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.auth.NetworkClient
-import app.ui.FontUtils.changeFont
+import app.ui.changeFont
 import app.network.RequestExecutor
 import iran.tikapp.tik.R
 import iran.tikapp.tik.models.BookItemModel
@@ -38,14 +38,14 @@ class BoughtActivity : BaseActivity() {
         }
 
         val loadingDialog =
-            showLoadingDialog(cancelable = true)
+            showLoadingDialog(isCancelable = true)
 
         val request = NetworkClient.getRetrofit(this, null)
             .create(OrderService::class.java)
             .getOrderBlock(type.value)
 
         RequestExecutor.execute(request,
-            success = { r: BlockResponse ->
+            onSuccess = { r: BlockResponse ->
                 loadingDialog?.dismiss()
                 if (r.isSuccess) {
                     if (!r.data?.items.isNullOrEmpty()) {
@@ -60,7 +60,7 @@ class BoughtActivity : BaseActivity() {
                     finish()
                 }
             },
-            failure = {
+            onError = {
                 loadingDialog?.dismiss()
                 if (!request.isCanceled) {
                     errorToast(this, "خطا در ارتباط سرور")
@@ -79,14 +79,14 @@ class BoughtActivity : BaseActivity() {
             text = "شما هیچ کتابی نشان نکرده اید"
         }
         val loadingDialog =
-            showLoadingDialog(cancelable = true)
+            showLoadingDialog(isCancelable = true)
 
         val request = NetworkClient.getRetrofit(this, null)
             .create(ItemService::class.java)
             .getBookmarks()
 
         RequestExecutor.execute(request,
-            success = { r: PageResponse ->
+            onSuccess = { r: PageResponse ->
                 loadingDialog?.dismiss()
                 if (r.isSuccess) {
                     if (!r.data?.blocks.isNullOrEmpty()) {
@@ -124,7 +124,7 @@ class BoughtActivity : BaseActivity() {
                     finish()
                 }
             },
-            failure = {
+            onError = {
                 loadingDialog?.dismiss()
                 if (!request.isCanceled) {
                     errorToast(this, "خطا در ارتباط با سرور")
@@ -203,7 +203,7 @@ class BoughtActivity : BaseActivity() {
             private val title = itemView.findViewById<TextView>(R.id.boughtBookItem_title_textView)
 
             fun bind(item: BookItemModel) {
-                loadImageHolder(cover, item.cover, R.drawable.tik_placeholder)
+                cover.loadImageHolder(item.cover, R.drawable.tik_placeholder)
                 title.text = item.title
 
                 itemView.setOnClickListener {

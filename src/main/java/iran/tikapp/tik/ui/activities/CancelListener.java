@@ -2,11 +2,13 @@ package iran.tikapp.tik.ui.activities;
 
 import android.content.DialogInterface;
 
+import retrofit2.Call;
+
 // Cancels the pending request when the loading dialog is cancelled.
 final class CancelListener implements DialogInterface.OnCancelListener {
-    final l.b_2 $call;
+    final Call $call;
 
-    CancelListener(l.b_2 call) {
+    CancelListener(Call call) {
         this.$call = call;
     }
 

@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.top.lib.mpl.view.CardToCardInitiator;
 
-import c.f.b.Gson;
+import com.google.gson.Gson;
 
 import app.config.auth.NetworkClient;
-import core.android.common.network.RequestExecutor;
+import app.network.RequestExecutor;
 
-import h.Unit;
+import kotlin.Unit;
 
 import iran.tikapp.tik.R;
 import iran.tikapp.tik.dialog.MessageDialog;
@@ -24,7 +24,7 @@ import iran.tikapp.tik.models.GetTokenResponseModel;
 import iran.tikapp.tik.services.api.CardToCardService;
 import iran.tikapp.tik.util.AppExtensionsKt;
 
-import l.Call;
+import retrofit2.Call;
 
 /**
  * Flow: fetch a token, then open CardToCardInitiator with it. When that screen returns, send an
@@ -36,11 +36,10 @@ public class CardToCardActivity extends BaseActivity {
     private final int requestCode = 1;
 
     private void inquireCard() {
-        // mask 3: both loading options keep their defaults
-        final Dialog loadingDialog = AppExtensionsKt.showLoadingDialog(this, null, false, 3, null);
+        final Dialog loadingDialog = AppExtensionsKt.showLoadingDialog(this, null, false);
         RequestExecutor
                 .execute(
-                        NetworkClient.Companion.getRetrofit(this, null)
+                        NetworkClient.getRetrofit(this, null)
                                 .create(CardToCardService.class)
                                 .inquery(new Card2CardInqueryRequest(tokenModel != null ? tokenModel.getToken() : null)),
                         it -> {
@@ -53,10 +52,7 @@ public class CardToCardActivity extends BaseActivity {
                             if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
                             finish();
                             return Unit.INSTANCE;
-                        },
-                        // mask 2: the failure callback keeps its default
-                        2,
-                        null
+                        }
                 );
     }
 
@@ -83,9 +79,8 @@ public class CardToCardActivity extends BaseActivity {
     }
 
     private void requestToken() {
-        // mask 1: only the message keeps its default
-        final Dialog loadingDialog = AppExtensionsKt.showLoadingDialog(this, null, true, 1, null);
-        Call<GetTokenResponse> tokenRequest = NetworkClient.Companion.getRetrofit(this, null)
+        final Dialog loadingDialog = AppExtensionsKt.showLoadingDialog(this, null, true);
+        Call<GetTokenResponse> tokenRequest = NetworkClient.getRetrofit(this, null)
                 .create(CardToCardService.class)
                 .getToken();
         RequestExecutor
@@ -119,9 +114,6 @@ public class CardToCardActivity extends BaseActivity {
                             return Unit.INSTANCE;
                         }
                         ,
-                        null,
-                        // mask 4: the completion callback keeps its default
-                        4,
                         null
                 );
 

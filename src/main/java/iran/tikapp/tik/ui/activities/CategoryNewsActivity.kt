@@ -48,7 +48,7 @@ class CategoryNewsActivity : BaseActivity() {
             finish()
             return
         }
-        val loadingDialog = showLoadingDialog(cancelable = true)
+        val loadingDialog = showLoadingDialog(isCancelable = true)
         val call = NetworkClient.getRetrofit(this, null).create(BlockService::class.java)
             .getPage(contentType, contentId)
         call.enqueueRequest({ result: PageResponse ->
@@ -91,7 +91,7 @@ class CategoryNewsActivity : BaseActivity() {
         // every item so the item views can read it.
         val baseAccountModel = Gson().fromJson(
             pref.getString(
-                PrefKeys.accountKey,
+                PrefKeys.instance.accountKey,
                 ""
             ), LoginResponseModel::class.java
         )
@@ -100,14 +100,14 @@ class CategoryNewsActivity : BaseActivity() {
         vm.blocks.forEach { block ->
             block.hasLoadMore = true
             block.items?.forEach { item ->
-                item.userPro = baseAccountModel.isPro
+                item.isUserPro = baseAccountModel.isPro
             }
         }
         // Block 0 always feeds the slider and blocks from index 1 on become tabs, so blocks must
         // hold at least one entry. With four blocks, the slider shows block 0 and up to three tabs
         // follow.
         val sliderAdapter: BaseRecyclerAdapter<BlockVm> = BlockAdapter()
-        sliderAdapter.items = arrayOf(vm.blocks.first())
+        sliderAdapter.setItems(arrayOf(vm.blocks.first()))
         pageTest_recycler_slider.adapter = sliderAdapter
         pageTest_recycler_slider.isNestedScrollingEnabled = false
         pageTest_recycler_slider.setHasFixedSize(true)
@@ -116,7 +116,7 @@ class CategoryNewsActivity : BaseActivity() {
         // A block whose fragment or title is null gets no tab, so tab positions can differ from
         // block indexes.
         vm.blocks.filterIndexed { i, _ -> i > 0 }.forEach {
-            val page = BlockListFragment.newInstance(it.items, it.itemType, it.id)
+            val page = BlockListFragment.Companion.newInstance(it.items, it.itemType, it.id)
             if (page != null) {
                 val title = it.title
                 if (title != null) {

@@ -48,7 +48,7 @@ class ChannelActivity : BaseActivity2<ChannelItem>() {
     }
 
     private fun startPlayback(url: String) {
-        channel_playerView.resizeMode = FPlayerView.resizeModeFill
+        channel_playerView.resizeMode = FPlayerView.getFillResizeMode()
         channel_playerView.useController = false
         channel_playerView.showBuffering = true
         channel_playerView.loadUrl(url)

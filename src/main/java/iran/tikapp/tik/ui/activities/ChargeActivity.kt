@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.google.gson.Gson
-import app.base.core.request.execute
+import app.network.execute
 import app.config.auth.NetworkClient
 import com.top.lib.mpl.view.PaymentInitiator
 import iran.tikapp.tik.R
@@ -53,6 +53,10 @@ class ChargeActivity : BaseActivity(), ChooseOperatorFragment.OnOperatorSelectLi
         }
     }
 
+    object requestCodes {
+        val contactRequestCode = 125
+    }
+
     // Index 2 relies on onCreate adding the fragments in the order operator, charge, payment.
     private fun showPaymentStep(resultCode: Int, model: ChargeInqueryModel?) {
         val paymentFragment = fragments[2] as ChargePaymentFragment
@@ -80,8 +84,8 @@ class ChargeActivity : BaseActivity(), ChooseOperatorFragment.OnOperatorSelectLi
         if (enData != null) {
             val cardRequest = Gson().fromJson(enData, ChargeCardInqueryRequest::class.java)
             if (cardRequest != null) {
-                inquiryRequest.payData = cardRequest.payData
-                inquiryRequest.payInfo = cardRequest.payInfo
+                inquiryRequest.PayData = cardRequest.PayData
+                inquiryRequest.PayInfo = cardRequest.PayInfo
             }
         }
 
@@ -93,8 +97,8 @@ class ChargeActivity : BaseActivity(), ChooseOperatorFragment.OnOperatorSelectLi
                     if (it.isSuccess)
                         // The response's Data is cast to ChargeInqueryModel, and any other type
                         // throws here.
-                        showPaymentStep(0, it.Data as ChargeInqueryModel)
-                    else showPaymentStep(it.Status ?: 0xff, null)
+                        showPaymentStep(0, it.data as ChargeInqueryModel)
+                    else showPaymentStep(it.status ?: 0xff, null)
                 },
                 {
                     showPaymentStep(0xff, null)
@@ -112,7 +116,7 @@ class ChargeActivity : BaseActivity(), ChooseOperatorFragment.OnOperatorSelectLi
             // The first model whose Operator matches is used. With no match, an info toast is
             // shown and the pager stays on page 0.
             for (model in models) {
-                if (model.Operator == operatorId) {
+                if (model.operator == operatorId) {
                     selectChargeFragment.setChargeData(
                         phoneNumber,
                         operatorId,
@@ -143,7 +147,7 @@ class ChargeActivity : BaseActivity(), ChooseOperatorFragment.OnOperatorSelectLi
     }
 
     fun requestChargeToken() {
-        val dialog = showLoadingDialog(cancelable = true)
+        val dialog = showLoadingDialog(isCancelable = true)
         val call = NetworkClient.getRetrofit(this, null).create(ChargeService::class.java)
             .getChargeToken(
                 ChargeGetTokenRequest(
@@ -159,10 +163,10 @@ class ChargeActivity : BaseActivity(), ChooseOperatorFragment.OnOperatorSelectLi
                 if (it.isSuccess) {
                     // The token is kept for the later card inquiry after the payment screen
                     // returns.
-                    token = it.Data!!.token
+                    token = it.data!!.token
                     val intent = Intent(this, PaymentInitiator::class.java)
                     intent.putExtra("Type", "1")
-                    intent.putExtra("OrderID", it.Data.orderId)
+                    intent.putExtra("OrderID", it.data.orderId)
                     intent.putExtra("Token", token)
                     // The result arrives in onActivityResult under cardDataRequestCode.
                     startActivityForResult(intent, getCardDataRequestCode())
@@ -212,14 +216,14 @@ class ChargeActivity : BaseActivity(), ChooseOperatorFragment.OnOperatorSelectLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_card_charge)
-        val dialog = showLoadingDialog(cancelable = true)
+        val dialog = showLoadingDialog(isCancelable = true)
         val call = NetworkClient.getRetrofit(this, null).create(ChargeService::class.java).read()
 
         call.execute({
             if (it.isSuccess) {
                 // readModels stays null until this call succeeds. Until then, onOperatorSelected
                 // shows an error instead of advancing.
-                this.readModels = it.Data!!
+                this.readModels = it.data!!
             } else {
                 errorToast("خطا در ارتباط با سرور")
             }
@@ -242,7 +246,7 @@ class ChargeActivity : BaseActivity(), ChooseOperatorFragment.OnOperatorSelectLi
         selectChargeFragment = iran.tikapp.tik.fragments.SelectChargeFragment.newInstance()
         selectChargeFragment.setListener(this)
         fragments.add(selectChargeFragment)
-        paymentInfoFragment = iran.tikapp.tik.fragments.ChargePaymentFragment.newInstance()
+        paymentInfoFragment = iran.tikapp.tik.fragments.ChargePaymentFragment.Companion.newInstance()
         fragments.add(paymentInfoFragment)
         cardCharge_viewPager.adapter = ChargeFragmentAdapter(supportFragmentManager)
     }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.Unit;
+import kotlin.Unit;
 
 import app.ui.FontExtensionsKt;
 
-import core.android.common.network.RequestExecutor;
+import app.network.RequestExecutor;
 import app.config.auth.NetworkClient;
 
 import iran.tikapp.tik.R;
@@ -23,7 +23,7 @@ import iran.tikapp.tik.ui.adapters.ScoreAdapter;
 import iran.tikapp.tik.ui.widgets.FButtonCompat;
 import iran.tikapp.tik.util.AppExtensionsKt;
 
-import l.Call;
+import retrofit2.Call;
 
 /**
  * Shows the total score, invite score and other users' scores. Two independent requests fill
@@ -37,9 +37,8 @@ public class ClubActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_club);
 
-        // mask 1: only the message keeps its default
-        final Dialog loadingDialog = AppExtensionsKt.showLoadingDialog(this, null, true, 1, null);
-        Call<LoginResponse> profileRequest = NetworkClient.Companion.getRetrofit(this, null).create(AccountService.class).getProfile();
+        final Dialog loadingDialog = AppExtensionsKt.showLoadingDialog(this, null, true);
+        Call<LoginResponse> profileRequest = NetworkClient.getRetrofit(this, null).create(AccountService.class).getProfile();
         RequestExecutor
                 .execute(
                         profileRequest,
@@ -58,8 +57,8 @@ public class ClubActivity extends BaseActivity {
                             if (!profileRequest.isCanceled()) AppExtensionsKt.errorToast(this, "خطا در ارتباط با سرور");
                             return Unit.INSTANCE;
                         },
-                        // mask 4: the completion callback keeps its default
-                        null, 4, null
+                        // no completion callback
+                        null
                 );
 
         if (loadingDialog != null)
@@ -77,7 +76,7 @@ public class ClubActivity extends BaseActivity {
         // may arrive before or after the profile.
         RequestExecutor
                 .execute(
-                        NetworkClient.Companion.getRetrofit(this, null).create(AccountService.class).getClub(),
+                        NetworkClient.getRetrofit(this, null).create(AccountService.class).getClub(),
                         result -> {
                             if (result.isSuccess()) {
                                 ((TextView) findViewById(ViewIds.tv_inviteScore)).setText(String.valueOf(result.getData().getInviteScore()));
@@ -91,7 +90,7 @@ public class ClubActivity extends BaseActivity {
                             AppExtensionsKt.errorToast(this, "خطا در ارتباط با سرور");
                             return Unit.INSTANCE;
                         },
-                        null, 4, null
+                        null
                 );
 
         FontExtensionsKt.changeFont((RelativeLayout) findViewById(ViewIds.root_view));

@@ -15,16 +15,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.config.auth.NetworkClient
-import app.core.lib.ui.changeFont
-import app.core.lib.network.RequestExecutor
+import app.ui.changeFont
+import app.network.RequestExecutor
 import iran.tikapp.tik.R
 import iran.tikapp.tik.models.blockModels.ItemType
 import iran.tikapp.tik.models.commentsModel.ChartVm
 import iran.tikapp.tik.models.commentsModel.ReadCommentResponse
 import iran.tikapp.tik.services.api.ItemService
 import iran.tikapp.tik.ui.adapters.CommentsAdapter
-import iran.tikapp.tik.util.dpToPxRounded
+import iran.tikapp.tik.util.dpToPx
 import iran.tikapp.tik.util.errorToast
+import ru.alexbykov.nopaginate.callback.OnLoadMoreListener
+import ru.alexbykov.nopaginate.paginate.NoPaginate
 
 class CommentActivity : BaseActivity() {
 
@@ -42,7 +44,7 @@ class CommentActivity : BaseActivity() {
     private lateinit var itemType: ItemType
     private var page = 1
     private var isLoading = false
-    private lateinit var noPaginate: m.a.a.f.a_2
+    private lateinit var noPaginate: NoPaginate
     val adapter = CommentsAdapter()
 
     private fun updateRateBars(vms: Array<ChartVm>) {
@@ -78,7 +80,7 @@ class CommentActivity : BaseActivity() {
             // Width is the percentage plus 10 dp, so a bar with no votes still shows 10 dp. For
             // example, 3 of 12 votes gives 25%, so the bar is 35 dp. The current height is kept.
             view.layoutParams = LinearLayout.LayoutParams(
-                dpToPxRounded(this, percentage + 10),
+                this.dpToPx(percentage + 10),
                 view.layoutParams.height
             )
         }
@@ -88,7 +90,7 @@ class CommentActivity : BaseActivity() {
     private fun loadComments() {
 
         val itemService =
-            NetworkClient.retrofit(this, null).create(ItemService::class.java)
+            NetworkClient.getRetrofit(this, null).create(ItemService::class.java)
         val call = itemService.getComments(itemType, commentId, page)
 
         RequestExecutor.execute(
@@ -121,10 +123,10 @@ class CommentActivity : BaseActivity() {
                         // empty or failed response asks for the same page again.
                         page++
                     } else {
-                        noPaginate.a(true)
+                        noPaginate.setNoMoreItems(true)
                     }
                 } else {
-                    noPaginate.a(true)
+                    noPaginate.setNoMoreItems(true)
                     errorToast(this, "خطا در ارتباط با سرور")
                 }
             },
@@ -158,15 +160,15 @@ class CommentActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.rv_comments).adapter = adapter
 
-        noPaginate = m.a.a.f.a_2.a(findViewById<RecyclerView>(R.id.rv_comments))
-            .a(m.a.a.d.b_2 {
+        noPaginate = NoPaginate.with(findViewById<RecyclerView>(R.id.rv_comments))
+            .setOnLoadMoreListener(OnLoadMoreListener {
                 // Only one request runs at a time. The flag is set before the call and cleared in
                 // onFinish, whether the call succeeds or fails.
-                if (isLoading) return@b_2
+                if (isLoading) return@OnLoadMoreListener
                 isLoading = true
                 loadComments()
             })
-            .a()
+            .build()
 
         changeFont(findViewById<RelativeLayout>(R.id.root_view))
     }

@@ -1,15 +1,14 @@
 package iran.tikapp.tik.ui.activities
 
 import android.app.Dialog
-import iran.tikapp.tik.models.billModels.BillVmResponse
-import l.r
+import retrofit2.Response
 
 class DialogDismissCallback(private val dialog: Dialog?) :
-    Function2<r<BillVmResponse>?, Throwable?, Unit> {
+    Function2<Response<*>?, Throwable?, Unit> {
     /**
      * Both arguments are ignored, and a null dialog makes this a no-op.
      */
-    override fun invoke(response: r<BillVmResponse>?, throwable: Throwable?) {
+    override fun invoke(response: Response<*>?, throwable: Throwable?) {
         dialog?.dismiss()
     }
 }

@@ -8,11 +8,11 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.base.core.account.UserAccount
+import app.shared.core.model.UserAccount
 import app.config.auth.NetworkClient
 import app.prefs.SharedPreferencesHelper
-import app.base.core.request.RequestExecutor
-import app.base.core.ui.changeFont
+import app.network.RequestExecutor
+import app.ui.changeFont
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions

@@ -6,9 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.config.auth.NetworkClient
-import base.app.core.request.execute
-import base.app.core.ui.adapter.TabPagerAdapter
-import base.app.core.ui.changeFont
+import app.network.execute
+import app.ui.changeFont
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import iran.tikapp.tik.R
@@ -18,6 +17,7 @@ import iran.tikapp.tik.models.itemModels.items.FootballItem
 import iran.tikapp.tik.models.itemModels.items.FootballScoreItem
 import iran.tikapp.tik.models.itemModels.items.PredictionRequest
 import iran.tikapp.tik.services.api.ItemService
+import iran.tikapp.tik.ui.adapters.PagerAdapter
 import iran.tikapp.tik.util.divider
 import iran.tikapp.tik.util.hideView
 import iran.tikapp.tik.util.loadSrc
@@ -33,19 +33,19 @@ import kotlinx.android.synthetic.main.activity_game.*
 class GameActivity :
     BaseActivity2<FootballItem>() {
 
-    private val pagerAdapter = TabPagerAdapter(supportFragmentManager)
+    private val pagerAdapter = PagerAdapter(supportFragmentManager)
 
     data class TeamPlayer(val homeTeam: String? = "-", val awayTeam: String? = "-")
     class ItemResponseType : TypeToken<ItemResponse<FootballItem>>()
 
     // The TypeToken subclass keeps the generic ItemResponse<FootballItem> type at runtime, which
     // Gson needs because a plain class literal loses the type argument to erasure.
-    override fun parseItem(json: String) =
+    override fun parseResponse(json: String) =
         Gson().fromJson<ItemResponse<FootballItem>>(json, ItemResponseType().type)
 
 
     @SuppressLint("SetTextI18n")
-    override fun bindGame(model: FootballItem) {
+    override fun bindItem(model: FootballItem) {
         val title: TextView = findViewById(R.id.tv_title)
         title.text = model.group
 
@@ -91,6 +91,7 @@ class GameActivity :
                     FootballItem.Status2.Pen -> statusResult = "پنالتی"
                     FootballItem.Status2.Post -> statusResult = "تعویق شده"
                     FootballItem.Status2.Cancl -> statusResult = "لغو شده"
+                    else -> {}
                 }
                 statusTv.text = statusResult
 
@@ -126,7 +127,7 @@ class GameActivity :
                 // Marks each report as belonging to the home team when its teamId equals the id of
                 // teams[0].
                 model.reports?.forEach { report ->
-                    report.firstTeam = report.teamId == it[0]!!.id
+                    report.isFirstTeam = report.teamId == it[0]!!.id
                 }
 
                 val userPredicate: FootballItem.Prediction.UserPrediction? = model.prediction?.userPredication
@@ -147,12 +148,12 @@ class GameActivity :
                         this, FootballScoreItem.GameOfDate.Game(
                             id = model.id,
                             teams = it,
-                            prediction = model.prediction?.userPredication
+                            userPredication = model.prediction?.userPredication
                         )
                     )
                     // The new prediction is stored in the model before the request, so the success
                     // callback builds its text from these values.
-                    dialog.onSubmit = { homeGoals, awayGoals ->
+                    dialog.setOnSubmit { homeGoals, awayGoals ->
 
                         model.prediction?.userPredication =
                             FootballItem.Prediction.UserPrediction(
@@ -173,17 +174,17 @@ class GameActivity :
                                 )
                             )
 
-                            // The label is updated and the screen reloaded through launch() only
+                            // The label is updated and the screen reloaded through loadItem() only
                             // when the request succeeds.
-                            call.execute { result ->
+                            call.execute({ result ->
                                 if (result.isSuccess) {
                                     (view as TextView).text =
                                     "${model.prediction?.userPredication?.homeGoals}  -  ${model.prediction?.userPredication?.awayGoals}"
 
                                     // refresh
-                                    launch()
+                                    loadItem()
                                 }
-                            }
+                            })
                         }
                     }
                     dialog.show()
@@ -194,7 +195,7 @@ class GameActivity :
                 // Allowed predictions hide the score; otherwise the score is shown and the view is
                 // disabled.
                 if (model.allowPredicate == true) {
-                    hideView(scoreContainer)
+                    scoreContainer.hideView()
                     userScore.isEnabled = true
                 } else {
                     userScore.isEnabled = false
@@ -202,7 +203,7 @@ class GameActivity :
                 }
 
                 // prediction  fragment
-                pagerAdapter.addFragment(PredictionFragment.Factory.newInstance(model), "پیش بینی")
+                pagerAdapter.addFragment(PredictionFragment.factory.newInstance(model), "پیش بینی")
 
 
 
@@ -219,12 +220,12 @@ class GameActivity :
 
                 // statistics fragment
                 pagerAdapter.addFragment(
-                    StatisticsFragment.Factory.newInstance(model.stats),
+                    StatisticsFragment.factory.newInstance(model.stats),
                     "آمار"
                 )
                 // live report fragment
                 pagerAdapter.addFragment(
-                    FootballLiveReportFragment.Factory.newInstance(model.reports),
+                    FootballLiveReportFragment.factory.newInstance(model.reports),
                     "گزارش زنده"
                 )
                 // The adapter is attached after all four fragments are added, and the tab order

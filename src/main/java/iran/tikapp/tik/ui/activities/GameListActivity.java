@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.duolingo.open.rtlviewpager.RtlViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -90,6 +91,12 @@ public final class GameListActivity extends BaseActivity2<FootballScoreItem> {
         }
     }
 
+    /**
+     * Subclassed so Gson can see ItemResponse<FootballScoreItem> at runtime.
+     */
+    public static final class ResponseType extends TypeToken<ItemResponse<FootballScoreItem>> {
+    }
+
     private List<FootballScoreItem.GameOfDate> ray = null;
 
     @Override
@@ -97,7 +104,7 @@ public final class GameListActivity extends BaseActivity2<FootballScoreItem> {
         // The TypeToken subclass keeps the generic argument, so Gson builds FootballScoreItem
         // objects rather than maps. Gson returns null for null or empty input and throws on
         // malformed JSON.
-        Object response = new Gson().fromJson(json, new GameListActivity$ResponseType().getType());
+        Object response = new Gson().fromJson(json, new ResponseType().getType());
         return (ItemResponse) response;
     }
 
@@ -121,7 +128,7 @@ public final class GameListActivity extends BaseActivity2<FootballScoreItem> {
     }
 
     @Override
-    public void bind(FootballScoreItem footballScoreItem) {
+    public void bindItem(FootballScoreItem footballScoreItem) {
         // This must be stored before the adapter is set, because the adapter reads it through
         // getGameOfDates to get the page count.
         this.ray = footballScoreItem.getGameOfDates();

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.config.auth.NetworkClient
-import base.app.api.request.RequestExecutor
-import c.f.b.e_2
-import c.f.b.x.a_2
+import app.network.RequestExecutor
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.top.lib.mpl.view.PaymentInitiator
 import iran.tikapp.tik.R
 import iran.tikapp.tik.fragments.ChargePaymentFragment
@@ -52,12 +52,12 @@ class InternetPackagesActivity : AppCompatActivity(),
         val operatorId = operatorId
         val selectedPackage = selectedPackage
         if (phoneNumber != null && operatorId != null && selectedPackage != null) {
-            val loadingDialog: Dialog? = showLoadingDialog(cancelable = true)
+            val loadingDialog: Dialog? = showLoadingDialog(isCancelable = true)
             val request = GetTokenRequest(phoneNumber,
                     operatorId,
                     selectedPackage.id,
                     selectedPackage.price)
-            val call = NetworkClient.getRetrofit(this, null).a(
+            val call = NetworkClient.getRetrofit(this, null).create(
                     InternetPackageService::class.java
             ).getToken(request)
             RequestExecutor.execute(call, {
@@ -74,7 +74,7 @@ class InternetPackagesActivity : AppCompatActivity(),
                     errorToast(this, "خطا در سرور")
                 }
             }, {
-                if (!call.g()) {
+                if (!call.isCanceled) {
                     errorToast(this, "خطا در ارتباط با سرور")
                 }
             }, { _, _ -> loadingDialog?.dismiss() })
@@ -111,15 +111,15 @@ class InternetPackagesActivity : AppCompatActivity(),
         // When the payment screen returned session data, it is parsed and its payData and payInfo
         // are copied into the inquiry. Otherwise only the token and service number are sent.
         val sessionInfo: InqueryRequest? = sessionData?.let {
-            e_2().a<InqueryRequest>(it, object : a_2<InqueryRequest>() {}.b())
+            Gson().fromJson<InqueryRequest>(it, object : TypeToken<InqueryRequest>() {}.type)
         }
         if (sessionInfo != null) {
-            requestData.payData = sessionInfo.payData
-            requestData.payInfo = sessionInfo.payInfo
+            requestData.PayData = sessionInfo.PayData
+            requestData.PayInfo = sessionInfo.PayInfo
         }
         val loadingDialog = showLoadingDialog()
         val call = NetworkClient.getRetrofit(this, null)
-                .a(InternetPackageService::class.java)
+                .create(InternetPackageService::class.java)
                 .inquery(requestData)
         RequestExecutor.execute(call, {
             if (it.isSuccess) {
@@ -180,7 +180,7 @@ class InternetPackagesActivity : AppCompatActivity(),
         setContentView(R.layout.activity_internet_packages)
         selectOperatorFragment = ChooseOperatorFragment.newInstance("خرید بسته اینترنت")
         selectPackageFragment = SelectInternetPackageFragment.newInstance()
-        paymentInfoFragment = ChargePaymentFragment.newInstance()
+        paymentInfoFragment = ChargePaymentFragment.Companion.newInstance()
         selectOperatorFragment.setOnOperatorSelectListener(this)
         selectPackageFragment.setOnPackageSelectListener(this)
         // Fragment order sets the page indexes 0, 1 and 2 that the code above uses.

@@ -14,11 +14,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import app.config.auth.NetworkClient
-import base.app.core.request.RequestExecutor
-import base.app.core.ui.adapters.ViewPagerAdapter
+import app.network.RequestExecutor
 import com.duolingo.open.rtlviewpager.RtlViewPager
 import com.google.android.material.tabs.TabLayout
-import f.b.a_2
+import io.reactivex.Observable
 import iran.tikapp.tik.R
 import iran.tikapp.tik.ViewIds
 import iran.tikapp.tik.fragments.InviteFragment
@@ -26,6 +25,7 @@ import iran.tikapp.tik.fragments.InviteManualFragment
 import iran.tikapp.tik.models.Contact
 import iran.tikapp.tik.models.utilityModels.InviteRequest
 import iran.tikapp.tik.services.api.UtilityService
+import iran.tikapp.tik.ui.adapters.PagerAdapter
 import iran.tikapp.tik.ui.adapters.PhoneContactAdapter
 import iran.tikapp.tik.ui.widgets.FButtonCompat
 import iran.tikapp.tik.util.divider
@@ -53,7 +53,7 @@ class InviteActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 		while (cur != null && cur.moveToNext()) {
 			val name = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
 			val rawPhoneNum = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-			val fixedNumber = filterPhoneNumber(rawPhoneNum)
+			val fixedNumber = rawPhoneNum.filterPhoneNumber()
 			// Only numbers that start with "09" after filtering are kept; all others are dropped.
 			if (fixedNumber.startsWith("09"))
 				contactList.add(Contact(name, fixedNumber))
@@ -89,7 +89,7 @@ class InviteActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
 	// called when one of the permissions is granted
 	override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-		a_2.b(loadPhoneContacts()).a {
+		Observable.just(loadPhoneContacts()).subscribe {
 			contactAdapter.setItems(it)
 		}
 	}
@@ -130,13 +130,13 @@ class InviteActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 				arrayOf(Manifest.permission.READ_CONTACTS),
 				0x0c)
 		} else {
-			a_2.b(loadPhoneContacts()).a {
+			Observable.just(loadPhoneContacts()).subscribe {
 				contactAdapter.setItems(it)
 			}
 		}
 
 		// make the view pager
-		val viewPagerAdapter = ViewPagerAdapter(supportFragmentManager)
+		val viewPagerAdapter = PagerAdapter(supportFragmentManager)
 
 		// create the manual fragment and add both fragments
 		manualFragment = InviteManualFragment()
@@ -179,10 +179,10 @@ class InviteActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
 			// we make the communication with servers to send invites
 			// make the progress dialog
-			val progressDialog = showLoadingDialog(this@InviteActivity, null, true)
+			val progressDialog = showLoadingDialog(null, true)
 
 			// make the request
-			val call = NetworkClient.getRetrofit(this@InviteActivity, null).a(UtilityService::class.java)
+			val call = NetworkClient.getRetrofit(this@InviteActivity, null).create(UtilityService::class.java)
 				.postInvite(InviteRequest(selected))
 
 			RequestExecutor.execute(call, {
@@ -215,7 +215,7 @@ class InviteActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 					errorToast(this@InviteActivity, "خطا در ارتباط با سرور")
 				}
 			}, {
-				if (!call.g())
+				if (!call.isCanceled)
 					errorToast(this@InviteActivity, "خطا در ارتباط با سرور")
 			}) { _,_ ->
 				progressDialog?.dismiss()

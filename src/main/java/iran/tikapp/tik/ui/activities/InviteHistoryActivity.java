@@ -27,6 +27,8 @@ import app.network.RequestExecutor;
 
 import java.util.HashMap;
 
+import retrofit2.Call;
+
 /**
  * Lists the past friend invitations fetched from the account service. A loading dialog is shown
  * meanwhile, and cancelling it cancels the request.
@@ -58,7 +60,7 @@ public final class InviteHistoryActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.rv_invite_history);
         recyclerView.setAdapter(inviteHistoryAdapter);
         // This may be null, so every use below checks it.
-        final Dialog loadingDialog = AppExtensionsKt.showLoadingDialog$default(this, null, true, 1, null);
+        final Dialog loadingDialog = AppExtensionsKt.showLoadingDialog(this, null, true);
         Function1<InviteResponse, Unit> onSuccess = new Function1<InviteResponse, Unit>() {
             @Override
             public Unit invoke(InviteResponse inviteResponse) {
@@ -91,22 +93,22 @@ public final class InviteHistoryActivity extends BaseActivity {
                 return Unit.INSTANCE;
             }
         };
-        final l.b_2 invite = NetworkClient.Companion.getClient(this, null).a(AccountService.class).getInvite();
-        RequestExecutor.execute$default(invite, onSuccess, new Function1<RequestError, Unit>() {
+        final Call<InviteResponse> invite = NetworkClient.getRetrofit(this, null).create(AccountService.class).getInvite();
+        RequestExecutor.execute(invite, onSuccess, new Function1<RequestError, Unit>() {
             @Override
             public Unit invoke(RequestError requestError) {
                 Dialog dialog = loadingDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                // The toast is skipped when invite.g() is true. The screen closes in both cases.
-                if (!invite.g()) {
+                // The toast is skipped when invite.isCanceled() is true. The screen closes in both cases.
+                if (!invite.isCanceled()) {
                     AppExtensionsKt.errorToast(InviteHistoryActivity.this, "خطا در ارتباط با سرور");
                 }
                 InviteHistoryActivity.this.finish();
                 return Unit.INSTANCE;
             }
-        }, null, 4, null);
+        }, null);
         // Cancelling the loading dialog cancels the pending request.
         if (loadingDialog != null) {
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

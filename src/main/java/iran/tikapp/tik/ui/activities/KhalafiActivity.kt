@@ -30,12 +30,12 @@ import iran.tikapp.tik.ui.widgets.NonSwipeableViewPager
 import iran.tikapp.tik.util.errorToast
 import iran.tikapp.tik.util.showLoadingDialog
 import app.config.auth.NetworkClient
-import app.core.network.request.execute
+import app.network.execute
+import retrofit2.Call
 
 class KhalafiActivity : BaseActivity() {
 
-	override val isToolbarTinted: Boolean
-		get() = false
+	override fun isToolbarTinted(): Boolean = false
 
 	private lateinit var step1Fragment: CaptchaStepFragment
 
@@ -54,7 +54,7 @@ class KhalafiActivity : BaseActivity() {
 		setContentView(R.layout.activity_khalafi)
 
 		val submitListener: (String, String, String) -> Unit = { id, c, captcha ->
-			val dialog = showLoadingDialog(cancelable = true)
+			val dialog = showLoadingDialog(isCancelable = true)
 			val req = KhalafiStep2Request(id, c, captcha.toInt())
 			val call =
 					NetworkClient.getRetrofit(this, null).create(KhalafiService::class.java).submitStep2(req)
@@ -90,16 +90,16 @@ class KhalafiActivity : BaseActivity() {
 		}
 
 		step1Fragment = CaptchaStepFragment()
-		step1Fragment.submitListener = submitListener
+		step1Fragment.setOnSubmitListener(submitListener)
 
 		step2Fragment = KhalafiStep2Fragment()
 		// toLong() throws NumberFormatException on non-numeric input, as toInt() does for the
 		// captcha above.
-		step2Fragment.resultListener = { sh, pay ->
+		step2Fragment.setResultListener { sh, pay ->
 			requestBill(sh.toLong(), pay.toLong())
 		}
 
-		payResultFragment = ChargePaymentFragment.newInstance()
+		payResultFragment = ChargePaymentFragment.Companion.newInstance()
 
 		// The add order fixes the page indices: 0 is the captcha, 1 is step 2 and 2 is the payment
 		// result. currentItem and onBackPressed rely on these.
@@ -114,7 +114,7 @@ class KhalafiActivity : BaseActivity() {
 	private fun requestBill(shaba: Long, payCode: Long) {
 		val req = BillRequest(payCode, shaba)
 
-		val dialog = showLoadingDialog(cancelable = true)
+		val dialog = showLoadingDialog(isCancelable = true)
 		val call = NetworkClient.getRetrofit(this, null).create(BillService::class.java).payBill(req)
 
 		call.execute(
@@ -145,7 +145,7 @@ class KhalafiActivity : BaseActivity() {
 				{
 					if (isFinishing) return@execute
 					dialog?.dismiss()
-					if (call.g())
+					if (!call.isCanceled)
 						errorToast("خطا در ارتباط با سرور")
 				}
 		)
@@ -196,8 +196,8 @@ class KhalafiActivity : BaseActivity() {
 			val data: BillPecPaymentEnDataModel? =
 					Gson().fromJson(enData, object : TypeToken<BillPecPaymentEnDataModel>() {}.type)
 			if (data != null) {
-				req.payInfo = data.payInfo
-				req.payData = data.payData
+				req.PayInfo = data.PayInfo
+				req.PayData = data.PayData
 			}
 		}
 		// This dialog is not cancelable. The third callback dismisses it after either outcome.
@@ -234,13 +234,13 @@ class KhalafiActivity : BaseActivity() {
 		}
 	}
 
-	private class PaymentCancelListener(val call: l.b<*>) : DialogInterface.OnCancelListener {
+	private class PaymentCancelListener(val call: Call<*>) : DialogInterface.OnCancelListener {
 		override fun onCancel(dialog: DialogInterface) {
 			call.cancel()
 		}
 	}
 
-	private class BillCancelListener(val call: l.b<*>) : DialogInterface.OnCancelListener {
+	private class BillCancelListener(val call: Call<*>) : DialogInterface.OnCancelListener {
 		override fun onCancel(dialog: DialogInterface) {
 			call.cancel()
 		}

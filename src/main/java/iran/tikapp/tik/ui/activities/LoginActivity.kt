@@ -18,22 +18,22 @@ import iran.tikapp.tik.models.accountModels.RegisterVm
 import iran.tikapp.tik.models.accountModels.UserDevice
 import iran.tikapp.tik.models.accountModels.VerifyVm
 import iran.tikapp.tik.services.api.AccountService
-import iran.tikapp.tik.util.DeviceUtils
+import iran.tikapp.tik.util.FileUtils2
 import iran.tikapp.tik.util.PrefKeys
 import iran.tikapp.tik.util.closeKeyboard
 import iran.tikapp.tik.util.errorToast
 import iran.tikapp.tik.util.infoToast
-import kit.android.core.account.UserAccount
-import kit.android.core.api.client.ServiceGenerator
-import kit.android.core.network.executeRequest
+import app.shared.core.model.UserAccount
+import app.config.auth.NetworkClient
+import app.network.executeRequest
 import app.prefs.SharedPreferencesHelper
-import kit.android.core.ui.changeFont
+import app.ui.changeFont
 import kotlinx.android.synthetic.main.activity_login.*
 import java.util.Locale
 
 class LoginActivity : BaseActivity() {
 
-    private val accountService: AccountService = ServiceGenerator.createService()
+    private val accountService: AccountService by lazy { NetworkClient.getRetrofit(this, null).create(AccountService::class.java) }
 
     private var phone = ""
 
@@ -134,7 +134,7 @@ class LoginActivity : BaseActivity() {
                     Settings.Secure.getString(
                         contentResolver,
                         Settings.Secure.ANDROID_ID
-                    ), DeviceUtils.getDeviceName()
+                    ), FileUtils2.getDeviceName()
                 ), fcmToken)).executeRequest({
                 when (it.status) {
                     0 -> {
@@ -200,19 +200,19 @@ class LoginActivity : BaseActivity() {
         Glide.with(this)
             .load(R.drawable.logo_type_white)
             .apply(RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .d()
-                .h())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .dontTransform())
             .into(logo)
 
-        toolbar_img.setBackgroundColor(App.themeColor)
+        toolbar_img.setBackgroundColor(App.getPrimaryColor())
 
         val instance = FirebaseInstanceId.getInstance()
         instance.instanceId.addOnCompleteListener { task ->
-            if (!task.e())
+            if (!task.isSuccessful)
                 return@addOnCompleteListener
 
-            fcmToken = task.result?.a() ?: "error"
+            fcmToken = task.result?.token ?: "error"
         }
 
         // Loading is switched on before branching, so every outcome of requestRegister and

@@ -81,6 +81,17 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
+     * Does nothing on click, but setting it makes the logo view clickable.
+     */
+    static final class EmptyClickListener implements View.OnClickListener {
+        public static final EmptyClickListener INSTANCE = new EmptyClickListener();
+
+        @Override
+        public final void onClick(View view) {
+        }
+    }
+
+    /**
      * Static entry point that lets the page listener reload the logo.
      */
     public static final void refreshLogo(MainActivity mainActivity) {
@@ -184,7 +195,7 @@ public final class MainActivity extends BaseActivity {
                 AppExtensionsKt.showView((Toolbar) findCachedViewById(ViewIds.toolbar));
             }
         });
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842912}, new int[]{-16842912}}, new int[]{App.Companion.clearLegacyLogin(), -3355444});
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842912}, new int[]{-16842912}}, new int[]{App.Companion.getSecondaryColor(), -3355444});
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findCachedViewById(ViewIds.navigation);
         bottomNavigationView.setItemTextColor(colorStateList);
         BottomNavigationView bottomNavigationView2 = (BottomNavigationView) findCachedViewById(ViewIds.navigation);
@@ -215,9 +226,9 @@ public final class MainActivity extends BaseActivity {
         });
         BottomNavigationView bottomNavigationView3 = (BottomNavigationView) findCachedViewById(ViewIds.navigation);
         AppExtensionsKt.disableShiftMode(bottomNavigationView3);
-        FirebaseMessaging.a().a("android");
-        FirebaseMessaging.a().a("/topics/android");
-        ((AppCompatImageView) findCachedViewById(ViewIds.mainActivity_tikLogo)).setOnClickListener(MainActivity$EmptyClickListener.INSTANCE);
+        FirebaseMessaging.getInstance().subscribeToTopic("android");
+        FirebaseMessaging.getInstance().subscribeToTopic("/topics/android");
+        ((AppCompatImageView) findCachedViewById(ViewIds.mainActivity_tikLogo)).setOnClickListener(EmptyClickListener.INSTANCE);
         // Loads the logo once at start. onPageSelected refreshes it later.
         loadLogo();
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.root_view);
@@ -249,7 +260,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        net.hockeyapp.android.b_2.b(this);
+        net.hockeyapp.android.CrashManager.register(this);
     }
 
     // Uses the Base64 logo image when one is set, else the bundled logo

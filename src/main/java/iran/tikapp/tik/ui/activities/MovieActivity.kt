@@ -18,6 +18,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
@@ -60,9 +63,9 @@ import iran.tikapp.tik.util.showView
 
 import app.config.auth.NetworkClient
 import app.prefs.SharedPreferencesHelper
-import app.base.core.ui.changeFont
+import app.ui.changeFont
 
-import app.base.core.request.RequestExecutor
+import app.network.RequestExecutor
 
 class MovieActivity : BaseActivity2<MovieItem>() {
     private lateinit var movieItem: MovieItem
@@ -106,7 +109,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
      * The anonymous TypeToken subclass keeps the generic argument, so Gson builds MovieItem
      * objects instead of plain maps.
      */
-    override fun parseItemResponse(json: String): ItemResponse<MovieItem> {
+    override fun parseResponse(json: String): ItemResponse<MovieItem> {
         return Gson().fromJson(json, object : TypeToken<ItemResponse<MovieItem>>() {}.type)
     }
 
@@ -120,11 +123,11 @@ class MovieActivity : BaseActivity2<MovieItem>() {
             downloadFragment?.setVideoUrl(address)
 
             cacheEntry =
-                TikDatabase.getInstance(this@MovieActivity).watchedMovieDao
+                TikDatabase.companion.getDatabase(this@MovieActivity).watchedMovieDao
                     .get(movieId)
 
             if (cacheEntry == null) {
-                TikDatabase.getInstance(this@MovieActivity).watchedMovieDao
+                TikDatabase.companion.getDatabase(this@MovieActivity).watchedMovieDao
                     .insert(
                         WatchedMovieModel(
                             id = null,
@@ -137,7 +140,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
                 // The row is read again after inserting so that cacheEntry carries the stored id,
                 // and the later update targets that row.
                 cacheEntry =
-                    TikDatabase.getInstance(this@MovieActivity).watchedMovieDao
+                    TikDatabase.companion.getDatabase(this@MovieActivity).watchedMovieDao
                         .get(movieId)
             } else {
                 // Only an existing row resumes playback; a new row starts at position 0.
@@ -149,7 +152,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
             downloadFragment?.setPositionListener {
                 cacheEntry?.time = it
                 cacheEntry?.date = System.currentTimeMillis()
-                TikDatabase.getInstance(this@MovieActivity).watchedMovieDao
+                TikDatabase.companion.getDatabase(this@MovieActivity).watchedMovieDao
                     .update(cacheEntry)
             }
 
@@ -169,12 +172,12 @@ class MovieActivity : BaseActivity2<MovieItem>() {
     ) {
         // Series links are cached per episode and movie links per movie, so the cache key follows
         // the item type, while the request below always sends both ids.
-        val id = if (itemType() == ItemType.Series) episodeId else movieId
+        val id = if (itemType == ItemType.Series) episodeId else movieId
 
-        val dao = TikDatabase.getInstance(this).urlCacheDao
+        val dao = TikDatabase.companion.getDatabase(this).urlCacheDao
         // The cache key pairs the id with the item type, so a movie and an episode with the same
         // id keep separate rows.
-        val entity = dao.getByItemIdAndType(id, itemType()?.value)
+        val entity = dao.getByItemIdAndType(id, itemType?.value)
 
         // The cached row's time holds an expiry instant rather than a save time, so a link is
         // reused only while that instant is still in the future and the url is not null.
@@ -184,9 +187,9 @@ class MovieActivity : BaseActivity2<MovieItem>() {
         } else {
             setDownloadingUi(true)
             val orderService = NetworkClient.getRetrofit(this, null)
-                .a(OrderService::class.java)
+                .create(OrderService::class.java)
             RequestExecutor.execute(
-                orderService.getOrderItem(itemType()?.value, movieId, episodeId),
+                orderService.getOrderItem(itemType?.value, movieId, episodeId),
                 { r: OrderGetItemResponse ->
                     when (r.status) {
                         0 -> {
@@ -200,11 +203,11 @@ class MovieActivity : BaseActivity2<MovieItem>() {
                             } else {
                                 dao.insert(
                                     UrlCacheModel(
-                                        id = null,
-                                        itemId = id,
-                                        url = url,
-                                        time = e1,
-                                        type = itemType()?.value
+                                        null,
+                                        id,
+                                        itemType?.value,
+                                        url,
+                                        e1
                                     )
                                 )
                             }
@@ -249,8 +252,8 @@ class MovieActivity : BaseActivity2<MovieItem>() {
                 )
 
             if (bookModel != null) {
-                request.payInfo = bookModel.payInfo
-                request.payData = bookModel.payData
+                request.payInfo = bookModel.PayInfo
+                request.payData = bookModel.PayData
             }
         }
 
@@ -258,7 +261,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
 
         val orderService = NetworkClient
             .getRetrofit(this, null)
-            .a(OrderService::class.java)
+            .create(OrderService::class.java)
 
         RequestExecutor.execute(
             orderService.inquery(request),
@@ -269,7 +272,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
                     movieItem.needPay = false
                     showPurchaseResult(r.data?.rrn)
                     updatePriceVisibility(false)
-                    refreshContent()
+                    renewCache()
                 } else {
                     showPurchaseResult(null)
                 }
@@ -301,7 +304,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
             builder.setIcon(R.drawable.ic_check_invite)
             builder.addButton(1, "پخش فیلم")
             updatePriceVisibility(false)
-            refreshContent()
+            renewCache()
             updatePlayButton()
         }
 
@@ -342,7 +345,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
 
         val orderService = NetworkClient
             .getRetrofit(this, null)
-            .a(OrderService::class.java)
+            .create(OrderService::class.java)
 
         // This throws if ItemType.Movie has no value, and the order is always requested as a
         // movie, even on a series screen.
@@ -379,7 +382,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
                 }
             },
             {
-                if (!call.g())
+                if (!call.isCanceled)
                     errorToast(this, "خطا در ارتباط با سرور")
             },
             { _, _ ->
@@ -404,11 +407,11 @@ class MovieActivity : BaseActivity2<MovieItem>() {
         // A missing IMDb score shows as 0.
         findViewById<TextView>(ViewIds.movie_tv_imdb).text = (item.imdb ?: 0).toString()
 
-        if (itemType() == ItemType.Series) {
+        if (itemType == ItemType.Series) {
             showView(findViewById<RecyclerView>(ViewIds.serial_episodes))
             val adapter = EpisodesAdapter()
             adapter.setItems(item.episodes?.toTypedArray())
-            adapter.setOnClick { view, position, e ->
+            adapter.onClick = { view, position, e ->
                 val loadingDialog: Dialog? = showLoadingDialog()
 
                 // The loading dialog is dismissed only when a link arrives and the activity is
@@ -428,7 +431,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
                 this.adapter = adapter
             }
         } else {
-            hideView(findViewById<RecyclerView>(ViewIds.serial_episodes))
+            findViewById<RecyclerView>(ViewIds.serial_episodes).hideView()
         }
 
         findViewById<CollapsingToolbarLayout?>(ViewIds.movieDetails_collapsingToolbar)?.apply {
@@ -437,14 +440,14 @@ class MovieActivity : BaseActivity2<MovieItem>() {
 
         findViewById<CollapsingToolbarLayout>(ViewIds.movieDetails_collapsingToolbar)
             .apply {
-                collapsedTitleTypeface = Typeface.createFromAsset(assets, "fonts/iyb.ttf")
+                setCollapsedTitleTypeface(Typeface.createFromAsset(assets, "fonts/iyb.ttf"))
             }
 
         updatePriceVisibility(item.needPay)
 
         // Pro items swap the play button for an upgrade prompt until the user is pro.
         if (item.isPro && !isProUser) {
-            hideView(findViewById<FloatingActionButton>(ViewIds.movieDetails_play_fab))
+            findViewById<FloatingActionButton>(ViewIds.movieDetails_play_fab).hideView()
             showView(findViewById<FTextView>(ViewIds.movieDetails_upgradeTv))
             findViewById<FTextView>(ViewIds.movieDetails_upgradeTv).apply {
                 this.setOnClickListener {
@@ -454,7 +457,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
             }
         } else {
             showView(findViewById<FloatingActionButton>(ViewIds.movieDetails_play_fab))
-            hideView(findViewById<FTextView>(ViewIds.movieDetails_upgradeTv))
+            findViewById<FTextView>(ViewIds.movieDetails_upgradeTv).hideView()
         }
 
         // Links are fetched in advance only when needPay is exactly false and the user may watch
@@ -474,28 +477,28 @@ class MovieActivity : BaseActivity2<MovieItem>() {
         }
 
         findViewById<AppCompatRatingBar>(ViewIds.ratingBar_score).rating = item.avgVote ?: 0f
-        com.bumptech.glide.c_2.d(applicationContext)
-            .a(item.cover ?: item.poster)
-            .a(
-                com.bumptech.glide.s.f_2()
-                    .a(com.bumptech.glide.load.o.j_2.c)
-                    .b()
-                    .a(
+        Glide.with(applicationContext)
+            .load(item.cover ?: item.poster)
+            .apply(
+                RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .centerCrop()
+                    .override(
                         resources.displayMetrics.widthPixels,
                         150.dpToPx(this)
                     )
-            ).a(findViewById<AppCompatImageView>(ViewIds.movieDetails_posterLarge_imageView))
+            ).into(findViewById<AppCompatImageView>(ViewIds.movieDetails_posterLarge_imageView))
 
-        com.bumptech.glide.c_2.d(applicationContext)
-            .a(item.cover ?: item.poster)
-            .a(
-                com.bumptech.glide.s.f_2()
-                    .b(R.drawable.tik_placeholder)
-                    .a(
-                        com.bumptech.glide.load.o.j_2.c
+        Glide.with(applicationContext)
+            .load(item.cover ?: item.poster)
+            .apply(
+                RequestOptions()
+                    .placeholder(R.drawable.tik_placeholder)
+                    .diskCacheStrategy(
+                        DiskCacheStrategy.DATA
                     )
             )
-            .a(findViewById<AppCompatImageView>(ViewIds.movieDetails_poster_iv))
+            .into(findViewById<AppCompatImageView>(ViewIds.movieDetails_poster_iv))
 
         val summeryFragment =
             SummaryFragment.newInstance(item.summary, item.directors, item.casts)
@@ -556,7 +559,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
         }
         // Each related item takes this screen's item type before it is handed to the adapter.
         item.relates?.forEach {
-            it.itemType = this.itemType()
+            it.itemType = this.itemType
         }
         adapter.setItems(item.relates?.toTypedArray())
 
@@ -581,13 +584,12 @@ class MovieActivity : BaseActivity2<MovieItem>() {
         }
     }
 
-    override fun showsComments(): Boolean {
+    fun showsComments(): Boolean {
         return false
     }
 
-    override fun getCommentType(): CommentType {
-        return CommentType.Mini
-    }
+    override val commentType: CommentType?
+        get() = CommentType.Mini
 
     override fun finish() {
         super.finish()
@@ -618,13 +620,13 @@ class MovieActivity : BaseActivity2<MovieItem>() {
                 ),
                 LoginResponseModel::class.java
             ).isPro
-            reloadData()
+            loadItem()
         }
     }
 
     override fun onBackPressed() {
         // When the player is fullscreen, the first back press only leaves fullscreen.
-        if (downloadFragment?.isFullscreen == true) {
+        if (downloadFragment?.isFullscreen() == true) {
             downloadFragment?.exitFullscreen()
         } else
             super.onBackPressed()
@@ -637,7 +639,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
 
         findViewById<CollapsingToolbarLayout>(ViewIds.movieDetails_collapsingToolbar).apply {
-            setContentScrimColor(App.appBarColor)
+            setContentScrimColor(App.getPrimaryColor())
         }
 
         supportActionBar?.title = ""

@@ -33,7 +33,7 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_music.*
 
-import lib.base.app.ui.changeFont
+import app.ui.changeFont
 
 import iran.tikapp.tik.R
 import iran.tikapp.tik.dialog.SheetDialog
@@ -63,7 +63,7 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
     private var progressDisposable: Disposable? = null
     private var currentItemModel: MusicItem.X? = null
     val musicList = ArrayList<MusicItem.X>()
-    override val isCommentsEnabled = false
+    val isCommentsEnabled = false
 
 
     @SuppressLint("CheckResult", "InflateParams")
@@ -86,13 +86,13 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
         commentsDialog.setContentView(commentSheetView)
         configureDialog(commentsDialog)
 
-        vp_music.a(object :
+        vp_music.addOnItemChangedListener(object :
             DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder> {
             override fun onCurrentItemChanged(holder: RecyclerView.ViewHolder?, i: Int) {
                 try {
                     // A page change plays the item at that index. Any exception from the lookup or
                     // the service is printed and swallowed.
-                    playerService?.playItem(musicList[i])
+                    playerService?.play(musicList[i])
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -104,8 +104,8 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
         vp_music.setOverScrollEnabled(true)
         vp_music.setItemTransformer(
             ScaleTransformer.Builder()
-                .a(1.65f)
-                .b(0.65f)
+                .setMaxScale(1.65f)
+                .setMinScale(0.65f)
                 .setPivotX(Pivot.X.CENTER)
                 .setPivotY(Pivot.Y.BOTTOM)
                 .build()
@@ -120,7 +120,7 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
                     // The seek bar counts whole seconds (its max is the duration divided by 1000),
                     // so progress is scaled back to milliseconds for seekTo. For example, progress
                     // 75 seeks to 75000.
-                    playerService?.mediaPlayer?.seekTo(progress * 1000)
+                    playerService?.getMediaPlayer()?.seekTo(progress * 1000)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -160,8 +160,8 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
             commentsDialog.collapse()
         }
 
-        playListAdapter.setOnClick { _, position, _ ->
-            playerService?.playItem(musicList[position])
+        playListAdapter.onClick = { _, position, _ ->
+            playerService?.play(musicList[position])
             playListDialog.dismiss()
         }
 
@@ -177,7 +177,7 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
         super.onDestroy()
         // The listener is cleared before unbinding so the service stops calling showItem on a
         // destroyed activity.
-        playerService?.itemChangedListener = null
+        playerService?.setItemChangedListener(null)
         unbindService(serviceConnection)
         progressDisposable?.dispose()
     }
@@ -186,28 +186,28 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
      * The TypeToken carries the full generic type. Without it, Gson could not build MusicItem
      * inside ItemResponse.
      */
-    override fun parseItemResponse(json: String): ItemResponse<MusicItem> {
+    override fun parseResponse(json: String): ItemResponse<MusicItem> {
         return Gson().fromJson<ItemResponse<MusicItem>>(
             json,
             object : TypeToken<ItemResponse<MusicItem>>() {}.type
         )
     }
 
-    override fun onItemLoaded(item: MusicItem) {
+    override fun bindItem(item: MusicItem) {
         var currentItem: MusicItem.X? = null
         // When launched from the notification, the service's own playlist and current item are
         // reused instead of item.list. playerService is set only in onServiceConnected. Until then
         // this yields an empty list and a null item, and showItem returns early.
-        if (intent?.extras?.getBoolean(PrefKeys.key_from_notification, false) == true) {
+        if (intent?.extras?.getBoolean(PrefKeys.instance.fromNotificationKey, false) == true) {
             // take over the playlist the player service is already holding
             musicList.clear()
             musicList.addAll(
-                playerService?.playlist ?: ArrayList<MusicItem.X>()
+                playerService?.getPlaylist() ?: ArrayList<MusicItem.X>()
             )
             playListAdapter.setItems(musicList.toTypedArray())
             pagerAdapter.setItems(musicList.toTypedArray())
             vp_music.adapter = pagerAdapter
-            currentItem = playerService?.currentItem
+            currentItem = playerService?.getCurrentItem()
         } else {
             musicList.addAll(item.list)
             playListAdapter.setItems(musicList.toTypedArray())
@@ -215,7 +215,7 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
             vp_music.adapter = pagerAdapter
             // A normal launch hands the whole list to the service, starting at index 0.
             playerService?.playFromList(musicList, 0)
-            currentItem = playerService?.currentItem
+            currentItem = playerService?.getCurrentItem()
         }
         showItem(currentItem)
     }
@@ -275,7 +275,7 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
                         commentsDialog.collapse()
                         val type = itemType ?: return@setOnClickListener
                         startActivity(
-                            AddCommentActivity.newIntent(
+                            AddCommentActivity.createIntent(
                                 this@MusicActivity,
                                 currentItem.id,
                                 type
@@ -290,7 +290,7 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
             tv_vote.text = currentItem.avgVote.toString()
             ratingBar_score.rating = currentItem.avgVote
             iv_blur.loadSrc(currentItem.blurPoster)
-            val duration = playerService?.mediaPlayer?.duration ?: 0
+            val duration = playerService?.getMediaPlayer()?.duration ?: 0
             // The bar works in whole seconds, so 215500 ms becomes a max of 215. With no service
             // or player, the duration is 0 and so is the max.
             sb_duration.max = duration / 1000
@@ -310,11 +310,11 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
             }
 
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                val binder = service as MusicPlayer.MBinder
+                val binder = service as MusicPlayer.LocalBinder
                 playerService = binder.getService()
                 // Item changes made by the service, such as next or previous, reach showItem
                 // through this listener.
-                playerService?.itemChangedListener = {
+                playerService?.setItemChangedListener {
                     showItem(it)
                 }
             }
@@ -348,7 +348,7 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
                     // On each tick the activity finishes as soon as the service or its player is
                     // gone. Otherwise the position is read and the views are updated on the UI
                     // thread, since interval emits off the main thread.
-                    if (playerService == null || playerService?.mediaPlayer == null) {
+                    if (playerService == null || playerService?.getMediaPlayer() == null) {
                         finish()
                     } else {
                         val position = playerService?.playbackPosition ?: 0L

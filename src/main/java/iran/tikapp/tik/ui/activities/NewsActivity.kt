@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import lib.android.core.ui.changeFont
+import app.ui.changeFont
 import iran.tikapp.tik.App
 import iran.tikapp.tik.R
 import iran.tikapp.tik.ViewIds

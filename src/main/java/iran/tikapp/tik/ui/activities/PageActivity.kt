@@ -10,9 +10,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import app.config.auth.NetworkClient
-import lib.android.core.network.execute
+import app.network.execute
 import app.prefs.SharedPreferencesHelper
-import lib.android.core.ui.changeFont
+import app.ui.changeFont
 import iran.tikapp.tik.R
 import iran.tikapp.tik.ViewIds
 import iran.tikapp.tik.models.accountModels.LoginResponseModel
@@ -57,8 +57,8 @@ class PageActivity : BaseActivity() {
             // Fixed size lets the list skip relayout of itself when its items change.
             setHasFixedSize(true)
         }
-        val progressDialog = showLoadingDialog(cancelable = true)
-        val result = NetworkClient.getClient(this, null).create(BlockService::class.java).getPage(pageType, pageCode)
+        val progressDialog = showLoadingDialog(isCancelable = true)
+        val result = NetworkClient.getRetrofit(this, null).create(BlockService::class.java).getPage(pageType, pageCode)
         result.execute({ block ->
             if (isFinishing) return@execute
             progressDialog?.dismiss()
@@ -74,7 +74,7 @@ class PageActivity : BaseActivity() {
         }, {
             if (isFinishing) return@execute
             progressDialog?.dismiss()
-            if (result.g()) {
+            if (result.isCanceled) {
                 return@execute
             }
             errorToast(this, "خطا در ارتباط با سرور")
@@ -88,13 +88,13 @@ class PageActivity : BaseActivity() {
     }
 
     private fun bindPage(page: PageVm) {
-        val login = Gson().fromJson<LoginResponseModel>(SharedPreferencesHelper(this).preferences.getString(PrefKeys.getAccountKey(), ""), LoginResponseModel::class.java)
+        val login = Gson().fromJson<LoginResponseModel>(SharedPreferencesHelper(this).preferences.getString(PrefKeys.instance.accountKey, ""), LoginResponseModel::class.java)
         page.blocks.forEach {
             // Every block is marked as having more items to load, whatever the server sent.
             it.hasLoadMore = true
             // Each item takes the pro flag of the saved account, read from preferences at bind
             // time.
-            it.items?.forEach { item -> item.userPro = login.isPro }
+            it.items?.forEach { item -> item.isUserPro = login.isPro }
         }
         blockAdapter.setItems(page.blocks)
         blockAdapter.notifyDataSetChanged()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import lib.android.core.ui.changeFont
+import app.ui.changeFont
 import iran.tikapp.tik.R
 import iran.tikapp.tik.ViewIds
 import iran.tikapp.tik.models.itemModels.ItemResponse
@@ -38,7 +38,7 @@ class ProfileActivity : BaseActivity2<ProfileItem>() {
 
         findViewById<FloatingActionButton>(ViewIds.btn_like).setOnClickListener {
             // The request is based on the current isLiked, so each tap toggles the like state.
-            requestLike(!isLiked, false)
+            requestLike(!isLiked(), false)
         }
     }
 
@@ -48,7 +48,7 @@ class ProfileActivity : BaseActivity2<ProfileItem>() {
      */
     override fun onLikeChanged(like: Boolean, error: Boolean) {
         super.onLikeChanged(like, error)
-        findViewById<FloatingActionButton>(ViewIds.btn_like).setImageDrawable(likeDrawable)
+        findViewById<FloatingActionButton>(ViewIds.btn_like).setImageDrawable(getLikeDrawable())
         if (error) return
         // The count is changed by parsing the displayed text, for example "12" becomes "13". If
         // that text is not an integer, the exception is swallowed and the count stays as shown.

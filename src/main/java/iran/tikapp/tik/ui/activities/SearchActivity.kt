@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.config.auth.NetworkClient
 import app.prefs.SharedPreferencesHelper
-import app.request.execute
+import app.network.execute
 import app.ui.changeFont
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
@@ -46,7 +46,7 @@ class SearchActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                     // Each item is given the saved pro flag before reaching the adapter.
                     it.data?.blocks?.forEach {
                         it.items?.forEach {
-                            it.userPro = userPro
+                            it.isUserPro = userPro
                         }
                     }
 

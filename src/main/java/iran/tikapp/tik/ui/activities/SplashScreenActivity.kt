@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.session.SessionManager
 import app.config.auth.NetworkClient
 import app.prefs.SharedPreferencesHelper
-import base.app.core.request.RequestExecutor
-import base.app.core.ui.changeFont
+import app.network.RequestExecutor
+import app.ui.changeFont
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.crashlytics.android.Crashlytics
@@ -62,9 +62,9 @@ class SplashScreenActivity : BaseActivity() {
         builder.setTitle(vm.title)
         builder.setMessage(formatDescription(vm.description))
         builder.setCancelable(false)
-        if (vm.enableDirectLink == true)
+        if (vm.isEnableDirectLink == true)
             builder.addButton(1, vm.directText)
-        if (vm.enableMarketLink == true)
+        if (vm.isEnableMarketLink == true)
             builder.addButton(2, vm.marketText)
 
         builder.show()?.let {dialog ->
@@ -107,11 +107,11 @@ class SplashScreenActivity : BaseActivity() {
                         downloadBuilder.setOnResponse { result ->
                             progressDialog.dismiss()
                             when (result) {
-                                DownloadTask.Result.SUCCESS -> runOnUiThread { showInstallDialog(destFile) }
-                                DownloadTask.Result.CANCELLED -> { }
+                                DownloadTask.Result2.SUCCESS -> runOnUiThread { showInstallDialog(destFile) }
+                                DownloadTask.Result2.CANCELLED -> { }
                                 else -> errorToast(this, "خطایی رخ داده!")
                             }
-                            if (result != DownloadTask.Result.SUCCESS)
+                            if (result != DownloadTask.Result2.SUCCESS)
                                 finish()
                         }
                         task = downloadBuilder.start()
@@ -163,9 +163,9 @@ class SplashScreenActivity : BaseActivity() {
         builder.setTitle(vm.title)
         builder.setMessage(formatDescription(vm.description))
         builder.setShowCloseButton(true)
-        if (vm.enableDirectLink == true)
+        if (vm.isEnableDirectLink == true)
             builder.addButton(1, vm.directText)
-        if (vm.enableMarketLink == true)
+        if (vm.isEnableMarketLink == true)
             builder.addButton(2, vm.marketText)
 
         builder.show()?.let {dialog ->
@@ -334,51 +334,52 @@ class SplashScreenActivity : BaseActivity() {
 
                         when (key) {
                             "AppColor1" -> {
-                                App.primaryColor = Color.parseColor(item.value ?: "#742aaa")
+                                App.setPrimaryColor(Color.parseColor(item.value ?: "#742aaa"))
                                 editor.putInt(
                                     PrefKeys.instance.primaryColorKey,
-                                    App.primaryColor
+                                    App.getPrimaryColor()
                                 )
                             }
                             "AppColor2" -> {
-                                App.secondaryColor = Color.parseColor(item.value ?: "#7719a0")
+                                App.setSecondaryColor(Color.parseColor(item.value ?: "#7719a0"))
                                 editor.putInt(
                                     PrefKeys.instance.secondaryColorKey,
-                                    App.secondaryColor
+                                    App.getSecondaryColor()
                                 )
                             }
                             "AppIconColor1" -> {
-                                App.iconColor1 = Color.parseColor(item.value ?: "#742aaa")
+                                App.setIconColor1(Color.parseColor(item.value ?: "#742aaa"))
                                 editor.putInt(
                                     PrefKeys.instance.iconColor1Key,
-                                    App.iconColor1
+                                    App.getIconColor1()
                                 )
                             }
                             "AppIconColor2" -> {
-                                App.iconColor2 = Color.parseColor(item.value ?: "#7719a0")
+                                App.setIconColor2(Color.parseColor(item.value ?: "#7719a0"))
                                 editor.putInt(
                                     PrefKeys.instance.iconColor2Key,
-                                    App.iconColor2
+                                    App.getIconColor2()
                                 )
                             }
                             "AppLogo" -> {
                                 // keep only the text after the first comma
                                 val splitIndex = item.value?.indexOf(',')
                                 val base64 = splitIndex?.let { item.value?.substring(it + 1) }
-                                App.authToken = base64
+                                App.setAuthToken(base64)
                                 editor.putString(
                                     PrefKeys.instance.logoKey,
-                                    App.authToken
+                                    App.getAuthToken()
                                 )
                             }
                             "AppSplashColor" -> {
-                                App.splashColor = Color.parseColor(item.value ?: "#742aaa")
-                                this.findViewById<GradientImageView>(iran.tikapp.tik.ViewIds.splash_image).filterColor = App.splashColor
+                                App.setSplashColor(Color.parseColor(item.value ?: "#742aaa"))
+                                this.findViewById<GradientImageView>(iran.tikapp.tik.ViewIds.splash_image).filterColor = App.getSplashColor()
                                 editor.putInt(
                                     PrefKeys.instance.splashColorKey,
-                                    App.splashColor
+                                    App.getSplashColor()
                                 )
                             }
+                            else -> {}
                         }
                     }
 
@@ -387,10 +388,10 @@ class SplashScreenActivity : BaseActivity() {
                     errorToast(this, "خطا در سرور")
                 }
             },
-            onFinish = {
+            onError = {
                 errorToast(this, "خطا در ارتباط با سرور")
             },
-            onDone = { _, _ ->
+            onFinish = { _, _ ->
                 settingsLoaded = true
                 proceedToNextScreen()
             }
@@ -409,9 +410,9 @@ class SplashScreenActivity : BaseActivity() {
 
         loadLogo()
 
-        this.findViewById<GradientImageView>(iran.tikapp.tik.ViewIds.splash_image).filterColor = App.splashColor
-        findViewById<FProgressBar>(iran.tikapp.tik.ViewIds.splash_progress).setColor(App.splashColor)
-        findViewById<FTextView>(iran.tikapp.tik.ViewIds.splash_text).setTextColor(App.splashColor)
+        this.findViewById<GradientImageView>(iran.tikapp.tik.ViewIds.splash_image).filterColor = App.getSplashColor()
+        findViewById<FProgressBar>(iran.tikapp.tik.ViewIds.splash_progress).setColor(App.getSplashColor())
+        findViewById<FTextView>(iran.tikapp.tik.ViewIds.splash_text).setTextColor(App.getSplashColor())
 
         Fabric.with(this, Crashlytics())
 

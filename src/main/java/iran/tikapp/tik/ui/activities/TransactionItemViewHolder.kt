@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.FontChanger
+import app.ui.changeFont
 import iran.tikapp.tik.R
 import iran.tikapp.tik.models.accountModels.TransactionItemModel
 import iran.tikapp.tik.util.dpToPx
@@ -146,19 +146,19 @@ class TransactionItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // only acts on 1, 2 and 6.
         when (item.type) {
             3, 4, 5 -> {
-                hideView(viewButton)
+                viewButton.hideView()
                 showView(descView)
                 showView(descLabelView)
             }
             7, 8 -> {
-                hideView(viewButton)
-                hideView(descView)
-                hideView(descLabelView)
+                viewButton.hideView()
+                descView.hideView()
+                descLabelView.hideView()
             }
             else -> {
                 showView(viewButton)
-                hideView(descView)
-                hideView(descLabelView)
+                descView.hideView()
+                descLabelView.hideView()
                 viewButton.setOnClickListener { onItemClicked(item) }
             }
         }
@@ -186,7 +186,7 @@ class TransactionItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         // Runs after all text is set and covers the whole row on each bind.
-        FontChanger.changeFont(itemView)
+        changeFont(itemView)
     }
 
     private fun onItemClicked(item: TransactionItemModel) {

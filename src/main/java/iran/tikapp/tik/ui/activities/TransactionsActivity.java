@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.Unit;
 
 import app.config.auth.NetworkClient;
-import shared.android.core.network.RequestExecutor;
+import app.network.RequestExecutor;
 import app.ui.FontExtensionsKt;
 
 import iran.tikapp.tik.R;
@@ -24,6 +24,8 @@ import iran.tikapp.tik.services.api.AccountService;
 import iran.tikapp.tik.util.AppExtensionsKt;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
 
 public final class TransactionsActivity extends BaseActivity {
 
@@ -48,7 +50,7 @@ public final class TransactionsActivity extends BaseActivity {
         TextView sumTv = findViewById(ViewIds.transactions_sum_tv);
         // Only a positive sum goes through formatAmount. Zero, null and negative sums all show a
         // plain "0".
-        sumTv.setText(sum > 0 ? AppExtensionsKt.formatAmount(sum, false, false, null) : "0");
+        sumTv.setText(sum > 0 ? AppExtensionsKt.formatAmount(sum, false, false, "تومان") : "0");
 
         // A new adapter is made on every call and replaces any earlier one on the recycler.
         TransactionsAdapter adapter = new TransactionsAdapter();
@@ -90,9 +92,9 @@ public final class TransactionsActivity extends BaseActivity {
     private void loadTransactions() {
         Dialog dialog = AppExtensionsKt.showLoadingDialog(this, null, true);
 
-        final l.b_2<TransactionsResponse> call = NetworkClient.INSTANCE
+        final Call<TransactionsResponse> call = NetworkClient
                 .getRetrofit(this, null)
-                .a(AccountService.class)
+                .create(AccountService.class)
                 .getTransactions();
 
         RequestExecutor.enqueue(call,
@@ -107,7 +109,7 @@ public final class TransactionsActivity extends BaseActivity {
                             return Unit.INSTANCE;
                         },
                         requestError -> {
-                            if (!call.g()) {
+                            if (!call.isCanceled()) {
                                 AppExtensionsKt.errorToast(TransactionsActivity.this, "خطا در ارتباط با سرور");
                             }
                             return Unit.INSTANCE;

@@ -12,12 +12,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
-import c.f.b.e_2
-import c.f.b.x.a_2
 import app.config.auth.NetworkClient
 import app.prefs.SharedPreferencesHelper
-import lib.core.app.request.enqueueRequest
-import lib.core.app.ui.changeFont
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import app.network.enqueueRequest
+import app.ui.changeFont
 import com.top.lib.mpl.view.PaymentInitiator
 import iran.tikapp.tik.R
 import iran.tikapp.tik.models.CheckPayRequest
@@ -80,10 +80,10 @@ class UpgradeUserActivity : BaseActivity() {
     }
 
     private fun requestPaymentToken(model: UpgradePlanModel) {
-        val loading = showLoadingDialog(cancelable = true)
+        val loading = showLoadingDialog(isCancelable = true)
 
         val call = NetworkClient
-                .getRetrofit(this, null).a(AccountService::class.java)
+                .getRetrofit(this, null).create(AccountService::class.java)
                 .getUpgradePayToken(model.id!!)
         call.enqueueRequest({ r: GetTokenResponse ->
             loading?.dismiss()
@@ -109,7 +109,7 @@ class UpgradeUserActivity : BaseActivity() {
             }
         }, {
             loading?.dismiss()
-            if (!call.g()) {
+            if (!call.isCanceled) {
                 errorToast(this, "خطا در ارتباط با سرور")
             }
         })
@@ -125,16 +125,16 @@ class UpgradeUserActivity : BaseActivity() {
         // parses to a non-null request.
         val data = CheckPayRequest(token)
         if (strData != null) {
-            val t = object : a_2<CheckPayRequest>() {}.b()
-            val enData = e_2().a(strData, t) as CheckPayRequest?
+            val t = object : TypeToken<CheckPayRequest>() {}.type
+            val enData = Gson().fromJson(strData, t) as CheckPayRequest?
             if (enData != null) {
-                data.payInfo = enData.payInfo
-                data.payData = enData.payData
+                data.PayInfo = enData.PayInfo
+                data.PayData = enData.PayData
             }
         }
         val loading = showLoadingDialog()
         val call = NetworkClient.getRetrofit(this, null)
-                .a(AccountService::class.java)
+                .create(AccountService::class.java)
                 .checkPay(data)
         call.enqueueRequest({ res: CheckPayResponse ->
             if (isFinishing) return@enqueueRequest
@@ -143,7 +143,7 @@ class UpgradeUserActivity : BaseActivity() {
                 0 -> {
                     // Rebuild the client before reloading the profile
                     NetworkClient.clearCache()
-                    NetworkClient.getRetrofit(this)
+                    NetworkClient.getRetrofit(this, null)
                     saveLoginAndFinish()
                     // This toast appears while the profile request is still pending; the screen
                     // closes only after that request succeeds.
@@ -170,7 +170,7 @@ class UpgradeUserActivity : BaseActivity() {
     private fun saveLoginAndFinish() {
         val loading = showLoadingDialog()
         val c = NetworkClient.getRetrofit(this, null)
-                .a(AccountService::class.java).getProfile()
+                .create(AccountService::class.java).getProfile()
         c.enqueueRequest({
             if (isFinishing) return@enqueueRequest
             loading?.dismiss()
@@ -178,11 +178,11 @@ class UpgradeUserActivity : BaseActivity() {
                 val prefs = SharedPreferencesHelper(this)
                 // The account is saved through the helper, but the change flag goes into the
                 // default preferences file.
-                prefs.save<LoginResponseModel>(PrefKeys.accountKey, it.data)
+                prefs.save<LoginResponseModel>(PrefKeys.instance.accountKey, it.data)
                 prefs.applyChanges()
                 PreferenceManager.getDefaultSharedPreferences(this)
                         .edit()
-                        .putBoolean(PrefKeys.profileChangedKey, true)
+                        .putBoolean(PrefKeys.instance.profileChangedKey, true)
                         .apply()
                 // RESULT_OK is set only after the profile is stored; if that fails, the screen
                 // stays open even though payment was verified.
@@ -223,9 +223,9 @@ class UpgradeUserActivity : BaseActivity() {
         val upgradePlans: ArrayAdapter<UpgradePlanModel> = ArrayAdapter(this, android.R.layout.simple_list_item_1)
         val spinner: AppCompatSpinner = findViewById(R.id.upgrade_plansSpinner)
         spinner.adapter = upgradePlans
-        val loading = showLoadingDialog(cancelable = true)
+        val loading = showLoadingDialog(isCancelable = true)
         val call = NetworkClient.getRetrofit(this, null)
-                .a(AccountService::class.java)
+                .create(AccountService::class.java)
                 .getUpgrade()
         call.enqueueRequest({ res: UpgradeResponse ->
             loading?.dismiss()
@@ -246,7 +246,7 @@ class UpgradeUserActivity : BaseActivity() {
             }
         }, {
             loading?.dismiss()
-            if (!call.g()) {
+            if (!call.isCanceled) {
                 errorToast(this, "خطا در ارتباط با سرور")
             }
         })

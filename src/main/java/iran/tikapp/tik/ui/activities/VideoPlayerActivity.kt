@@ -84,7 +84,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                         findViewById<AppCompatSeekBar>(ViewIds.playerActivity_seekBar)
                                 .progress = (position / 1000).toInt()
                         findViewById<TextView>(ViewIds.playerActivity_current_pos).text =
-                                position.formatDuration()
+                                formatDuration(position)
                     }
                 }
     }
@@ -115,7 +115,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             findViewById<AppCompatSeekBar>(ViewIds.playerActivity_seekBar).max =
                     (player.duration / 1000).toInt()
             findViewById<TextView>(ViewIds.playerActivity_duration).text =
-                    player.duration.formatDuration()
+                    formatDuration(player.duration)
             // The timer starts only once the duration and seek bar max are known.
             startProgressTimer()
         }
@@ -211,7 +211,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         if (resumeOnResume) {
-            findViewById<FPlayerView>(ViewIds.playerActivity_playerView).play()
+            findViewById<FPlayerView>(ViewIds.playerActivity_playerView).play(false)
         }
     }
 

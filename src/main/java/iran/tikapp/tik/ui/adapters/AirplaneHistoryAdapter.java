@@ -24,7 +24,7 @@ public final class AirplaneHistoryAdapter extends BaseItemAdapter<History> {
    public BaseItemAdapter.ItemType[] getAdapterItems() {
       // A single-element array holds one layout, one model class and one holder class. The holder
       // is passed as a class, not an instance, so BaseItemAdapter creates it.
-      return new BaseItemAdapter.ItemType[]{new BaseItemAdapter.TypedItemType<>(R.layout.list_airplane_history, History.class, AirplaneHistoryAdapter.ViewHolder.class)};
+      return new BaseItemAdapter.ItemType[]{new TypedItemType<>(R.layout.list_airplane_history, History.class, AirplaneHistoryAdapter.ViewHolder.class)};
    }
 
    public static final class ViewHolder extends BaseItemAdapter.ItemViewHolder<History> {

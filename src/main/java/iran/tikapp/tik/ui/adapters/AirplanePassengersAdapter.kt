@@ -29,11 +29,11 @@ class AirplanePassengersAdapter : BaseItemAdapter<Passenger>() {
     class ViewHolder(itemView: View) : BaseItemAdapter.ItemViewHolder<Passenger>(itemView) {
         override fun bindItem(item: Passenger, pos: Int) {
             itemView.findViewById<TextView>(ViewIds.tv_name).apply {
-                text = "${item.firstName} ${item.lastName}"
+                text = "${item.FirstName} ${item.LastName}"
             }
             itemView.findViewById<TextView>(ViewIds.tv_code).apply {
-                // Iranian passengers show their meliCode, everyone else their passNumber.
-                text = if (item.nationality == Nationality.Iranian) item.meliCode else item.passNumber
+                // Iranian passengers show their MeliCode, everyone else their PassNumber.
+                text = if (item.Nationality == Nationality.Iranian) item.MeliCode else item.PassNumber
             }
             // Clicks call back into AirplaneTicketInfoActivity, so any other context throws
             // ClassCastException here.

@@ -22,7 +22,7 @@ import iran.tikapp.tik.models.airplanTicketModels.Step2Result;
 public final class AirplanePassengersVmAdapter extends BaseItemAdapter<Step2Result.Tikect.Passenger> {
    @Override
    public BaseItemAdapter.ItemType[] getAdapterItems() {
-      return new BaseItemAdapter.ItemType[]{new BaseItemAdapter.TypedItemType<>(R.layout.list_airline_passenger_view, Step2Result.Tikect.Passenger.class, AirplanePassengersVmAdapter.ViewHolder.class)};
+      return new BaseItemAdapter.ItemType[]{new TypedItemType<>(R.layout.list_airline_passenger_view, Step2Result.Tikect.Passenger.class, AirplanePassengersVmAdapter.ViewHolder.class)};
    }
 
    public static final class ViewHolder extends BaseItemAdapter.ItemViewHolder<Step2Result.Tikect.Passenger> {

@@ -23,7 +23,7 @@ public final class AirplaneResultAdapter extends BaseItemAdapter<SearchResult> {
    @Override
    public BaseItemAdapter.ItemType[] getAdapterItems() {
       // The holder is registered as a class, so BaseItemAdapter creates it.
-      return new BaseItemAdapter.ItemType[]{new BaseItemAdapter.TypedItemType<>(R.layout.list_airplane_result, SearchResult.class, AirplaneResultAdapter.ViewHolder.class)};
+      return new BaseItemAdapter.ItemType[]{new TypedItemType<>(R.layout.list_airplane_result, SearchResult.class, AirplaneResultAdapter.ViewHolder.class)};
    }
 
    public static final class ViewHolder extends BaseItemAdapter.ItemViewHolder<SearchResult> {

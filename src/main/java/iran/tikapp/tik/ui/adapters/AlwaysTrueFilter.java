@@ -9,7 +9,7 @@ import iran.tikapp.tik.models.itemModels.BlockItem;
  * Catch-all filter. Lambda's arity of 1 matches invoke's single argument, and one shared instance
  * serves every adapter.
  */
-final class AlwaysTrueFilter extends Lambda implements Function1<BlockItem, Boolean> {
+final class AlwaysTrueFilter extends Lambda<Boolean> implements Function1<BlockItem, Boolean> {
 
     public static final AlwaysTrueFilter INSTANCE = new AlwaysTrueFilter();
 

@@ -129,8 +129,7 @@ public final class BillHistoryAdapter extends RecyclerView.Adapter<BillHistoryAd
          textView.setTextColor(priceColor);
          AppCompatImageView avatarView = (AppCompatImageView)this.itemView.findViewById(ViewIds.iv_avatar);
          Intrinsics.checkExpressionValueIsNotNull(avatarView, "itemView.iv_avatar");
-         // mask 2: the third argument takes its default value
-         AppExtensionsKt.loadImageResized$default(avatarView, item.getLogo(), 0, 2, null);
+         AppExtensionsKt.loadImageResized(avatarView, item.getLogo(), null, null);
          TextView dateView;
          // Both branches set both the label and the value view. If either branch skipped one, a
          // recycled row would keep the previous bill's text.

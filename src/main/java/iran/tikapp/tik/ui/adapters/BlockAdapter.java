@@ -180,7 +180,7 @@ public final class BlockAdapter extends BaseRecyclerAdapter<BlockVm> {
                 btn_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        getContext().startActivity(BlockMoreActivity.Companion.newIntent(getContext(), vm.getId()));
+                        getContext().startActivity(BlockMoreActivity.Companion.createIntent(getContext(), vm.getId()));
                     }
                 });
                 try {

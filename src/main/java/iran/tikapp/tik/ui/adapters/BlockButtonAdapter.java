@@ -42,7 +42,7 @@ public final class BlockButtonAdapter extends BaseItemAdapter<BlockItem> {
          */
         @Override
         public void bindItem(BlockItem blockItem, int i) {
-            AppExtensionsKt.itemsInRow$default(this.itemView, 0.0f, false, 3, null);
+            AppExtensionsKt.itemsInRow(this.itemView, 3.0f, true);
             ((AutofitTextView) this.itemView.findViewById(ViewIds.tv_title)).setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
             AppExtensionsKt.loadSrc((AppCompatImageView) this.itemView.findViewById(ViewIds.iv_logo), blockItem.getImageAddress());
             // Linked items (UrlType other than None) get opaque black text, since

@@ -13,11 +13,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRatingBar;
 
 import app.config.auth.NetworkClient;
-import app.base.core.request.RequestExecutor;
+import app.network.RequestExecutor;
 import app.ui.FontExtensionsKt;
 import app.ui.adapter.BaseItemAdapter;
 
-import h.Unit;
+import kotlin.Unit;
 
 import iran.tikapp.tik.R;
 import iran.tikapp.tik.ViewIds;
@@ -91,26 +91,25 @@ public final class CommentsAdapter extends BaseItemAdapter<CommentVm> {
                         // The context is read when the button is pressed, from the holder's
                         // current itemView.
                         Context context = this.itemView.getContext();
-                        // default-argument form of the call; 4 is the mask of defaulted parameters
-                        RequestExecutor.execute(client.getClient(context, null).create(ItemService.class).reportComment(str, new CommentReportRequest(selected[0])),
+                        RequestExecutor.execute(client.getRetrofit(context, null).create(ItemService.class).reportComment(str, new CommentReportRequest(selected[0])),
                                 response -> {
                                     // Status 0 means the report was recorded and 1 means it was
                                     // already reported. Null or any other value shows the same
                                     // failure toast as a request error.
                                     Integer status = response.getStatus();
                                     if (status != null && status.intValue() == 0) {
-                                        AppExtensionsKt.toastSuccess(this.itemView.getContext(), "گزارش ثبت شد");
+                                        AppExtensionsKt.successToast(this.itemView.getContext(), "گزارش ثبت شد");
                                     } else if (status != null && status.intValue() == 1) {
-                                        AppExtensionsKt.toastWarning(this.itemView.getContext(), "قبلا گزارش ثبت کرده اید");
+                                        AppExtensionsKt.warnToast(this.itemView.getContext(), "قبلا گزارش ثبت کرده اید");
                                     } else {
-                                        AppExtensionsKt.toastError(this.itemView.getContext(), "گزارش ثبت نشد");
+                                        AppExtensionsKt.errorToast(this.itemView.getContext(), "گزارش ثبت نشد");
                                     }
                                     return Unit.INSTANCE;
                                 },
                                 error -> {
-                                    AppExtensionsKt.toastError(this.itemView.getContext(), "گزارش ثبت نشد");
+                                    AppExtensionsKt.errorToast(this.itemView.getContext(), "گزارش ثبت نشد");
                                     return Unit.INSTANCE;
-                                }, null, 4, null);
+                                }, null);
                     }).show();
         }
 

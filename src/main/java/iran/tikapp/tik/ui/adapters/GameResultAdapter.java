@@ -69,9 +69,9 @@ public final class GameResultAdapter extends BaseItemAdapter<FootballScoreItem.G
             TextView game_team2_name = itemView.findViewById(R.id.tv_team2_name);
             game_team2_name.setText(team2.getTitle());
             AppCompatImageView game_team1_logo = itemView.findViewById(R.id.iv_team1);
-            AppExtensionsKt.loadImage(game_team1_logo, team1.getLogo());
+            AppExtensionsKt.loadSrc(game_team1_logo, team1.getLogo());
             AppCompatImageView game_team2_logo = itemView.findViewById(R.id.iv_team2);
-            AppExtensionsKt.loadImage(game_team2_logo, team2.getLogo());
+            AppExtensionsKt.loadSrc(game_team2_logo, team2.getLogo());
             TextView game_title = itemView.findViewById(R.id.tv_title);
             game_title.setText(item.getGroup());
             TextView game_match_status = itemView.findViewById(R.id.tv_match_state);
@@ -202,7 +202,7 @@ public final class GameResultAdapter extends BaseItemAdapter<FootballScoreItem.G
                     if (id == null) {
                         id = "";
                     }
-                    context.startActivity(companion.createIntent(context2, id, ItemType.Game));
+                    context.startActivity(companion.createIntent(context2, id, iran.tikapp.tik.models.blockModels.ItemType.Game));
                 }
             });
             // Runs after all text is set on every bind, so the font also reaches views filled in
@@ -214,6 +214,6 @@ public final class GameResultAdapter extends BaseItemAdapter<FootballScoreItem.G
     @Override
     public BaseItemAdapter.ItemType2[] getAdapterItems() {
         // The only row type: the list_games layout maps to Game and is bound by ViewHolder.
-        return new BaseItemAdapter.ItemType2[]{new BaseItemAdapter.TypedItemType<>(R.layout.list_games, FootballScoreItem.GameOfDate.Game.class, ViewHolder.class)};
+        return new BaseItemAdapter.ItemType2[]{new TypedItemType<>(R.layout.list_games, FootballScoreItem.GameOfDate.Game.class, ViewHolder.class)};
     }
 }

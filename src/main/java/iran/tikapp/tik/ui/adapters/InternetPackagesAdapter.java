@@ -78,14 +78,13 @@ public final class InternetPackagesAdapter extends RecyclerView.Adapter<Internet
         @SuppressLint("SetTextI18n")
         public final void bind(final ReadInternetPackagesItemModel item) {
             this.packName.setText(item.getName());
-            // The trailing mask and marker arguments select the formatter's default parameters.
             Integer price = item.getPrice();
             // With no price, the field is set to null and shows empty.
-            this.packPrice.setText(price != null ? AppExtensionsKt.formatAmount$default(price.intValue(), false, false, null, 7, null) : null);
+            this.packPrice.setText(price != null ? AppExtensionsKt.formatAmount(price.intValue(), true, true, "تومان") : null);
             TextView priceVatView = this.packPriceVat;
             StringBuilder builder = (new StringBuilder()).append("(قیمت با مالیات: ");
             Integer priceWithVat = item.getPriceWithVat();
-            priceVatView.setText(builder.append(priceWithVat != null ? AppExtensionsKt.formatAmount$default(priceWithVat.intValue(), false, true, "ت", 1, null) : null).append(" )").toString());
+            priceVatView.setText(builder.append(priceWithVat != null ? AppExtensionsKt.formatAmount(priceWithVat.intValue(), true, true, "ت") : null).append(" )").toString());
             this.packDuration.setText(item.getDuration());
             // A new listener is set on each bind, so a recycled row reports the item it shows now.
             this.itemView.setOnClickListener(new View.OnClickListener() {

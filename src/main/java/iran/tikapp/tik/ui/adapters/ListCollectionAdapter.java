@@ -220,7 +220,7 @@ public final class ListCollectionAdapter extends BaseRecyclerAdapter<BlockItem> 
             // shows the fixed label. For example, 25000 goes through formatAmount, while null
             // shows the label.
             String priceText = (price != null ? price : 0) > 0 ?
-                    AppExtensionsKt.formatAmount(price) :
+                    AppExtensionsKt.formatAmount(price, true, true, "تومان") :
                     "رایگان";
             priceTextView.setText(priceText);
 

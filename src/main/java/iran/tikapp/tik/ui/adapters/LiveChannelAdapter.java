@@ -42,7 +42,7 @@ public final class LiveChannelAdapter extends BaseItemAdapter<Telecast> {
     @Override
     public ItemType2[] getAdapterItems() {
         return new ItemType2[]{
-                new TypedItemType<Telecast>(R.layout.list_telecast, Telecast.class, ViewHolder.class)
+                new TypedItemType<Telecast, ViewHolder>(R.layout.list_telecast, Telecast.class, ViewHolder.class)
         };
     }
 }

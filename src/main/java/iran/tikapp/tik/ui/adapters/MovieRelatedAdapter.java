@@ -49,7 +49,7 @@ public final class MovieRelatedAdapter extends BaseItemAdapter<MovieItem.Relate>
                 @Override
                 public final void onClick(View v) {
                     Context context = ViewHolder.this.getContext();
-                    BaseActivity2.Companion companion = BaseActivity2.companion;
+                    BaseActivity2.Companion companion = BaseActivity2.Companion;
                     Context context2 = ViewHolder.this.getContext();
                     String id = item.getId();
                     // A null id becomes an empty string, so the intent is still built and the tap
@@ -58,10 +58,10 @@ public final class MovieRelatedAdapter extends BaseItemAdapter<MovieItem.Relate>
                         id = "";
                     }
 
-                    ItemType item_type = item.getItemType();
+                    iran.tikapp.tik.models.blockModels.ItemType item_type = item.getItemType();
                     // Items without a type open as a movie.
                     if (item_type == null) {
-                        item_type = ItemType.Movie;
+                        item_type = iran.tikapp.tik.models.blockModels.ItemType.Movie;
                     }
 
                     context.startActivity(companion.createIntent(context2, id, item_type));

@@ -11,7 +11,7 @@ import app.ui.FontExtensionsKt;
 import app.ui.adapter.BaseItemAdapter;
 
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.s.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,7 +57,7 @@ public final class MusicPlayListAdapter extends BaseItemAdapter<MusicItem.X> {
                 equalizer.setVisibility(View.VISIBLE);
                 // Glide ties this request to the context's lifecycle, and loading into the same
                 // view again replaces any earlier request for it.
-                RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this.getContext()).load(R.drawable.music_equlizer).a(new f_2().c());
+                RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this.getContext()).load(R.drawable.music_equlizer).apply(new RequestOptions().fitCenter());
                 AppCompatImageView equalizerView = (AppCompatImageView)this.itemView.findViewById(ViewIds.music_list_equalizer);
                 // into sits inside the null check, so this line is what starts the load; removing
                 // the check would also remove the image.

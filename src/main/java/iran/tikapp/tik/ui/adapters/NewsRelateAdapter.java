@@ -56,7 +56,7 @@ import iran.tikapp.tik.util.AppExtensionsKt;
 					public final void onClick(View v) {
 						// The id is passed without a null fallback, and the type is always News
 						// whatever the item holds.
-						getContext().startActivity(BaseActivity2.companion.createIntent(getContext(), item.getId(), ItemType.News));
+						getContext().startActivity(BaseActivity2.Companion.createIntent(getContext(), item.getId(), iran.tikapp.tik.models.blockModels.ItemType.News));
 					}
 				};
 				itemView.setOnClickListener(listener);

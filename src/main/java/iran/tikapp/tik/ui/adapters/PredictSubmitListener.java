@@ -1,7 +1,7 @@
 package iran.tikapp.tik.ui.adapters;
 
 import app.config.auth.NetworkClient;
-import base.app.core.request.RequestExecutor;
+import app.network.RequestExecutor;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -37,7 +37,7 @@ final class PredictSubmitListener extends Lambda implements Function2 {
         // The prediction is stored on the item before any request. It stays if the id is null or
         // the request fails, and the next bind will show it.
         this.listener.item.setUserPredication(new FootballItem.Prediction.UserPrediction(home, away, 0, 0));
-        ItemService itemService = NetworkClient.INSTANCE.getRetrofit(this.listener.holder.getContext(), null).a(ItemService.class);
+        ItemService itemService = NetworkClient.INSTANCE.getRetrofit(this.listener.holder.getContext(), null).create(ItemService.class);
         ItemType itemType = ItemType.Game;
         String id = this.listener.item.getId();
         if (id != null) {
@@ -58,7 +58,7 @@ final class PredictSubmitListener extends Lambda implements Function2 {
                     }
 
                 }
-            }, null, null, 6, null);
+            }, null, null);
         }
 
     }

@@ -6,8 +6,7 @@ import android.view.View;
 import app.ui.FontExtensionsKt;
 import app.ui.adapter.BaseItemAdapter;
 
-import co.ixdara.kroid.helpers.glide.GlideHelper;
-
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +34,7 @@ public final class ProfilePostAdapter extends BaseItemAdapter<ProfileItem.Post> 
             Intrinsics.checkParameterIsNotNull(item, "item");
             // The photo address goes through toHttp first. override fixes the decoded size at 200
             // by 200 pixels, whatever size the view takes.
-            RequestBuilder requestBuilder = GlideHelper.with((AspectRatioImageView)this.itemView.findViewById(ViewIds.iv)).load(AppExtensionsKt.toHttp(item.getPhoto())).override(200, 200);
+            RequestBuilder requestBuilder = Glide.with((AspectRatioImageView)this.itemView.findViewById(ViewIds.iv)).load(AppExtensionsKt.toHttp(item.getPhoto())).override(200, 200);
             AspectRatioImageView imageView = (AspectRatioImageView)this.itemView.findViewById(ViewIds.iv);
             // Glide's into on a reused view replaces that view's earlier request, so a recycled
             // tile does not end up showing a previous post's photo.
@@ -44,13 +43,13 @@ public final class ProfilePostAdapter extends BaseItemAdapter<ProfileItem.Post> 
                 @Override
                 public final void onClick(View v) {
                     Context context = ViewHolder.this.getContext();
-                    BaseActivity2.Companion companion = BaseActivity2.companion;
+                    BaseActivity2.Companion companion = BaseActivity2.Companion;
                     Context context2 = ViewHolder.this.getContext();
                     // The id is passed without a null fallback, and the type is always
                     // ProfileItem.
                     String id = item.getId();
 
-                    context.startActivity(companion.createIntent(context2, id, ItemType.ProfileItem));
+                    context.startActivity(companion.createIntent(context2, id, iran.tikapp.tik.models.blockModels.ItemType.ProfileItem));
                 }
             };
             this.itemView.setOnClickListener(listener);

@@ -54,7 +54,7 @@ public final class RelatedItemsAdapter extends RecyclerView.Adapter<RelatedItems
                     View itemView = RelatedItemsAdapter.ViewHolder.this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     Context context = itemView.getContext();
-                    BaseActivity2.Companion companion = BaseActivity2.companion;
+                    BaseActivity2.Companion companion = BaseActivity2.Companion;
                     View itemView2 = RelatedItemsAdapter.ViewHolder.this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
                     Context context2 = itemView2.getContext();

@@ -21,7 +21,7 @@ import iran.tikapp.tik.util.LinkHandler;
 public final class SliderAdapter extends BaseItemAdapter<BlockItem> {
     @Override
     public BaseItemAdapter.ItemType2[] getAdapterItems() {
-        return new BaseItemAdapter.ItemType2[]{new BaseItemAdapter.TypedItemType<>(R.layout.item_slider, BlockItem.class, ViewHolder.class)};
+        return new BaseItemAdapter.ItemType2[]{new TypedItemType<>(R.layout.item_slider, BlockItem.class, ViewHolder.class)};
     }
 
     public static final class ViewHolder extends BaseItemAdapter.ItemViewHolder<BlockItem> {
@@ -34,7 +34,7 @@ public final class SliderAdapter extends BaseItemAdapter<BlockItem> {
             View view = this.itemView;
             ImageView imageView = (ImageView) view.findViewById(ViewIds.iv_banner);
             // the image is loaded with the default rounding
-            AppExtensionsKt.loadImageRounded$default(imageView, blockItem.getImageAddress(), 0, 2, null);
+            AppExtensionsKt.loadImageRounded(imageView, blockItem.getImageAddress(), 8);
             View view2 = this.itemView;
             TextView textView = (TextView) view2.findViewById(ViewIds.tv_title);
             textView.setText(blockItem.getTitle());

@@ -16,7 +16,7 @@ import iran.tikapp.tik.ViewIds;
 public final class UpgradeDescAdapter extends BaseItemAdapter<String> {
     @Override
     public BaseItemAdapter.ItemType2[] getAdapterItems() {
-        return new BaseItemAdapter.ItemType2[]{new BaseItemAdapter.TypedItemType<>(R.layout.list_upgrade_desc, String.class, ViewHolder.class)};
+        return new BaseItemAdapter.ItemType2[]{new TypedItemType<>(R.layout.list_upgrade_desc, String.class, ViewHolder.class)};
     }
 
     public static final class ViewHolder extends BaseItemAdapter.ItemViewHolder<String> {

@@ -50,7 +50,7 @@ public final class FButtonCompat extends AppCompatButton {
         int i2;
         // With useAppColor set, any colour read from the attributes is overwritten here.
         if (this.useAppColor) {
-            this.backgroundColor = App.Companion.clearLegacyLogin();
+            this.backgroundColor = App.Companion.getSecondaryColor();
         }
         if (isEnabled()) {
             i2 = this.backgroundColor;

@@ -34,8 +34,8 @@ public final class FEditText extends AppCompatEditText {
     private final void applyTint() {
         // SRC_IN keeps the background drawable's shape and alpha but replaces its colours with the
         // app colour.
-        getBackground().setColorFilter(App.Companion.clearLegacyLogin(), PorterDuff.Mode.SRC_IN);
+        getBackground().setColorFilter(App.Companion.getSecondaryColor(), PorterDuff.Mode.SRC_IN);
         // 16842908 is android.R.attr.state_active
-        ViewCompat.setBackgroundTintList(this, new ColorStateList(new int[][]{new int[]{16842908, -16842908}}, new int[]{App.Companion.clearLegacyLogin(), Color.parseColor("#11000000")}));
+        ViewCompat.setBackgroundTintList(this, new ColorStateList(new int[][]{new int[]{16842908, -16842908}}, new int[]{App.Companion.getSecondaryColor(), Color.parseColor("#11000000")}));
     }
 }

@@ -14,20 +14,21 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.f.a.b.f1.e_2;
-import c.f.a.b.i1.d_2;
-import c.f.a.b.j1.s;
-import c.f.a.b.k1.g0;
-import c.f.a.b.t;
-import c.f.a.b.v;
-import c.f.a.b.w0;
-import c.f.a.b.y;
-
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.ui.f_2;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
-import h.r;
-import h.x.d.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import iran.tikapp.tik.R;
 import iran.tikapp.tik.ResourceIds;
@@ -43,16 +44,16 @@ public final class FPlayerView extends RelativeLayout {
     private static int fillResizeMode;
     private static final int fitResizeMode;
     private static int zoomResizeMode;
-    private f_2 playerView;
-    private w0 player;
-    private s mediaDataSourceFactory;
+    private PlayerView playerView;
+    private SimpleExoPlayer player;
+    private DefaultDataSourceFactory mediaDataSourceFactory;
     private HlsMediaSource mediaSource;
     private PlayerStateListener playerListener = new PlayerStateListener(this);
-    private h.x.c.b_2<? super w0, r> preparedCallback;
-    private h.x.c.a_2<r> completedCallback;
+    private Function1<? super SimpleExoPlayer, Unit> preparedCallback;
+    private Function0<Unit> completedCallback;
     private String playingUrl;
     private boolean playing;
-    private com.google.android.exoplayer2.source.hls.s.a_2 hlsTracker;
+    private HlsPlaylistTracker hlsTracker;
     private boolean showBuffering;
     private boolean useController;
     private boolean playWhenReady;
@@ -81,7 +82,7 @@ public final class FPlayerView extends RelativeLayout {
      * the player is still built.
      */
     private final void initView(AttributeSet attrs) {
-        f_2 v = new f_2(getContext());
+        PlayerView v = new PlayerView(getContext());
         setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
         playerView = v;
         try {
@@ -100,16 +101,19 @@ public final class FPlayerView extends RelativeLayout {
                     break;
             }
             playerView.setUseController(typedArray.getBoolean(3,false));
-            playerView.setShowBuffering(typedArray.getBoolean(2,false));
+            playerView.setShowBuffering(typedArray.getBoolean(2,false) ? PlayerView.SHOW_BUFFERING_WHEN_PLAYING : PlayerView.SHOW_BUFFERING_NEVER);
             typedArray.recycle();
         } catch (Exception ignore) {}
 
         addView(playerView);
-        mediaDataSourceFactory = new s(getContext(), g0.a(getContext(),"tik-app"));
-        player = y.a(getContext(), new v(getContext()),new d_2(new c.f.a.b.i1.b_2.d_2()),new t());
+        mediaDataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(),"tik-app"));
+        player = new SimpleExoPlayer.Builder(getContext(), new DefaultRenderersFactory(getContext()))
+                .setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory()))
+                .setLoadControl(new DefaultLoadControl())
+                .build();
         // The listener is the only caller of setPlaying in these files, so `playing` changes only
         // when it reports a state.
-        player.a(playerListener);
+        player.addListener(playerListener);
         playerView.setPlayer(player);
     }
 
@@ -132,15 +136,15 @@ public final class FPlayerView extends RelativeLayout {
      */
     public final void play(boolean reset) {
         if(reset) loadUrl(playingUrl);
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     public final void pause() {
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     public final void resume() {
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     /**
@@ -166,8 +170,8 @@ public final class FPlayerView extends RelativeLayout {
      * play.
      */
     public final void resetToStart() {
-        player.a(0L);
-        player.a(false);
+        player.seekTo(0L);
+        player.setPlayWhenReady(false);
     }
 
     public final void setResizeMode(int value) {
@@ -181,23 +185,23 @@ public final class FPlayerView extends RelativeLayout {
     public final void loadUrl(String url) {
         if(url == null) return;
         mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
-        player.a(mediaSource,true,true);
+        player.prepare(mediaSource,true,true);
         playingUrl = url;
     }
 
     public final void seekTo(long secs) {
-        player.a(secs);
+        player.seekTo(secs);
     }
 
     /**
      * hlsTracker is released only when non-null; the player is paused before the two final calls.
      */
     public final void release() {
-        e_2 tracker = hlsTracker;
-        if(tracker != null) tracker.a();
-        player.a(false);
-        player.z();
-        player.A();
+        HlsPlaylistTracker tracker = hlsTracker;
+        if(tracker != null) tracker.stop();
+        player.setPlayWhenReady(false);
+        player.stop();
+        player.release();
     }
 
     public final boolean getUseController() {
@@ -213,7 +217,7 @@ public final class FPlayerView extends RelativeLayout {
     }
 
     public final void setShowBuffering(boolean value) {
-        playerView.setShowBuffering(value);
+        playerView.setShowBuffering(value ? PlayerView.SHOW_BUFFERING_WHEN_PLAYING : PlayerView.SHOW_BUFFERING_NEVER);
     }
 
     public final String getPlayingUrl() {
@@ -227,40 +231,40 @@ public final class FPlayerView extends RelativeLayout {
         playingUrl = value;
     }
 
-    public final w0 getPlayer() {
+    public final SimpleExoPlayer getPlayer() {
         return player;
     }
 
     public final void setPlayWhenReady(boolean value) {
-        player.a(value);
+        player.setPlayWhenReady(value);
     }
 
     public final boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public final h.x.c.a_2<r> getOnCompleted() {
+    public final Function0<Unit> getOnCompleted() {
         return completedCallback;
     }
 
-    public final void setOnCompleted(h.x.c.a_2<r> callback) {
+    public final void setOnCompleted(Function0<Unit> callback) {
         completedCallback = callback;
     }
 
     /**
-     * Unchecked cast narrowing the stored `? super w0` callback so the listener can hand it the
+     * Unchecked cast narrowing the stored `? super SimpleExoPlayer` callback so the listener can hand it the
      * player.
      */
-    public final h.x.c.b_2<w0, r> getOnPrepared() {
-        return (h.x.c.b_2<w0, r>) preparedCallback;
+    public final Function1<SimpleExoPlayer, Unit> getOnPrepared() {
+        return (Function1<SimpleExoPlayer, Unit>) preparedCallback;
     }
 
-    public final void setOnPrepared(h.x.c.b_2<? super w0, r> callback) {
+    public final void setOnPrepared(Function1<? super SimpleExoPlayer, Unit> callback) {
         preparedCallback = callback;
     }
 
     public final long getCurrentPosition() {
-        return player.w();
+        return player.getCurrentPosition();
     }
 
     public final boolean getUseCustomController() {
@@ -298,7 +302,7 @@ public final class FPlayerView extends RelativeLayout {
                 @Override
                 public final void onClick(View it) {
                     // state 4: playback has ended
-                    if(requirePlayer(FPlayerView.this).h() == 4) resetToStart();
+                    if(requirePlayer(FPlayerView.this).getPlaybackState() == 4) resetToStart();
                     // If playback had ended, resetToStart above rewinds first so this starts from
                     // the beginning. The overlay is then hidden.
                     FPlayerView.play$default(FPlayerView.this,false,1,null);
@@ -340,7 +344,7 @@ public final class FPlayerView extends RelativeLayout {
             return FPlayerView.getFillResizeMode();
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -355,7 +359,7 @@ public final class FPlayerView extends RelativeLayout {
         return $this.customControllerLayout;
     }
 
-    public static final w0 requirePlayer(FPlayerView $this) {
+    public static final SimpleExoPlayer requirePlayer(FPlayerView $this) {
         return $this.player;
     }
 

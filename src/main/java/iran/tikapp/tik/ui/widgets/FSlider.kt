@@ -35,7 +35,7 @@ class FSlider : ViewPager {
             val pp = FPlayerView(context)
             playerView = pp
             pp.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            pp.resizeMode = FPlayerView.defaultResizeMode
+            pp.resizeMode = FPlayerView.getFillResizeMode()
             pp.useController = false
             pp.playWhenReady = false
             pp.showBuffering = true
@@ -122,7 +122,7 @@ class FSlider : ViewPager {
                     // -1 is MATCH_PARENT in both dimensions.
                     layoutParams = ViewGroup.LayoutParams(-1, -1)
                     c.addView(this)
-                    loadImageCropped(this, slide.url)
+                    loadImageCropped(slide.url)
                 }
             } else {
                 getPlayerView(slide.url).also {

@@ -4,23 +4,23 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.util.AttributeSet
 
 import iran.tikapp.tik.App
 import iran.tikapp.tik.R
 
 class FToolbar : Toolbar {
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         init(null)
     }
 
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(attrs)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         init(attrs)
     }
 
@@ -77,11 +77,11 @@ class FToolbar : Toolbar {
             applyPaddingTop()
         if (gradientType == GradientType.MONO) {
             // Fades from the primary colour to fully transparent, since 0x00000000 has zero alpha.
-            val gradientDrawable = GradientDrawable(orientation, intArrayOf(App.primaryColor, 0x00000000))
+            val gradientDrawable = GradientDrawable(orientation, intArrayOf(App.getPrimaryColor(), 0x00000000))
             gradientDrawable.cornerRadius = 0f
             background = gradientDrawable
         } else if (gradientType == GradientType.MULTIPLE) {
-            val gradientDrawable = GradientDrawable(orientation, intArrayOf(App.primaryColor, App.secondaryColor))
+            val gradientDrawable = GradientDrawable(orientation, intArrayOf(App.getPrimaryColor(), App.getSecondaryColor()))
             gradientDrawable.cornerRadius = 0f
             background = gradientDrawable
         }

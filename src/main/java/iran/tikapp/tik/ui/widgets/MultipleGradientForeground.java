@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import c.f.b.e_2;
+import com.google.gson.Gson;
 
-import h.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import iran.tikapp.tik.App;
 import iran.tikapp.tik.R;
@@ -27,21 +27,21 @@ public final class MultipleGradientForeground extends FrameLayout {
 
     public MultipleGradientForeground(Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.tag = "MultipleGradientForeground";
         buildLayers();
     }
 
     public MultipleGradientForeground(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.tag = "MultipleGradientForeground";
         buildLayers();
     }
 
     public MultipleGradientForeground(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.tag = "MultipleGradientForeground";
         buildLayers();
     }
@@ -69,7 +69,7 @@ public final class MultipleGradientForeground extends FrameLayout {
         view.setLayoutParams(layoutParams);
         // Runs from the secondary colour through the second app colour to fully transparent (0),
         // from top-right to bottom-left.
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TR_BL, new int[]{App.Companion.getSecondaryColor(), App.Companion.clearLegacyLogin(), 0});
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TR_BL, new int[]{App.Companion.getSecondaryColor(), App.Companion.getSecondaryColor(), 0});
         gradientDrawable.setCornerRadius(0.0f);
         view.setBackground(gradientDrawable);
         addView(view);
@@ -86,7 +86,7 @@ public final class MultipleGradientForeground extends FrameLayout {
             String logTag = this.tag;
             Class valueType = String.class;
             // valueType is always String.class, so this always logs "BG_NULL".
-            Log.i(logTag, Intrinsics.a((Object) valueType, (Object) Integer.TYPE) ? "BG_NULL" : Intrinsics.a((Object) valueType, (Object) String.class) ? "BG_NULL" : Intrinsics.a((Object) valueType, (Object) Boolean.TYPE) ? "BG_NULL" : Intrinsics.a((Object) valueType, (Object) Long.TYPE) ? "BG_NULL" : Intrinsics.a((Object) valueType, (Object) Float.TYPE) ? "BG_NULL" : new e_2().a("BG_NULL"));
+            Log.i(logTag, Intrinsics.areEqual((Object) valueType, (Object) Integer.TYPE) ? "BG_NULL" : Intrinsics.areEqual((Object) valueType, (Object) String.class) ? "BG_NULL" : Intrinsics.areEqual((Object) valueType, (Object) Boolean.TYPE) ? "BG_NULL" : Intrinsics.areEqual((Object) valueType, (Object) Long.TYPE) ? "BG_NULL" : Intrinsics.areEqual((Object) valueType, (Object) Float.TYPE) ? "BG_NULL" : new Gson().toJson("BG_NULL"));
         }
         // Added last so the drawable sits above both gradients. The return skips the SRC_NULL log.
         if (resourceId != null) {
@@ -99,6 +99,6 @@ public final class MultipleGradientForeground extends FrameLayout {
         String srcLogTag = this.tag;
         Class srcValueType = String.class;
         // srcValueType is always String.class, so this always logs "SRC_NULL".
-        Log.i(srcLogTag, Intrinsics.a((Object) srcValueType, (Object) Integer.TYPE) ? "SRC_NULL" : Intrinsics.a((Object) srcValueType, (Object) String.class) ? "SRC_NULL" : Intrinsics.a((Object) srcValueType, (Object) Boolean.TYPE) ? "SRC_NULL" : Intrinsics.a((Object) srcValueType, (Object) Long.TYPE) ? "SRC_NULL" : Intrinsics.a((Object) srcValueType, (Object) Float.TYPE) ? "SRC_NULL" : new e_2().a("SRC_NULL"));
+        Log.i(srcLogTag, Intrinsics.areEqual((Object) srcValueType, (Object) Integer.TYPE) ? "SRC_NULL" : Intrinsics.areEqual((Object) srcValueType, (Object) String.class) ? "SRC_NULL" : Intrinsics.areEqual((Object) srcValueType, (Object) Boolean.TYPE) ? "SRC_NULL" : Intrinsics.areEqual((Object) srcValueType, (Object) Long.TYPE) ? "SRC_NULL" : Intrinsics.areEqual((Object) srcValueType, (Object) Float.TYPE) ? "SRC_NULL" : new Gson().toJson("SRC_NULL"));
     }
 }

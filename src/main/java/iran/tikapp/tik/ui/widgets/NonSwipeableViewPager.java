@@ -8,7 +8,7 @@ import android.widget.Scroller;
 
 import androidx.viewpager.widget.ViewPager;
 
-import h.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
@@ -21,7 +21,7 @@ public final class NonSwipeableViewPager extends ViewPager {
     public final class FixedDurationScroller extends Scroller {
         public FixedDurationScroller(Context context) {
             super(context, new DecelerateInterpolator());
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
         }
 
         @Override
@@ -34,8 +34,8 @@ public final class NonSwipeableViewPager extends ViewPager {
 
     public NonSwipeableViewPager(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         replaceScroller();
     }
 
@@ -45,10 +45,10 @@ public final class NonSwipeableViewPager extends ViewPager {
             // If the private field cannot be found or set, the exception is printed and ViewPager
             // keeps its default scroller.
             Field declaredField = ViewPager.class.getDeclaredField("mScroller");
-            Intrinsics.a((Object) declaredField, "scroller");
+            Intrinsics.checkExpressionValueIsNotNull((Object) declaredField, "scroller");
             declaredField.setAccessible(true);
             Context context = getContext();
-            Intrinsics.a((Object) context, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
             declaredField.set(this, new FixedDurationScroller(context));
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,14 +57,14 @@ public final class NonSwipeableViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        Intrinsics.b(motionEvent, "event");
+        Intrinsics.checkParameterIsNotNull(motionEvent, "event");
         // Returning false lets children still receive touches while the pager never starts a drag.
         return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        Intrinsics.b(motionEvent, "event");
+        Intrinsics.checkParameterIsNotNull(motionEvent, "event");
         // The pager never consumes an event, so swipes on it do nothing.
         return false;
     }

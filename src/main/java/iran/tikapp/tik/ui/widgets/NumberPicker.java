@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import h.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every TextView child is given the asset font, 19 sp and opaque black. Other children are left as
@@ -18,15 +18,15 @@ public final class NumberPicker extends android.widget.NumberPicker {
 
     public NumberPicker(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
     }
 
     private final void applyFont(View view) {
         // Loaded once on the first addView, even if that child is not a TextView, then reused.
         if (this.typeface == null) {
             Context context = getContext();
-            Intrinsics.a((Object) context, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
             this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/iyb.ttf");
         }
         if (view instanceof TextView) {
@@ -40,7 +40,7 @@ public final class NumberPicker extends android.widget.NumberPicker {
 
     @Override
     public void addView(View view) {
-        Intrinsics.b(view, "child");
+        Intrinsics.checkParameterIsNotNull(view, "child");
         // Styling runs after the child is attached, so it overrides the child's own font, size and
         // colour.
         super.addView(view);
@@ -49,16 +49,16 @@ public final class NumberPicker extends android.widget.NumberPicker {
 
     @Override
     public void addView(View view, int index, ViewGroup.LayoutParams layoutParams) {
-        Intrinsics.b(view, "child");
-        Intrinsics.b(layoutParams, "params");
+        Intrinsics.checkParameterIsNotNull(view, "child");
+        Intrinsics.checkParameterIsNotNull(layoutParams, "params");
         super.addView(view, index, layoutParams);
         applyFont(view);
     }
 
     @Override
     public void addView(View view, ViewGroup.LayoutParams layoutParams) {
-        Intrinsics.b(view, "child");
-        Intrinsics.b(layoutParams, "params");
+        Intrinsics.checkParameterIsNotNull(view, "child");
+        Intrinsics.checkParameterIsNotNull(layoutParams, "params");
         super.addView(view, layoutParams);
         applyFont(view);
     }

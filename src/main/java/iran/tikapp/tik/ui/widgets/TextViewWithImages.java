@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import h.x.d.DefaultConstructorMarker;
-import h.x.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,28 +25,28 @@ public final class TextViewWithImages extends TextView {
 
     public TextViewWithImages(Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public TextViewWithImages(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
     }
 
     public TextViewWithImages(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
     }
 
     @Override
     public void setText(CharSequence charSequence, BufferType bufferType) {
-        Intrinsics.b(charSequence, "text");
-        Intrinsics.b(bufferType, "type");
+        Intrinsics.checkParameterIsNotNull(charSequence, "text");
+        Intrinsics.checkParameterIsNotNull(bufferType, "type");
         ImageSpanReplacer imageSpanReplacer = replacer;
         Context context = getContext();
-        Intrinsics.a((Object) context, "context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
         // The text is always stored as SPANNABLE. Line height and colour are read at set time, so
         // later size or colour changes leave existing icons as they are.
         super.setText(ImageSpanReplacer.spannableOf(imageSpanReplacer, context, charSequence, getLineHeight(), getCurrentTextColor()), BufferType.SPANNABLE);
@@ -62,7 +62,7 @@ public final class TextViewWithImages extends TextView {
 
         private final Spannable buildSpannable(Context context, CharSequence charSequence, int lineHeight, int color) {
             Spannable newSpannable = Spannable.Factory.getInstance().newSpannable(charSequence);
-            Intrinsics.a((Object) newSpannable, "spannable");
+            Intrinsics.checkExpressionValueIsNotNull((Object) newSpannable, "spannable");
             insertImageSpans(context, newSpannable, lineHeight, color);
             return newSpannable;
         }
