@@ -11,28 +11,10 @@ import iran.tikapp.tik.services.api.ItemService
 import iran.tikapp.tik.services.api.UtilityService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The app's own Retrofit services, through NetworkClient, against the backend stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class BackendStandInTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestBackend.start()
-        }
-    }
-
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun newApplication() = TestBackend.useNewApplication(app)
+class BackendStandInTest : BackendTest() {
     private fun <T> service(type: Class<T>): T = NetworkClient.getRetrofit(app, null).create(type)
 
     @Test
@@ -40,7 +22,7 @@ class BackendStandInTest {
         val accounts = service(AccountService::class.java)
         val phone = "09120000001"
         assertEquals(0, accounts.register(RegisterVm(phone)).execute().body()!!.status)
-        val code = TestBackend.server.lastOtp(phone)
+        val code = server.lastOtp(phone)
         val device = UserDevice("device-1", "robolectric")
 
         val wrong = accounts.verify(VerifyVm("0" + code, phone, device, "error")).execute().body()!!
@@ -50,7 +32,7 @@ class BackendStandInTest {
         assertTrue(login.isSuccess)
         assertEquals(403, accounts.profile.execute().code())
 
-        TestBackend.storeLogin(app, login.data.token.replace("bearer ", ""))
+        storeLogin(login.data.token.replace("bearer ", ""))
         val profile = accounts.profile.execute().body()!!
         assertEquals(phone, profile.data.phoneNumber)
     }
