@@ -193,7 +193,7 @@ final class AccountApi {
         JsonObject p = Json.of("rate", store.rankOf(u), "username", u.username, "token", token,
                 "fullName", u.fullName,
                 "imageAddress", u.avatar == null ? null : "files/avatar/" + u.id + ".jpg?v=" + u.avatarVersion,
-                "totalScores", u.scores, "createDate", Json.jalaliText(u.created),
+                "totalScores", ProfileApi.totalScore(store, cat.seed, u), "createDate", Json.jalaliText(u.created),
                 "lastUpdate", Json.jalaliText(u.updated),
                 "device", Json.of("id", u.deviceId, "model", u.deviceModel, "type", u.deviceType),
                 "countryCode", u.countryCode, "email", u.email, "isPro", u.isPro(now),

@@ -35,6 +35,15 @@ public final class BackendServer {
         for (JsonElement p : Json.arr(catalogue.seed, "blockedPhones")) store.blockedPhones.add(p.getAsString());
         new AccountApi(this).register(router);
         new CatalogueApi(this).register(router);
+        new ContentApi(this).register(router);
+        new PaymentsApi(this).register(router);
+        new ProfileApi(this).register(router);
+        new OrderApi(this).register(router);
+        new BookApi(this).register(router);
+        new FootballApi(this).register(router);
+        new MediaApi().register(router);
+        new KhalafiApi(this).register(router);
+        new AirplaneApi(this).register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stub");
@@ -71,6 +80,13 @@ public final class BackendServer {
         synchronized (store) {
             Store.Otp otp = store.otps.get(AccountApi.normalizePhone(phone));
             return otp == null ? null : otp.code;
+        }
+    }
+
+    /** The code of the captcha issued last (Khalafi/step1, AirplaneTicket/step1), as a person reads its image; or null. */
+    public String lastCaptchaCode() {
+        synchronized (store) {
+            return store.captchas.lastCode();
         }
     }
 

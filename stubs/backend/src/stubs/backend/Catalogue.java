@@ -86,6 +86,11 @@ final class Catalogue {
         return -1;
     }
 
+    /** A game's kick-off: "kickoffInHours" after the epoch. */
+    long kickoff(JsonObject g) {
+        return epoch + (long) (g.has("kickoffInHours") ? g.get("kickoffInHours").getAsDouble() * 3_600_000L : 0);
+    }
+
     JsonObject item(int type, String id) {
         return items.get(key(type, id));
     }

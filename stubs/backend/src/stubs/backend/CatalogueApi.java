@@ -259,7 +259,7 @@ final class CatalogueApi {
     // ---- games: kick-off is "kickoffInHours" after the catalogue epoch (server start, on the hour)
 
     private long kickoff(JsonObject g) {
-        return cat.epoch + (long) (g.has("kickoffInHours") ? g.get("kickoffInHours").getAsDouble() * 3_600_000L : 0);
+        return cat.kickoff(g);
     }
 
     /** Game fields shared by FootballItem and FootballScoreItem.Game; status2 0 NT / 1 During / 3 FT from the clock. */
@@ -307,17 +307,23 @@ final class CatalogueApi {
         return out;
     }
 
-    /** FootballScoreItem: the list's "games" grouped by Jalali kick-off date, in kick-off order. */
+    /** FootballScoreItem: the list's "games" grouped by kick-off day (see dayLabel), in kick-off order. */
     private JsonObject gameList(JsonObject it, Store.User u) {
         List<JsonObject> games = new ArrayList<>();
         for (JsonElement e : Json.arr(it, "games")) if (cat.item(2, e.getAsString()) != null) games.add(cat.item(2, e.getAsString()));
         games.sort((a, b) -> Long.compare(kickoff(a), kickoff(b)));
         Map<String, JsonArray> byDate = new LinkedHashMap<>();
         for (JsonObject g : games)
-            byDate.computeIfAbsent(Json.jalaliText(kickoff(g)), d -> new JsonArray()).add(gameHead(g, u, server.now()));
+            byDate.computeIfAbsent(dayLabel(kickoff(g)), d -> new JsonArray()).add(gameHead(g, u, server.now()));
         JsonArray dates = new JsonArray();
         byDate.forEach((d, g) -> dates.add(Json.of("date", d, "games", g)));
         return Json.of("gameOfDates", dates);
+    }
+
+    /** "دیروز" / "امروز" (the tab the app selects) / "فردا" by the server's clock, else the Jalali date. */
+    private String dayLabel(long millis) {
+        long days = java.time.temporal.ChronoUnit.DAYS.between(Json.time(server.now()).toLocalDate(), Json.time(millis).toLocalDate());
+        return days == -1 ? "دیروز" : days == 0 ? "امروز" : days == 1 ? "فردا" : Json.jalaliText(millis);
     }
 
     /** A generated PNG placeholder per name (colour from the name), so seed images resolve. */

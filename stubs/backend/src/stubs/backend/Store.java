@@ -36,6 +36,12 @@ final class Store {
         boolean used;
     }
 
+    /** One invitation sent by SMS (ProfileApi). */
+    static final class Invite {
+        String name, phone;
+        long time;
+    }
+
     static final class Comment {
         String id, userId, text;
         float vote;
@@ -60,10 +66,16 @@ final class Store {
     final Map<String, Integer> views = new HashMap<>();
     /** item key -> comments, oldest first */
     final Map<String, List<Comment>> comments = new HashMap<>();
+    /** inviter user id -> invitations, oldest first (ProfileApi) */
+    final Map<String, List<Invite>> invites = new HashMap<>();
+    /** orders of all payment flows (Orders.java) */
+    final Orders orders = new Orders();
+    /** captchas of Khalafi/step1 and AirplaneTicket/step1 (Captchas.java) */
+    final Captchas captchas = new Captchas();
     private int nextUserId = 1;
 
     String newOtpCode() {
-        return String.format("%05d", random.nextInt(100_000));
+        return String.format(Locale.ROOT, "%05d", random.nextInt(100_000)); // ASCII digits whatever the default locale
     }
 
     String newToken() {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Radaee PDF SDK's viewer activity (com.radaee.reader.PDFViewAct), a closed,
  * licence-keyed SDK that no registry serves. Only what the app uses: started with the extras
- * "PDFPath" and "PDFTitle", it shows the file's pages one under the other with the platform
- * PdfRenderer. A file it cannot open closes the screen.
+ * "PDFPath" and "PDFTitle", it shows the title and the file, then the file's pages one under the
+ * other with the platform PdfRenderer (none where the renderer cannot open the file).
  */
 package com.radaee.reader;
 
@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,17 +33,24 @@ public class PDFViewAct extends Activity {
         String path = getIntent().getStringExtra("PDFPath");
         String title = getIntent().getStringExtra("PDFTitle");
         if (title != null) setTitle(title);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        for (String line : new String[]{title, path}) {
+            TextView text = new TextView(this);
+            text.setText(line);
+            root.addView(text);
+        }
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY));
-        } catch (Exception e) {
-            finish();
-            return;
+            RecyclerView pages = new RecyclerView(this);
+            pages.setBackgroundColor(Color.GRAY);
+            pages.setLayoutManager(new LinearLayoutManager(this));
+            pages.setAdapter(new PageAdapter());
+            root.addView(pages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        } catch (Throwable e) {
+            renderer = null;
         }
-        RecyclerView pages = new RecyclerView(this);
-        pages.setBackgroundColor(Color.GRAY);
-        pages.setLayoutManager(new LinearLayoutManager(this));
-        pages.setAdapter(new PageAdapter());
-        setContentView(pages);
+        setContentView(root);
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.radaee.viewlib.R;
+import iran.tikapp.tik.R;
 
 import java.util.ArrayList;
 import java.util.List;

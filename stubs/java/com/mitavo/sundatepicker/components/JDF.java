@@ -34,6 +34,11 @@ public class JDF {
         return iranianDay;
     }
 
+    /** The held Jalali date as "year/month/day", e.g. "1402/1/5" (com/radaee/util/BookmarkManager). */
+    public String getIranianDate() {
+        return iranianYear + "/" + iranianMonth + "/" + iranianDay;
+    }
+
     /** month is 1-based, as in Calendar.MONTH + 1. */
     public void setGregorianDate(int year, int month, int day) {
         int[] j = gregorianToJalali(year, month, day);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ZBar barcode scanner (me.dm7.barcodescanner.zbar.ZBarScannerView), a camera
- * library not used here. A plain view that opens no camera and never reports a scan.
+ * library not used here. A plain view that opens no camera; scan(text) hands a decoded text to the
+ * result handler, as the library does when a camera frame decodes.
  */
 package me.dm7.barcodescanner.zbar;
 
@@ -33,6 +34,13 @@ public class ZBarScannerView extends FrameLayout {
 
     public void setResultHandler(ResultHandler resultHandler) {
         this.resultHandler = resultHandler;
+    }
+
+    /** What a decoded camera frame does in the library: a Result with the text, to the handler. */
+    public void scan(String contents) {
+        Result result = new Result();
+        result.setContents(contents);
+        if (resultHandler != null) resultHandler.handleResult(result);
     }
 
     public void startCamera(int cameraId) {

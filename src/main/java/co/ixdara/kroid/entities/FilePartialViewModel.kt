@@ -1,11 +1,11 @@
 package co.ixdara.kroid.entities
 
-import co.ixdara.kroid.services.KServiceConfig
+import app.config.AppConfig
 
 data class FilePartialViewModel(val id: Int, val fullPath: String, val type: String, val description: String) : IBaseEntity {
     fun getFinalPath(baseUrl: String? = null): String {
-        // A null baseUrl falls back to KServiceConfig.httpEndPoint. The parts are joined as they
+        // A null baseUrl falls back to AppConfig.getEndpoint(). The parts are joined as they
         // are, with no slash added between them.
-        return if (baseUrl == null) KServiceConfig.httpEndPoint + fullPath else baseUrl + fullPath
+        return if (baseUrl == null) AppConfig.getEndpoint() + fullPath else baseUrl + fullPath
     }
 }

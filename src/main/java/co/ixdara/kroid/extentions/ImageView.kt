@@ -2,7 +2,7 @@ package co.ixdara.kroid.extentions
 
 import android.widget.ImageView
 import co.ixdara.kroid.entities.FilePartialViewModel
-import co.ixdara.kroid.helpers.glide.GlideApp
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
  * overflow.
  */
 fun ImageView.loadImage(src: String, cache: Boolean = true, autoCrop: Boolean = true) {
-    var request = GlideApp.with(context).load(src)
+    var request = Glide.with(context).load(src)
 
     if (!cache) {
         request = request.diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -1,7 +1,7 @@
 package co.ixdara.kroid.extentions
 
 import android.content.Context
-import co.ixdara.kroid.ui.toast
+import app.ui.toast
 
 class KHttpFailed(val statusCode: Int, val errorType: ResponseErrorType, val error: ResponseError? = null, val message: String? = null) {
     fun errorAsString(): String {

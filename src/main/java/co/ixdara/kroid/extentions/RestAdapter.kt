@@ -1,8 +1,8 @@
 package co.ixdara.kroid.extentions
 
-import android.support.v7.widget.SearchView
+import androidx.appcompat.widget.SearchView
 import android.widget.ArrayAdapter
-import co.ixdara.kroid.ui.widget.KRecyclerAdapter
+import app.ui.adapter.BaseItemAdapter
 
 /**
  * Each non-empty query change or submit starts a new background fetch whose result replaces the
@@ -25,7 +25,7 @@ fun <T> ArrayAdapter<T>.RestAdapter(searchView: SearchView, job: (String) -> Arr
     RestAdapter(searchView, 300, job)
 }
 
-fun <T> KRecyclerAdapter<T>.RestAdapter(searchView: SearchView, timeOut: Long, job: (String) -> Array<T>) {
+fun <T : Any> BaseItemAdapter<T>.RestAdapter(searchView: SearchView, timeOut: Long, job: (String) -> Array<T>) {
     setRestAdapterFilter(searchView) {
         if (!it.isNullOrEmpty()) {
             RetrieveData(job) {
@@ -35,7 +35,7 @@ fun <T> KRecyclerAdapter<T>.RestAdapter(searchView: SearchView, timeOut: Long, j
     }
 }
 
-fun <T> KRecyclerAdapter<T>.RestAdapter(searchView: SearchView, job: (String) -> Array<T>) {
+fun <T : Any> BaseItemAdapter<T>.RestAdapter(searchView: SearchView, job: (String) -> Array<T>) {
     RestAdapter(searchView, 300, job)
 }
 

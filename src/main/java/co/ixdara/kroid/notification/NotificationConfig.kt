@@ -1,12 +1,12 @@
 package co.ixdara.kroid.notification
 
-import co.ixdara.kroid.services.KServiceConfig
+import app.config.AppConfig
 
-fun KServiceConfig.setNotificationDefaultIcon(resId: Int) = apply { config[KeyOfNotificationDefaultIcon] = resId }
+fun AppConfig.setNotificationDefaultIcon(resId: Int) = apply { values[KeyOfNotificationDefaultIcon] = resId }
 
 /**
  * The cast fails unless setNotificationDefaultIcon has stored an Int first.
  */
-fun KServiceConfig.getNotificationDefaultIcon() = config[KeyOfNotificationDefaultIcon] as Int
+fun AppConfig.getNotificationDefaultIcon() = values[KeyOfNotificationDefaultIcon] as Int
 
 private const val KeyOfNotificationDefaultIcon = "notification.default.icon"

@@ -1,12 +1,14 @@
 package co.ixdara.kroid.services
 
+import app.config.AppConfig
+
 class KService {
     companion object {
         /**
          * lateinit, so reading _config before Init throws UninitializedPropertyAccessException.
          */
-        private lateinit var _config: KServiceConfig
-        public fun Init(config: KServiceConfig) {
+        private lateinit var _config: AppConfig
+        public fun Init(config: AppConfig) {
             _config = config
         }
     }

@@ -159,6 +159,7 @@ class ProfileFragment : BaseFragment() {
 
         // Must be assigned before any visibility callback can read profileChangedKey.
         preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity())
+        setHasOptionsMenu(true)
         refreshProfile()
 
         (findCachedView(ViewIds.iv_avatar) as CircleImageView).setOnClickListener {

@@ -30,7 +30,7 @@ class GradientTransformer() : BitmapTransformation() {
         // The gradient runs from the bottom-right corner in the primary colour to the top-left in
         // the secondary.
         paint.shader = LinearGradient(outWidth.toFloat(), outHeight.toFloat(), 0F, 0F,
-            App.iconPrimaryColor, App.iconSecondaryColor,
+            App.getIconColor1(), App.getIconColor2(),
             Shader.TileMode.CLAMP)
         // SRC_IN keeps only pixels where the drawn image is opaque, tinting its shape with the
         // gradient.

@@ -1,11 +1,11 @@
 package co.ixdara.kroid.messaging.services
 
 import android.content.Context
-import co.ixdara.kroid.extentions.run
 import co.ixdara.kroid.messaging.MessagingApiService
 import co.ixdara.kroid.messaging.entities.MessagingTokenInsertModel
-import co.ixdara.kroid.services.user.auth.AuthHttp
-import co.ixdara.kroid.ui.Toast
+import app.config.auth.NetworkClient
+import app.network.executeRequest
+import app.ui.Toaster
 import com.google.firebase.iid.FirebaseInstanceId
 
 class MessagingService {
@@ -15,14 +15,14 @@ class MessagingService {
             // The token is null until Firebase has issued one; then nothing is sent, only a toast
             // is shown.
             if (token == null) {
-                Toast.show(context, "token is empty ...")
+                Toaster.showToast(context, "token is empty ...")
                 return
             }
 
-            AuthHttp.instance(context, null)
+            NetworkClient.getRetrofit(context, null)
                 .create(MessagingApiService::class.java)
                 .addNotificationToken(MessagingTokenInsertModel(token))
-                .run {}
+                .executeRequest({})
         }
     }
 }

@@ -1,6 +1,6 @@
 package co.ixdara.kroid.services.KHttpClient
 
-import co.ixdara.kroid.services.KServiceConfig
+import app.config.AppConfig
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class KHttpClient {
     companion object {
         /**
-         * An empty basePath falls back to the endpoint set in KServiceConfig.
+         * An empty basePath falls back to the endpoint set in AppConfig.
          */
         private inline fun <reified T : Any> build(basePath: String = ""): T {
             val builder = Retrofit.Builder()
@@ -16,7 +16,7 @@ class KHttpClient {
             // Retrofit rejects a base URL that has a path not ending in '/'.
             if (basePath.isNotEmpty())
                 builder.baseUrl(basePath)
-            else builder.baseUrl(KServiceConfig.getHttpEndPoint())
+            else builder.baseUrl(AppConfig.getEndpoint())
             val retrofit = builder.build()
 
             return retrofit.create(T::class.java)
@@ -31,7 +31,7 @@ class KHttpClient {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
             if (basePath.isNotEmpty())
                 builder.baseUrl(basePath)
-            else builder.baseUrl(KServiceConfig.getHttpEndPoint())
+            else builder.baseUrl(AppConfig.getEndpoint())
             val retrofit = builder.build()
 
             return retrofit.create(T::class.java)

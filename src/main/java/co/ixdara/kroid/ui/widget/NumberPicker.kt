@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 
-import co.ixdara.kroid.R
+import iran.tikapp.tik.R
 
 import com.jakewharton.rxbinding2.widget.textChanges
 

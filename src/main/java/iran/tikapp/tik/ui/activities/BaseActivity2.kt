@@ -350,7 +350,7 @@ abstract class BaseActivity2<TModel> : BaseActivity() {
                 ItemType.Series -> MovieActivity::class.java
                 ItemType.Book -> BookDetailsActivity::class.java
 
-                ItemType.ProfileItem -> ProfileActivity::class.java
+                ItemType.ProfileItem -> ProfileItemActivity::class.java
                 ItemType.GameList -> GameListActivity::class.java
             }
             val intent = Intent(context, itemClass)

@@ -33,8 +33,6 @@ import kotlinx.android.synthetic.main.activity_game.*
 class GameActivity :
     BaseActivity2<FootballItem>() {
 
-    private val pagerAdapter = PagerAdapter(supportFragmentManager)
-
     data class TeamPlayer(val homeTeam: String? = "-", val awayTeam: String? = "-")
     class ItemResponseType : TypeToken<ItemResponse<FootballItem>>()
 
@@ -202,6 +200,11 @@ class GameActivity :
                     showView(scoreContainer)
                 }
 
+                // A reload after a prediction binds again: a new set of pages, whose own ids keep
+                // the pager from showing the previous pages again.
+                val pagerAdapter = object : PagerAdapter(supportFragmentManager) {
+                    override fun getItemId(position: Int) = System.identityHashCode(getItem(position)).toLong()
+                }
                 // prediction  fragment
                 pagerAdapter.addFragment(PredictionFragment.factory.newInstance(model), "پیش بینی")
 

@@ -48,7 +48,8 @@ public final class MainActivity extends BaseActivity {
      */
     public static final class MainPagerAdapter extends FragmentPagerAdapter {
         public MainPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager, 1);
+            // BEHAVIOR_SET_USER_VISIBLE_HINT: ProfileFragment refreshes in setUserVisibleHint
+            super(fragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         }
 
         @Override

@@ -68,6 +68,7 @@ class ProfileActivity : BaseActivity2<ProfileItem>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
+        setSupportActionBar(findViewById(ViewIds.toolbar))
         findViewById<RecyclerView>(ViewIds.rv_posts).adapter = postAdapter
         findViewById<androidx.constraintlayout.widget.ConstraintLayout>(ViewIds.root_view).changeFont()
     }

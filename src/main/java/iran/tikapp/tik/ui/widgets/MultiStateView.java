@@ -7,11 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import iran.tikapp.tik.R;
 
 /**
  * Shows one of its states at a time. The first child (from the layout) is the content; the
- * loading state is a centred progress bar. The empty and error states hold no view, so they just
- * hide the content.
+ * loading state is a centred progress bar, the empty state a centred "nothing found" text. The
+ * error state holds no view, so it just hides the content.
  */
 public class MultiStateView extends FrameLayout {
     public static final int VIEW_STATE_CONTENT = 0;
@@ -21,6 +24,7 @@ public class MultiStateView extends FrameLayout {
 
     private View contentView;
     private View loadingView;
+    private View emptyView;
 
     public MultiStateView(Context context) {
         super(context);
@@ -51,6 +55,8 @@ public class MultiStateView extends FrameLayout {
                 return contentView;
             case VIEW_STATE_LOADING:
                 return loadingView;
+            case VIEW_STATE_EMPTY:
+                return emptyView;
             default:
                 return null;
         }
@@ -61,6 +67,16 @@ public class MultiStateView extends FrameLayout {
             loadingView = new ProgressBar(getContext());
             addView(loadingView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        if (state == VIEW_STATE_EMPTY && emptyView == null) {
+            TextView text = new TextView(getContext());
+            text.setText(R.string.no_content);
+            emptyView = text;
+            addView(emptyView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        if (emptyView != null) {
+            emptyView.setVisibility(state == VIEW_STATE_EMPTY ? View.VISIBLE : View.GONE);
         }
         if (contentView != null) {
             contentView.setVisibility(state == VIEW_STATE_CONTENT ? View.VISIBLE : View.GONE);

@@ -1,8 +1,8 @@
 package iran.tikapp.tik.ui.fragments.gameFrags
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,11 +10,11 @@ import com.google.gson.Gson
 import iran.tikapp.tik.R
 import iran.tikapp.tik.models.blockModels.ItemType
 import iran.tikapp.tik.models.itemModels.items.FootballItem
-import iran.tikapp.tik.ui.activities.BaseItemActivity
+import iran.tikapp.tik.ui.activities.BaseActivity2
 import iran.tikapp.tik.ui.adapters.FootballNewsAdapter
 
 /**
- * News items come in as JSON in the arguments. Tapping one opens it in BaseItemActivity.
+ * News items come in as JSON in the arguments. Tapping one opens it in BaseActivity2.
  */
 class NewsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -37,8 +37,8 @@ class NewsFragment : Fragment() {
         recyclerview.adapter = adapter
         // The opened item is found by id alone, and the tapped position is not used. A missing id
         // is replaced by an empty string rather than skipped.
-        adapter.setOnClick { _, position, item ->
-            startActivity(BaseItemActivity.openIntent(requireActivity(), item.id ?: "", ItemType.News))
+        adapter.onClick = { _, position, item ->
+            startActivity(BaseActivity2.createIntent(requireActivity(), item.id ?: "", ItemType.News))
         }
     }
 
