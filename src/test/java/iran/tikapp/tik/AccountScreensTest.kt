@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,9 +15,11 @@ import app.prefs.SharedPreferencesHelper
 import app.shared.core.model.UserAccount
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
 import com.top.lib.mpl.view.PaymentInitiator
 import com.yalantis.ucrop.UCropActivity
 import iran.tikapp.tik.models.CheckPayRequest
+import iran.tikapp.tik.models.accountModels.LoginResponseModel
 import iran.tikapp.tik.models.accountModels.RegisterVm
 import iran.tikapp.tik.models.accountModels.UserDevice
 import iran.tikapp.tik.models.accountModels.VerifyVm
@@ -51,9 +52,10 @@ class AccountScreensTest : BackendTest() {
         SharedPreferencesHelper(app).put(PrefKeys.instance.loginAuthKey, UserAccount(data.token, -1L, "", ""))
     }
 
-    /** The profile tab of the main screen of a logged-in user. */
+    /** The profile tab of the main screen of a logged-in user (who allows reading contacts). */
     private fun profile(phone: String): MainActivity {
         login(phone)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         a.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_profile
         settle()
@@ -109,8 +111,7 @@ class AccountScreensTest : BackendTest() {
         settle()
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         assertTrue(edit.isFinishing)
-        val forResult = shadowOf(main).nextStartedActivityForResult
-        shadowOf(main).receiveResult(forResult.intent, Activity.RESULT_OK, null)
+        shadowOf(main).receiveResult(edit.intent, Activity.RESULT_OK, null)
         settle()
         assertEquals("Nima Test", main.text(ViewIds.profile_nameTv))
         assertEquals("nima_t", main.text(ViewIds.tv_username))
@@ -151,7 +152,9 @@ class AccountScreensTest : BackendTest() {
         shadowOf(up).receiveResult(started(up, PaymentInitiator::class.java), 3, paid)
         settle()
         assertEquals(Activity.RESULT_OK, shadowOf(up).resultCode)
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        val stored = SharedPreferencesHelper(app).getPreferences().getString(PrefKeys.instance.accountKey, "")
+        assertTrue(Gson().fromJson(stored, LoginResponseModel::class.java).isPro) // what the item screens read
+        shadowOf(main).receiveResult(up.intent, Activity.RESULT_OK, null)
         settle()
         assertEquals(View.VISIBLE, main.findViewById<View>(ViewIds.profile_proContainer).visibility)
         assertEquals(View.GONE, main.findViewById<View>(ViewIds.profile_upgrade).visibility)
@@ -255,15 +258,14 @@ class AccountScreensTest : BackendTest() {
         }
         val id = Regex("\"id\":\"(\\w+)\"").find(http("POST", "account/QrCode"))!!.groupValues[1]
         val qr = click(main, ViewIds.btn_qr_login, QRCodeLoginActivity::class.java)
-        val scan = shadowOf(qr).nextStartedActivityForResult
-        assertEquals(BarcodeScannerActivity::class.java.name, scan.intent.component!!.className)
-        shadowOf(qr).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("data", id))
+        val scan = started(qr, BarcodeScannerActivity::class.java)
+        shadowOf(qr).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("data", id))
         settle()
         assertEquals("ورود با موفقیت انجام شد", toast())
         assertTrue(qr.isFinishing && http("GET", "account/QrCode/$id").contains("\"status\":0"))
 
         val again = open(Intent(app, QRCodeLoginActivity::class.java), QRCodeLoginActivity::class.java)
-        shadowOf(again).receiveResult(shadowOf(again).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("data", "nope"))
+        shadowOf(again).receiveResult(started(again, BarcodeScannerActivity::class.java), Activity.RESULT_OK, Intent().putExtra("data", "nope"))
         settle()
         assertEquals("خطا در سرور", toast())
     }

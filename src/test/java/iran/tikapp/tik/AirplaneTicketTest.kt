@@ -20,9 +20,11 @@ import iran.tikapp.tik.models.airplanTicketModels.PassengerType
 import iran.tikapp.tik.models.airplanTicketModels.SearchRequest
 import iran.tikapp.tik.models.airplanTicketModels.Step1Request
 import iran.tikapp.tik.models.airplanTicketModels.Step2Request
+import iran.tikapp.tik.models.airplanTicketModels.Step2Result
 import iran.tikapp.tik.models.airplanTicketModels.Step3Request
 import iran.tikapp.tik.services.api.AirplaneTicketService
 import iran.tikapp.tik.ui.activities.AirplaneTicketInfoActivity
+import iran.tikapp.tik.ui.activities.AirplaneTicketInfoCheckActivity
 import iran.tikapp.tik.ui.activities.AirplaneTicketSearchResultActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,10 +36,14 @@ import java.net.URL
 
 /** Airplane tickets from service code 6: search and buy (J14), history and ticket PDF (J15). */
 class AirplaneTicketTest : BackendTest() {
-    private inline fun <reified T : Activity> next(from: Activity): T {
+    /** The screen the given one started, created from the intent it built. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> next(from: Activity): T {
         val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get().also { settle() }
     }
+
+    private fun RecyclerView.rowWith(text: String) = laidOut().let { l -> (0 until l.childCount).map { l.getChildAt(it) }.first { it.withText(text) != null } }
 
     private fun View.withText(text: String): View? = when {
         this is TextView && this.text.toString() == text -> this
@@ -66,7 +72,7 @@ class AirplaneTicketTest : BackendTest() {
         val a = openService("6").also { settle() }
         a.findViewById<View>(ViewIds.ticket_etTo).performClick()
         settle()
-        a.findViewById<RecyclerView>(ViewIds.chooseCity_recycler).laidOut().withText("شیراز")!!.performClick()
+        a.findViewById<RecyclerView>(ViewIds.chooseCity_recycler).rowWith("شیراز").performClick()
         assertEquals("شیراز", a.findViewById<TextView>(ViewIds.ticket_etTo).text.toString())
         a.findViewById<View>(ViewIds.btn_search).performClick()
         val results = next<AirplaneTicketSearchResultActivity>(a)
@@ -97,18 +103,22 @@ class AirplaneTicketTest : BackendTest() {
         assertEquals(2, ticket.findViewById<RecyclerView>(ViewIds.rv_passengers).adapter!!.itemCount)
     }
 
-    @Test
-    fun historyListsIssuedTicketAndDownloadsPdf() {
-        loginAs("09121400002")
-        // a ticket bought through the app's service calls (the screens are covered above)
+    /** Books one adult on the first MHD→THR flight through the app's service calls (the screens are covered above). */
+    private fun book(phone: String): Step2Result {
         val search = service.search(SearchRequest("MHD", "THR", "1410/01/15")).execute().body()!!.data!!
         val flight = search.data[0]
         val captcha = service.submitStep1(Step1Request(flight.id, "1410/01/15", search.searchId)).execute().body()!!.data!!
         val adult = Passenger(Gender.Female, PassengerType.Adult, "مینا", "کریمی", "Mina", "Karimi", "1365/02/02",
             Nationality.Iranian, "", "", "", "0012345679")
-        val booked = service.submitStep2(Step2Request(captcha.captchaID!!, server.lastCaptchaCode(), flight.from, flight.to,
-            flight.departure, flight.flightNumber, flight.`class`, flight.airline, "09121400002", "", 1, flight.bTypeE,
+        return service.submitStep2(Step2Request(captcha.captchaID!!, server.lastCaptchaCode(), flight.from, flight.to,
+            flight.departure, flight.flightNumber, flight.`class`, flight.airline, phone, "", 1, flight.bTypeE,
             listOf(adult))).execute().body()!!.data!!
+    }
+
+    @Test
+    fun historyListsIssuedTicketAndDownloadsPdf() {
+        loginAs("09121400002")
+        val booked = book("09121400002")
         service.submitStep3(Step3Request(booked.token.token, "info", "bank-data", booked.tikect.ticket.id)).execute()
 
         val a = openService("6").also { settle() }
@@ -121,8 +131,9 @@ class AirplaneTicketTest : BackendTest() {
         assertEquals("مشهد به تهران", ticket.findViewById<TextView>(ViewIds.tv_airplane_name).text.toString())
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ticket.findViewById<View>(ViewIds.btn_download).performClick()
-        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
-        val uri = shadowOf(downloads.getRequest(downloads.requestCount.toLong())).uri.toString()
+        assertEquals("دانلود فایل شروع شد", toastText())
+        val uri = (app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).query(DownloadManager.Query())
+            .run { generateSequence { if (moveToNext()) getString(getColumnIndexOrThrow(DownloadManager.COLUMN_URI)) else null }.last() }
         assertTrue(uri, uri.startsWith(server.baseUrl() + "files/tickets/"))
         assertTrue(String(URL(uri).readBytes()).startsWith("%PDF"))
     }
@@ -151,5 +162,17 @@ class AirplaneTicketTest : BackendTest() {
             .setup().get().also { settle() }
         assertEquals(View.VISIBLE, a.findViewById<View>(ViewIds.no_content).visibility)
         assertEquals(0, a.findViewById<RecyclerView>(ViewIds.rv_result).adapter!!.itemCount)
+    }
+
+    @Test
+    fun unpaidTicketIsNotIssued() {
+        loginAs("09121400005")
+        val check = Robolectric.buildActivity(AirplaneTicketInfoCheckActivity::class.java,
+            AirplaneTicketInfoCheckActivity.createIntent(app, book("09121400005"))).setup().get()
+        check.findViewById<View>(ViewIds.btn_pay).performClick()
+        shadowOf(check).receiveResult(shadowOf(check).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        settle()
+        assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.withText("خطا در پرداخت!") != null)
+        assertEquals(0, service.getHistory().execute().body()!!.data!!.size)
     }
 }

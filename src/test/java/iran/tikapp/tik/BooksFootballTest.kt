@@ -27,7 +27,6 @@ import iran.tikapp.tik.ui.activities.UpgradeUserActivity
 import iran.tikapp.tik.util.LinkHandler
 import iran.tikapp.tik.util.PrefKeys
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -149,10 +148,12 @@ class BooksFootballTest : BackendTest() {
     /** Shows the tab holding game [id] and returns its row. */
     private fun gameRow(list: GameListActivity, id: String): View {
         val pager = list.findViewById<ViewPager>(R.id.view_pager)
-        pager.currentItem = list.gameOfDates!!.indexOfFirst { d -> d.games!!.any { it.id == id } }
+        pager.setCurrentItem(list.gameOfDates!!.indexOfFirst { d -> d.games!!.any { it.id == id } }, false)
         settle()
         val games = list.gameOfDates!![pager.currentItem].games!!
-        val rv = views(list.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter?.itemCount == games.size }
+        // the pager keeps its neighbour pages laid out beside the current one: take the list of the page in view
+        val page = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }
+        val rv = views(page).filterIsInstance<RecyclerView>().first()
         return rv.layoutManager!!.findViewByPosition(games.indexOfFirst { it.id == id })!!
     }
 
@@ -219,8 +220,12 @@ class BooksFootballTest : BackendTest() {
         val list = fixtures()
         val row = gameRow(list, "g3")
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.listGame_predictTv).visibility)
-        server.advanceClock(Duration.ofMinutes(61))
-        predict(row.findViewById(R.id.listGame_predictTv), 1, 0)
+        server.advanceClock(Duration.ofMinutes(121)) // g3 kicks off within 2 h of the server's start
+        try {
+            predict(row.findViewById(R.id.listGame_predictTv), 1, 0)
+        } finally {
+            server.advanceClock(Duration.ofMinutes(-121))
+        }
         assertEquals("پیش بینی", row.findViewById<TextView>(R.id.listGame_predictTv).text.toString())
         assertNull(shadowOf(list).nextStartedActivity)
     }

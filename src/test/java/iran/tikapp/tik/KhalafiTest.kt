@@ -75,7 +75,7 @@ class KhalafiTest : BackendTest() {
         assertEquals(1, a.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.khalafi_viewPager).currentItem)
         val fines = a.findViewById<RecyclerView>(R.id.khalafi_step2_recycler).laidOut()
         val count = fines.adapter!!.itemCount
-        assertEquals("$count مورد", a.findViewById<TextView>(R.id.khalafi_step2_counter).text.toString())
+        assertEquals(String.format("%d مورد", count), a.findViewById<TextView>(R.id.khalafi_step2_counter).text.toString())
         fines.getChildAt(0).findViewById<View>(R.id.khalafi_step2_item_payBtn).performClick()
         settle()
         val sdk = shadowOf(a).nextStartedActivity
@@ -100,7 +100,7 @@ class KhalafiTest : BackendTest() {
     }
 
     @Test
-    fun emptyCardAndWrongCaptchaAreRefused() {
+    fun emptyCardWrongCaptchaAndUnpaidAreRefused() {
         loginAs("09121300002")
         val a = open()
         val captcha = server.lastCaptchaCode()
@@ -114,5 +114,14 @@ class KhalafiTest : BackendTest() {
         assertNotEquals(captcha, server.lastCaptchaCode()) // a new captcha was loaded
         assertEquals("", a.findViewById<EditText>(ViewIds.khalafi_captchaFrg_captcha_et).text.toString())
         assertNull(shadowOf(a).nextStartedActivity)
+
+        // the payment SDK answers unpaid: the receipt says so
+        submit(a, "12345678", server.lastCaptchaCode())
+        a.findViewById<RecyclerView>(R.id.khalafi_step2_recycler).laidOut().getChildAt(0)
+            .findViewById<View>(R.id.khalafi_step2_item_payBtn).performClick()
+        settle()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        settle()
+        assertEquals(a.getString(R.string.payment_not_success), a.findViewById<TextView>(ViewIds.charge_payment_resultMessage).text.toString())
     }
 }

@@ -26,7 +26,7 @@ import iran.tikapp.tik.util.LinkHandler
 import iran.tikapp.tik.util.PrefKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -37,8 +37,11 @@ import org.robolectric.shadows.ShadowToast
 class MediaTest : BackendTest() {
     private val db get() = TikDatabase.companion.getDatabase(app)
 
-    @Before
-    fun freshDatabase() = TikDatabase.setInstance(null) // each test has a new app and files
+    @After
+    fun closeDatabase() { // each test has a new app and files
+        TikDatabase.getInstance()?.close()
+        TikDatabase.setInstance(null)
+    }
 
     /** Logs a phone in through AccountService and stores it as LoginActivity does. */
     private fun login(phone: String) {
@@ -152,6 +155,8 @@ class MediaTest : BackendTest() {
         assertEquals(media("s2e2.m3u8"), series.player().playingUrl)
         assertEquals(media("s2e2.m3u8"), db.urlCacheDao.getByItemIdAndType("s2e2", 8).url)
 
+        val orders = NetworkClient.getRetrofit(app, null).create(OrderService::class.java)
+        assertEquals(1, orders.getOrderItem(8, "s1", "s1e1").execute().body()!!.status) // pro only
         val pro = open("8/s1")
         assertEquals(View.GONE, pro.findViewById<View>(ViewIds.movieDetails_play_fab).visibility)
         pro.findViewById<View>(ViewIds.movieDetails_upgradeTv).performClick()

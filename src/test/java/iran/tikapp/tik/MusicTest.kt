@@ -52,6 +52,9 @@ class MusicTest : BackendTest() {
         assertEquals(track("mu1"), shadowOf(service.getMediaPlayer()).dataSource)
         assertTrue(service.isPlaying)
         assertEquals("آواز صبح (Morning Song)", a.title())
+        a.findViewById<android.view.View>(R.id.btn_comments).performClick()
+        assertEquals("نظری برای نمایش وجود ندارد",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.commentsSheet_emptyTv).text.toString())
 
         a.findViewById<android.view.View>(R.id.btn_next).performClick()
         settle()
@@ -60,9 +63,6 @@ class MusicTest : BackendTest() {
         a.findViewById<android.view.View>(R.id.btn_prev).performClick()
         settle()
         assertEquals("آواز صبح (Morning Song)", a.title())
-        a.findViewById<android.view.View>(R.id.btn_play_pause).performClick()
-        assertFalse(service.isPlaying)
-
         a.findViewById<android.view.View>(R.id.btn_play_list).performClick()
         val playList = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_items)
         playList.measure(0, 0)
@@ -70,6 +70,8 @@ class MusicTest : BackendTest() {
         playList.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         settle()
         assertEquals("شب‌های شهر (City Nights)", a.title())
+        a.findViewById<android.view.View>(R.id.btn_play_pause).performClick()
+        assertFalse(service.isPlaying)
 
         val seekBar = a.findViewById<SeekBar>(R.id.sb_duration)
         assertEquals(180, seekBar.max)

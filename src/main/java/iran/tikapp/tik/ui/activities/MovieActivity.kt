@@ -523,9 +523,9 @@ class MovieActivity : BaseActivity2<MovieItem>() {
         findViewById<TextView>(ViewIds.movieDetails_summaryBtn).apply {
             setOnClickListener {
                 findViewById<TextView>(ViewIds.movieDetails_summaryBtn).typeface = boldTypeFace
-                findViewById<TextView>(ViewIds.movieDetails_galleryBtn).typeface = regularTypeFace
+                this@MovieActivity.findViewById<TextView>(ViewIds.movieDetails_galleryBtn).typeface = regularTypeFace
                 it.isSelected = true
-                findViewById<TextView>(ViewIds.movieDetails_galleryBtn).isSelected = false
+                this@MovieActivity.findViewById<TextView>(ViewIds.movieDetails_galleryBtn).isSelected = false
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.movieDetails_descHolder, summeryFragment).commit()
             }
@@ -534,9 +534,9 @@ class MovieActivity : BaseActivity2<MovieItem>() {
         findViewById<TextView>(ViewIds.movieDetails_galleryBtn).apply {
             setOnClickListener {
                 findViewById<TextView>(ViewIds.movieDetails_galleryBtn).typeface = boldTypeFace
-                findViewById<TextView>(ViewIds.movieDetails_summaryBtn).typeface = regularTypeFace
+                this@MovieActivity.findViewById<TextView>(ViewIds.movieDetails_summaryBtn).typeface = regularTypeFace
                 it.isSelected = true
-                findViewById<TextView>(ViewIds.movieDetails_summaryBtn).isSelected = false
+                this@MovieActivity.findViewById<TextView>(ViewIds.movieDetails_summaryBtn).isSelected = false
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.movieDetails_descHolder, trailerFragment ?: return@setOnClickListener)
                     .commit()
