@@ -45,13 +45,6 @@ class AccountScreensTest : BackendTest() {
     private val accounts get() = NetworkClient.getRetrofit(app, null).create(AccountService::class.java)
     private val paid = Intent().putExtra("enData", """{"PayInfo":"info","PayData":"bank-data"}""")
 
-    /** Logs in through the app's AccountService and stores it as LoginActivity does. */
-    private fun login(phone: String) {
-        accounts.register(RegisterVm(phone)).execute()
-        val data = accounts.verify(VerifyVm(server.lastOtp(phone), phone, UserDevice("d", "r"), "error")).execute().body()!!.data
-        SharedPreferencesHelper(app).put(PrefKeys.instance.loginAuthKey, UserAccount(data.token, -1L, "", ""))
-    }
-
     /** The profile tab of the main screen of a logged-in user (who allows reading contacts). */
     private fun profile(phone: String): MainActivity {
         login(phone)

@@ -68,7 +68,7 @@ class AirplaneTicketTest : BackendTest() {
 
     @Test
     fun searchChooseTwoPassengersPayShowsTicket() {
-        loginAs("09121400001")
+        login("09121400001")
         val a = openService("6").also { settle() }
         a.findViewById<View>(ViewIds.ticket_etTo).performClick()
         settle()
@@ -117,7 +117,7 @@ class AirplaneTicketTest : BackendTest() {
 
     @Test
     fun historyListsIssuedTicketAndDownloadsPdf() {
-        loginAs("09121400002")
+        login("09121400002")
         val booked = book("09121400002")
         service.submitStep3(Step3Request(booked.token.token, "info", "bank-data", booked.tikect.ticket.id)).execute()
 
@@ -140,7 +140,7 @@ class AirplaneTicketTest : BackendTest() {
 
     @Test
     fun incompletePassengerIsRefused() {
-        loginAs("09121400003")
+        login("09121400003")
         val search = service.search(SearchRequest("THR", "MHD", "1410/02/01")).execute().body()!!.data!!
         val info = Robolectric.buildActivity(AirplaneTicketInfoActivity::class.java,
             AirplaneTicketInfoActivity.newIntent(app, Step1Request(search.data[0].id, "1410/02/01", search.searchId), search.data[0]))
@@ -156,7 +156,7 @@ class AirplaneTicketTest : BackendTest() {
 
     @Test
     fun searchWithoutFlightsShowsNoContent() {
-        loginAs("09121400004")
+        login("09121400004")
         val a = Robolectric.buildActivity(AirplaneTicketSearchResultActivity::class.java,
             AirplaneTicketSearchResultActivity.newIntent(app, "AZD", "یزد", "RAS", "رشت", "شنبه|1410/01/15", -1L))
             .setup().get().also { settle() }
@@ -166,7 +166,7 @@ class AirplaneTicketTest : BackendTest() {
 
     @Test
     fun unpaidTicketIsNotIssued() {
-        loginAs("09121400005")
+        login("09121400005")
         val check = Robolectric.buildActivity(AirplaneTicketInfoCheckActivity::class.java,
             AirplaneTicketInfoCheckActivity.createIntent(app, book("09121400005"))).setup().get()
         check.findViewById<View>(ViewIds.btn_pay).performClick()

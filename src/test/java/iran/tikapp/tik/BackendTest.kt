@@ -5,6 +5,11 @@ import android.os.Looper
 import app.config.auth.NetworkClient
 import app.prefs.SharedPreferencesHelper
 import app.shared.core.model.UserAccount
+import iran.tikapp.tik.models.accountModels.LoginResponseModel
+import iran.tikapp.tik.models.accountModels.RegisterVm
+import iran.tikapp.tik.models.accountModels.UserDevice
+import iran.tikapp.tik.models.accountModels.VerifyVm
+import iran.tikapp.tik.services.api.AccountService
 import iran.tikapp.tik.util.PrefKeys
 import org.junit.Before
 import org.junit.BeforeClass
@@ -52,6 +57,20 @@ abstract class BackendTest {
             Thread.sleep(40)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /**
+     * Registers [phone], verifies it with the code the stand-in issued, through the app's
+     * AccountService, and stores the login and the account the way LoginActivity does.
+     */
+    protected fun login(phone: String): LoginResponseModel {
+        val accounts = NetworkClient.getRetrofit(app, null).create(AccountService::class.java)
+        accounts.register(RegisterVm(phone)).execute()
+        val data = accounts.verify(VerifyVm(server.lastOtp(phone), phone, UserDevice("d-$phone", "robolectric"), "error"))
+            .execute().body()!!.data
+        storeLogin(data.token.replace("bearer ", ""))
+        SharedPreferencesHelper(app).put(PrefKeys.instance.accountKey, data)
+        return data
     }
 
     /** Stores a login the way LoginActivity does. */

@@ -44,16 +44,8 @@ class BooksFootballTest : BackendTest() {
         private var phones = 0
     }
 
-    /** Registers and verifies a new user through AccountService and stores the login as LoginActivity does. */
-    private fun login() {
-        val phone = "0939909" + (1000 + ++phones)
-        val accounts = NetworkClient.getRetrofit(app, null).create(AccountService::class.java)
-        accounts.register(RegisterVm(phone)).execute()
-        val data = accounts.verify(VerifyVm(server.lastOtp(phone), phone, UserDevice("f9", "test"), "error"))
-            .execute().body()!!.data!!
-        storeLogin(data.token.replace("bearer ", ""))
-        SharedPreferencesHelper(app).put(PrefKeys.instance.accountKey, data)
-    }
+    /** Logs a new user in. */
+    private fun login() = login("0939909" + (1000 + ++phones))
 
     private fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()

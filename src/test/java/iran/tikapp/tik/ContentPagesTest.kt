@@ -37,17 +37,6 @@ import org.robolectric.shadows.ShadowToast
 abstract class ContentTestBase : BackendTest() {
     protected fun <T> api(type: Class<T>): T = NetworkClient.getRetrofit(app, null).create(type)
 
-    /** Logs in through the app's AccountService and stores both entries as LoginActivity does. */
-    protected fun login(phone: String) {
-        val accounts = api(AccountService::class.java)
-        accounts.register(RegisterVm(phone)).execute()
-        val data = accounts.verify(VerifyVm(server.lastOtp(phone), phone, UserDevice("d-$phone", "m"), "error")).execute().body()!!.data
-        val prefs = SharedPreferencesHelper(app)
-        prefs.put(PrefKeys.instance.loginAuthKey, UserAccount(data.token.replace("bearer ", ""), -1L, "", ""))
-        prefs.put(PrefKeys.instance.accountKey, data)
-        prefs.applyChanges()
-    }
-
     protected fun <T : Activity> open(cls: Class<T>, intent: Intent?): T =
         Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
 

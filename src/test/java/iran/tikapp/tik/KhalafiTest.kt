@@ -27,17 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Logs in through the app's AccountService and stores it as LoginActivity does. */
-internal fun BackendTest.loginAs(phone: String) {
-    val app = RuntimeEnvironment.getApplication()
-    val accounts = NetworkClient.getRetrofit(app, null).create(AccountService::class.java)
-    accounts.register(RegisterVm(phone)).execute()
-    val data = accounts.verify(VerifyVm(BackendTest.server.lastOtp(phone), phone, UserDevice("d", "r"), "e")).execute().body()!!.data
-    val prefs = SharedPreferencesHelper(app)
-    prefs.put(PrefKeys.instance.loginAuthKey, UserAccount(data.token.replace("bearer ", ""), -1L, "", ""))
-    prefs.put(PrefKeys.instance.accountKey, data)
-    prefs.applyChanges()
-}
 
 /** The screen of a home-page service code, as LinkHandler opens it. */
 internal fun BackendTest.openService(code: String): Activity {
@@ -69,7 +58,7 @@ class KhalafiTest : BackendTest() {
 
     @Test
     fun finesListedPaidAndCardKeptInHistory() {
-        loginAs("09121300001")
+        login("09121300001")
         var a = open()
         submit(a, "12345678", server.lastCaptchaCode())
         assertEquals(1, a.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.khalafi_viewPager).currentItem)
@@ -101,7 +90,7 @@ class KhalafiTest : BackendTest() {
 
     @Test
     fun emptyCardWrongCaptchaAndUnpaidAreRefused() {
-        loginAs("09121300002")
+        login("09121300002")
         val a = open()
         val captcha = server.lastCaptchaCode()
         submit(a, "", captcha)

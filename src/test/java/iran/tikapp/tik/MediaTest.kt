@@ -43,15 +43,6 @@ class MediaTest : BackendTest() {
         TikDatabase.setInstance(null)
     }
 
-    /** Logs a phone in through AccountService and stores it as LoginActivity does. */
-    private fun login(phone: String) {
-        val accounts = NetworkClient.getRetrofit(app, null).create(AccountService::class.java)
-        accounts.register(RegisterVm(phone)).execute()
-        val data = accounts.verify(VerifyVm(server.lastOtp(phone), phone, UserDevice("d", "r"), "e")).execute().body()!!.data!!
-        storeLogin(data.token.replace("bearer ", ""))
-        SharedPreferencesHelper(app).put(PrefKeys.instance.accountKey, data)
-    }
-
     /** Opens an item as a home-page block item links it ("<type>/<id>"). */
     private fun open(link: String): AppCompatActivity {
         val intent = LinkHandler.getIntent(UrlType.item, app, link).intent

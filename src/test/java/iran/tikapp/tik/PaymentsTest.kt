@@ -41,17 +41,6 @@ import org.robolectric.shadows.ShadowToast
 class PaymentsTest : BackendTest() {
     private val paidData = Intent().putExtra("enData", """{"PayInfo":"info","PayData":"bank-data"}""")
 
-    /** Logs in through the app's AccountService and stores it as LoginActivity does. */
-    private fun login(phone: String) {
-        val accounts = NetworkClient.getRetrofit(app, null).create(AccountService::class.java)
-        accounts.register(RegisterVm(phone)).execute()
-        val data = accounts.verify(VerifyVm(server.lastOtp(phone), phone, UserDevice("d", "r"), "error")).execute().body()!!.data
-        val prefs = SharedPreferencesHelper(app)
-        prefs.put(PrefKeys.instance.loginAuthKey, UserAccount(data.token.replace("bearer ", ""), -1L, "", ""))
-        prefs.put(PrefKeys.instance.accountKey, data)
-        prefs.applyChanges()
-    }
-
     private fun open(code: String): Activity {
         val intent = LinkHandler.getIntentForCode(app, code)!!
         @Suppress("UNCHECKED_CAST")
