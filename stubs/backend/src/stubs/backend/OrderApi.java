@@ -9,21 +9,13 @@ import stubs.backend.Router.*;
  * Order/gettoken/{type}/{id}, Order/inquery, Order/GetItem/{type}/{id}[?episodeId=] for movies (3), series (8;
  * the app also sends 3 for a series) and books (11). The payment SDK talks to a bank, not to this server, so an
  * inquiry counts as paid only when it carries the SDK's payment data (payData); the SDK stand-in sends none.
+ * The orders are content orders (type 6) of the shared Orders store, carrying the item's type and id, so the
+ * transactions list shows them.
  */
 final class OrderApi {
-    static final long TOKEN_MS = 15 * 60_000L;
-
-    static final class Order {
-        String token, userId, key;
-        int orderId, amount;
-        long expires;
-        String rrn;
-    }
-
     private final BackendServer server;
     private final Store store;
     private final Catalogue cat;
-    private final Map<String, Order> orders = new HashMap<>();
 
     OrderApi(BackendServer server) {
         this.server = server;
@@ -56,30 +48,24 @@ final class OrderApi {
         int price = Json.integer(it, "price", 0);
         if (price <= 0) return Reply.fail(2, "item is free");
         if (rq.user().state.purchases.contains(key(it))) return Reply.fail(3, "already bought");
-        Order o = new Order();
-        o.token = store.newToken();
-        o.userId = rq.user().id;
-        o.key = key(it);
-        o.amount = price;
-        o.orderId = orders.size() + 1;
-        o.expires = server.now() + TOKEN_MS;
-        orders.put(o.token, o);
-        return Reply.ok(Json.of("token", o.token, "orderId", o.orderId, "expireDate",
+        Orders.Order o = store.orders.create(store, rq.user(), Orders.CONTENT, price, server.now());
+        o.serviceId = String.valueOf(o.id);
+        o.title = Json.str(it, "title", "");
+        Json.put(o.info, "key", key(it));
+        Json.put(o.info, "itemType", String.valueOf(Json.integer(it, "type", 0)));
+        Json.put(o.info, "itemId", Json.str(it, "id"));
+        return Reply.ok(Json.of("token", o.token, "orderId", o.id, "expireDate",
                 Json.time(o.expires).toLocalDateTime().toString(), "status", 0, "message", ""));
     }
 
-    /** 0 {rrn} and the item is bought; 1 unknown/expired token of another user; 2 not paid. */
+    /** 0 {rrn} and the item is bought; 1 unknown order or another user's, or expired unpaid; 2 not paid. */
     private Reply inquery(Req rq) {
-        Order o = orders.get(rq.str("token") == null ? "" : rq.str("token"));
-        if (o == null || !o.userId.equals(rq.user().id) || (o.rrn == null && o.expires < server.now()))
-            return Reply.fail(1, "unknown order");
-        if (o.rrn == null) {
-            String payData = rq.str("payData");
-            if (payData == null || payData.isEmpty()) return Reply.fail(2, "not paid");
-            o.rrn = String.format("%012d", Math.floorMod(store.random.nextLong(), 1_000_000_000_000L));
-            rq.user().state.purchases.add(o.key);
-        }
-        return Reply.ok(Json.of("rrn", o.rrn));
+        Orders.Order o = store.orders.find(rq.user(), rq.str("token"), Orders.CONTENT);
+        if (o == null) return Reply.fail(1, "unknown order");
+        store.orders.settle(store, o, rq.body(), server.now());
+        if (!o.paid()) return o.settledAt > o.expires ? Reply.fail(1, "unknown order") : Reply.fail(2, "not paid");
+        rq.user().state.purchases.add(Json.str(o.info, "key"));
+        return Reply.ok(Json.of("rrn", String.valueOf(o.rrn)));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,7 +19,9 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.top.lib.mpl.view.PaymentInitiator
 import com.yalantis.ucrop.UCropActivity
+import iran.tikapp.tik.fragments.InviteFragment
 import iran.tikapp.tik.models.CheckPayRequest
+import iran.tikapp.tik.models.OrderInqueryRequest
 import iran.tikapp.tik.models.accountModels.LoginResponseModel
 import iran.tikapp.tik.models.accountModels.RegisterVm
 import iran.tikapp.tik.models.accountModels.UserDevice
@@ -27,6 +30,7 @@ import iran.tikapp.tik.models.billModels.BillRequest
 import iran.tikapp.tik.models.billModels.InQueryRequest
 import iran.tikapp.tik.services.api.AccountService
 import iran.tikapp.tik.services.api.BillService
+import iran.tikapp.tik.services.api.OrderService
 import iran.tikapp.tik.ui.activities.*
 import iran.tikapp.tik.util.PrefKeys
 import org.junit.Assert.assertEquals
@@ -35,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.net.HttpURLConnection
@@ -219,7 +224,7 @@ class AccountScreensTest : BackendTest() {
         assertEquals(View.VISIBLE, history.findViewById<View>(ViewIds.invite_history_text).visibility)
     }
 
-    @Test // J34: orders of the payment flows, today's group; a bill row opens its receipt
+    @Test // J34: orders of the payment flows, today's group; a bill row opens its receipt, a bought movie its screen
     fun transactionsListOrdersAndOpenBillReceipt() {
         login("09121500007")
         val bills = NetworkClient.getRetrofit(app, null).create(BillService::class.java)
@@ -227,18 +232,40 @@ class AccountScreensTest : BackendTest() {
         bills.inqueryBill(InQueryRequest(bill, true, "info", "data")).execute()
         val up = accounts.getUpgradePayToken(1).execute().body()!!.data!!.token
         accounts.checkPay(CheckPayRequest(up)).execute() // no payment evidence: failed
+        val orders = NetworkClient.getRetrofit(app, null).create(OrderService::class.java)
+        val movie = orders.getOrderToken(3, "m2").execute().body()!!.data!!.token
+        orders.inquery(OrderInqueryRequest(movie, "info", "data")).execute()
         val main = profile("09121500007")
         val t = click(main, ViewIds.btn_transactions, TransactionsActivity::class.java)
-        assertEquals("2", t.text(ViewIds.transactions_allCount_tv))
-        assertEquals("1", t.text(ViewIds.transactions_successCount_tv))
+        assertEquals("3", t.text(ViewIds.transactions_allCount_tv))
+        assertEquals("2", t.text(ViewIds.transactions_successCount_tv))
         val list = t.findViewById<RecyclerView>(ViewIds.transactions_mainRecycler)
         val rows = list.rows()
         assertEquals("تراکنش های امروز", rows[0])
-        assertTrue(rows[1].contains("ناموفق") && rows[1].contains("ارتقا حساب"))
-        assertTrue(!rows[2].contains("ناموفق") && rows[2].contains("قبض گاز"))
-        list.getChildAt(2).findViewById<View>(R.id.transactions_item_viewBtn).performClick()
+        assertTrue(!rows[1].contains("ناموفق") && rows[1].contains("بندر خاموش"))
+        assertTrue(rows[2].contains("ناموفق") && rows[2].contains("ارتقا حساب"))
+        assertTrue(!rows[3].contains("ناموفق") && rows[3].contains("قبض گاز"))
+        list.getChildAt(1).findViewById<View>(R.id.transactions_item_viewBtn).performClick()
+        assertEquals("m2", started(t, MovieActivity::class.java).getStringExtra("id"))
+        list.getChildAt(3).findViewById<View>(R.id.transactions_item_viewBtn).performClick()
         val receipt = open(started(t, ShowBillResultActivity::class.java), ShowBillResultActivity::class.java)
         assertEquals("515151532", receipt.text(ViewIds.charge_payment_rrn))
+    }
+
+    @Test // J31 from the contacts list: a number with "98" inside is listed and invited as it is
+    fun contactNumberWith98InsideIsInvitedAsListed() {
+        val main = profile("09121500008")
+        shadowOf(app.contentResolver).setCursor(Phone.CONTENT_URI, RoboCursor().apply {
+            setColumnNames(listOf(Phone.DISPLAY_NAME, Phone.NUMBER))
+            setResults(arrayOf(arrayOf<Any>("Sara", "0912 349 8123")))
+        })
+        val invite = click(main, ViewIds.btn_invite, InviteActivity::class.java)
+        val row = (invite.supportFragmentManager.fragments.first { it is InviteFragment }.view as RecyclerView).laidOut().getChildAt(0)
+        assertEquals("09123498123", row.findViewById<TextView>(ViewIds.tv_phone).text.toString())
+        row.performClick()
+        invite.findViewById<View>(ViewIds.btn_send).performClick()
+        settle()
+        assertEquals("smsto:09123498123;", shadowOf(invite).nextStartedActivity.dataString)
     }
 
     @Test // J4: the scanned code of another device logs it in; an unknown code is refused

@@ -27,6 +27,7 @@ import iran.tikapp.tik.ui.activities.UpgradeUserActivity
 import iran.tikapp.tik.util.LinkHandler
 import iran.tikapp.tik.util.PrefKeys
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -194,6 +195,8 @@ class BooksFootballTest : BackendTest() {
         val tabs = game.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("پیش بینی", "بازیکن ها", "آمار", "گزارش زنده"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         assertEquals("تمام شده", game.findViewById<TextView>(R.id.game_status_tv).text.toString())
+        assertTrue(game.findViewById<View>(R.id.game_status_tv).isShown) // finished: the score shows, no predict button
+        assertFalse(game.findViewById<View>(R.id.gameActivity_userPredicate).isShown)
         val seen = texts()
         for (text in listOf("بازیکن ۵", "مربی سه", "55", "80")) assertTrue(text, seen.any { it.contains(text) })
     }
@@ -201,6 +204,7 @@ class BooksFootballTest : BackendTest() {
     @Test
     fun aPredictionOnTheMatchScreenReloadsItsFourTabs() {
         val (game, texts) = match("g1")
+        assertTrue(game.findViewById<View>(R.id.gameActivity_userPredicate).isShown) // open match: the button shows
         predict(game.findViewById(R.id.gameActivity_userPredicate), 3, 0)
         assertEquals("3  -  0", game.findViewById<TextView>(R.id.gameActivity_userPredicate).text.toString())
         assertEquals(4, game.findViewById<TabLayout>(R.id.tabs).tabCount)

@@ -15,6 +15,7 @@ import iran.tikapp.tik.models.accountModels.RegisterVm
 import iran.tikapp.tik.models.accountModels.UserDevice
 import iran.tikapp.tik.models.accountModels.VerifyVm
 import iran.tikapp.tik.services.api.AccountService
+import iran.tikapp.tik.ui.activities.BarcodeScannerActivity
 import iran.tikapp.tik.util.LinkHandler
 import iran.tikapp.tik.util.PrefKeys
 import org.junit.Assert.assertEquals
@@ -112,5 +113,24 @@ class KhalafiTest : BackendTest() {
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_CANCELED, null)
         settle()
         assertEquals(a.getString(R.string.payment_not_success), a.findViewById<TextView>(ViewIds.charge_payment_resultMessage).text.toString())
+    }
+
+    @Test // a scanned 10-digit card code fills the card field and lists its fines
+    fun scannedTenDigitCardListsFines() {
+        login("09121300003")
+        val a = open()
+        val card = a.findViewById<EditText>(ViewIds.khalafi_step1_card_code)
+        card.requestFocus()
+        a.findViewById<EditText>(ViewIds.khalafi_captchaFrg_captcha_et).requestFocus() // the icon now scans
+        a.findViewById<View>(ViewIds.khalafi_step1_help_iv).performClick()
+        val scan = shadowOf(a).nextStartedActivity
+        assertEquals(BarcodeScannerActivity::class.java.name, scan.component!!.className)
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("data", "3456789012"))
+        assertEquals("3456789012", card.text.toString())
+        a.findViewById<EditText>(ViewIds.khalafi_captchaFrg_captcha_et).setText(server.lastCaptchaCode())
+        a.findViewById<View>(ViewIds.khalafi_captchaFrg_done_button).performClick()
+        settle()
+        assertEquals(1, a.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.khalafi_viewPager).currentItem)
+        assertNotEquals(0, a.findViewById<RecyclerView>(R.id.khalafi_step2_recycler).adapter!!.itemCount)
     }
 }

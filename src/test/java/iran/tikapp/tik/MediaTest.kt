@@ -30,7 +30,9 @@ import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** J18 movies and series (purchase, player, Room link cache and resume), J19 live TV. */
@@ -48,8 +50,11 @@ class MediaTest : BackendTest() {
         val intent = LinkHandler.getIntent(UrlType.item, app, link).intent
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<AppCompatActivity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+        screen = Robolectric.buildActivity(type, intent).setup()
+        return screen.get().also { settle() }
     }
+
+    private lateinit var screen: ActivityController<AppCompatActivity>
 
     private fun Activity.player() = findViewById<FPlayerView>(ViewIds.playerActivity_playerView)
     private fun media(name: String) = server.baseUrl() + "files/media/" + name
@@ -137,7 +142,7 @@ class MediaTest : BackendTest() {
 
     @Test
     fun seriesEpisodePlaysAndProSeriesLeadsToUpgrade() {
-        login("09127000004")
+        val account = login("09127000004")
         val series = open("8/s2")
         val episodes = series.findViewById<RecyclerView>(ViewIds.serial_episodes)
         assertEquals(2, episodes.adapter!!.itemCount)
@@ -151,7 +156,13 @@ class MediaTest : BackendTest() {
         val pro = open("8/s1")
         assertEquals(View.GONE, pro.findViewById<View>(ViewIds.movieDetails_play_fab).visibility)
         pro.findViewById<View>(ViewIds.movieDetails_upgradeTv).performClick()
-        assertEquals(UpgradeUserActivity::class.java.name, shadowOf(pro).nextStartedActivity.component!!.className)
+        val upgrade = shadowOf(pro).nextStartedActivity
+        assertEquals(UpgradeUserActivity::class.java.name, upgrade.component!!.className)
+        // back from a successful upgrade (the account it stored is pro): the screen reloads with its play button
+        SharedPreferencesHelper(app).put(PrefKeys.instance.accountKey, account.copy(isPro = true))
+        shadowOf(pro).receiveResult(upgrade, Activity.RESULT_OK, null)
+        settle()
+        assertEquals(View.VISIBLE, pro.findViewById<View>(ViewIds.movieDetails_play_fab).visibility)
     }
 
     @Test
@@ -178,5 +189,10 @@ class MediaTest : BackendTest() {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.requestedOrientation)
         a.findViewById<View>(R.id.channel_live).performClick()
         assertEquals(server.baseUrl() + "files/live/c1.m3u8", player.playingUrl)
+
+        // leaving the screen and coming back plays again on a player that is still alive
+        screen.pause().stop().restart().resume()
+        settle()
+        assertEquals(listOf<String>(), ShadowLog.getLogs().map { it.msg }.filter { it.contains("dead thread") })
     }
 }

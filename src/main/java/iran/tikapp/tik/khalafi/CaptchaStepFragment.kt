@@ -133,7 +133,7 @@ class CaptchaStepFragment : Fragment() {
                         setImageResource(R.drawable.ic_barcode)
                         setOnClickListener {
                             val intent = Intent(requireActivity(), BarcodeScannerActivity::class.java)
-                            startActivityForResult(intent, requestCode)
+                            this@CaptchaStepFragment.startActivityForResult(intent, requestCode)
                         }
                     }
                 }

@@ -6,5 +6,5 @@ package iran.tikapp.tik.models
 data class KhalafiStep2Request(
     val token: String?,
     val captcha: String?,
-    val number: Int?
+    val number: Long?
 )

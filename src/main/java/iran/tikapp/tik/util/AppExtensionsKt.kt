@@ -457,9 +457,9 @@ fun Activity.closeKeyboard() {
 
 @JvmName("filterPhoneNumber")
 fun String.filterPhoneNumber(): String {
-    // Order matters: "+98" is turned into "0" before the bare "98" rule runs, otherwise the "+"
+    // Order matters: "+98" is turned into "0" before the leading "98" rule runs, otherwise the "+"
     // would survive and give "+0…". Example: "+98 912 345 6789" becomes "09123456789".
-    return this.replace(" ", "").replace("""[^+0-9]""".toRegex(), "").replace("+98", "0").replace("98", "0")
+    return this.replace(" ", "").replace("""[^+0-9]""".toRegex(), "").replace("+98", "0").replace("^98".toRegex(), "0")
 }
 
 // The same helpers in the plain-call form (receiver first) that many callers use.

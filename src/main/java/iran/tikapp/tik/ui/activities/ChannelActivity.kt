@@ -158,7 +158,7 @@ class ChannelActivity : BaseActivity2<ChannelItem>() {
 
     override fun onResume() {
         super.onResume()
-        // The player pauses in onPause and is released in onStop. onResume asks it to play again.
+        // The player pauses in onPause and is released in onDestroy. onResume asks it to play again.
         channel_playerView.play(true)
     }
 
@@ -167,8 +167,8 @@ class ChannelActivity : BaseActivity2<ChannelItem>() {
         channel_playerView.pause()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         channel_playerView.release()
     }
 }

@@ -55,7 +55,7 @@ class KhalafiActivity : BaseActivity() {
 
 		val submitListener: (String, String, String) -> Unit = { id, c, captcha ->
 			val dialog = showLoadingDialog(isCancelable = true)
-			val req = KhalafiStep2Request(id, c, captcha.toInt())
+			val req = KhalafiStep2Request(id, c, captcha.toLong())
 			val call =
 					NetworkClient.getRetrofit(this, null).create(KhalafiService::class.java).submitStep2(req)
 			call.execute(

@@ -452,7 +452,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
             findViewById<FTextView>(ViewIds.movieDetails_upgradeTv).apply {
                 this.setOnClickListener {
                     val intent = Intent(this@MovieActivity, UpgradeUserActivity::class.java)
-                    startActivityForResult(intent, 1)
+                    this@MovieActivity.startActivityForResult(intent, 1)
                 }
             }
         } else {
