@@ -23,7 +23,7 @@ class KSharedPrefRaw(context: Context,key: String="Kroid"){
     private inline fun <reified  T> get(key: String, default: T? = null): T {
         // A null default falls back to the type's zero value: 0, "", false, 0L or 0f. Any other
         // type is read as a JSON string.
-        val res: Any= when(T::class){
+        val res: Any?= when(T::class){
             Int::class-> prefs.getInt(key, if(default==null) 0 else default as Int)
             String::class-> prefs.getString(key, if(default==null) "" else default as String)
             Boolean::class-> prefs.getBoolean(key, if(default==null) false else default as Boolean)

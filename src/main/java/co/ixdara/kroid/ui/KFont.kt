@@ -2,7 +2,7 @@ package co.ixdara.kroid.ui
 
 import android.content.Context
 import android.graphics.Typeface
-import android.support.design.widget.TextInputLayout
+import com.google.android.material.textfield.TextInputLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView

@@ -1,7 +1,7 @@
 package co.ixdara.kroid.ui
 
 import android.content.Context
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 
 /**
 

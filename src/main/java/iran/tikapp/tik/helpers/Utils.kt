@@ -3,7 +3,7 @@ package iran.tikapp.tik.helpers
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import android.support.v4.content.FileProvider
+import androidx.core.content.FileProvider
 import android.text.TextUtils
 import java.io.File
 

@@ -2,7 +2,7 @@ package co.ixdara.kroid.ui.widget
 
 import android.content.Context
 import android.support.annotation.LayoutRes
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,5 +1,6 @@
 package co.ixdara.kroid.services.user.auth
 
+import app.config.auth.AuthConfig
 import co.ixdara.kroid.services.KServiceConfig
 
 fun KServiceConfig.setAuthConfig(endPoint: AuthConfig): KServiceConfig {
