@@ -6,11 +6,11 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
-import android.support.v4.app.ActivityCompat
-import android.support.v7.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.appcompat.app.AppCompatActivity
 import android.view.WindowManager
 
-import co.ixdara.kroid.helpers.LocaleHelper
+import app.shared.core.locale.LocaleHelper
 import co.ixdara.kroid.permissionRequest.IPermissionCallBack
 import co.ixdara.kroid.services.KServiceConfig
 
@@ -68,7 +68,7 @@ abstract class KActivity: AppCompatActivity() {
         if (permissionsNeed.size > 0)
             requestNeededPermission(permissionsNeed)
         else
-            toast(activity = this,msg = "Permissions Granted")
+            toast("Permissions Granted")
     }
     fun requestPermissions(permission: String, permissionCallback: IPermissionCallBack){
         pCallback=permissionCallback
@@ -122,6 +122,6 @@ abstract class KActivity: AppCompatActivity() {
     override fun attachBaseContext(newBase: Context?) {
         // Every activity context is wrapped with the configured default language. A null newBase
         // throws.
-        super.attachBaseContext(LocaleHelper.onAttach(newBase!!, KServiceConfig.defaultLang))
+        super.attachBaseContext(LocaleHelper.onAttach(newBase!!, KServiceConfig.getDefaultLang()))
     }
 }

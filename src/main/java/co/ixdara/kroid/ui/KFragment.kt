@@ -2,8 +2,8 @@ package co.ixdara.kroid.ui
 
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
-import android.support.v4.app.Fragment
+import androidx.core.app.ActivityCompat
+import androidx.fragment.app.Fragment
 import android.view.View
 
 import co.ixdara.kroid.permissionRequest.IPermissionCallBack
@@ -47,7 +47,7 @@ abstract class KFragment : Fragment() {
 
     fun requestPermissions(permission: String, permissionCallback: IPermissionCallBack) {
         pCallback = permissionCallback
-        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity!!, permission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, permission)) {
 
             requestPermissions(arrayOf(permission), REQUEST_PERMISSION)
         } else {

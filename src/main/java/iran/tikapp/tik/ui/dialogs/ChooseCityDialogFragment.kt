@@ -2,12 +2,12 @@ package iran.tikapp.tik.ui.dialogs
 
 import android.app.Dialog
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentTransaction
-import android.support.v7.widget.AppCompatImageView
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.SearchView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.SearchView
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +16,7 @@ import android.view.Window
 import android.widget.TextView
 
 import iran.tikapp.tik.R
-import iran.tikapp.tik.helpers.closeKeyboard
+import iran.tikapp.tik.util.closeKeyboard
 import iran.tikapp.tik.models.airplanTicketModels.City
 
 class ChooseCityDialogFragment :  DialogFragment() {

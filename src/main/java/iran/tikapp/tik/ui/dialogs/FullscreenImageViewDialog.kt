@@ -2,16 +2,16 @@ package iran.tikapp.tik.ui.dialogs
 
 import android.app.Dialog
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentTransaction
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
-import iran.tikapp.tik.helpers.closeKeyboard
-import iran.tikapp.tik.helpers.loadSrc
+import iran.tikapp.tik.util.closeKeyboard
+import iran.tikapp.tik.util.loadSrc
 import uk.co.senab.photoview.PhotoView
 
 class FullscreenImageViewDialog : DialogFragment() {
@@ -36,7 +36,7 @@ class FullscreenImageViewDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loadSrc(view = view as ImageView, src = imageUrl)
+        (view as ImageView).loadSrc(imageUrl)
     }
 
     override

@@ -3,10 +3,10 @@ package iran.tikapp.tik.ui.dialogs
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import android.widget.TextView
 import iran.tikapp.tik.R
-import iran.tikapp.tik.helpers.loadSrc
+import iran.tikapp.tik.util.loadSrc
 import iran.tikapp.tik.models.itemModels.items.FootballScoreItem
 import iran.tikapp.tik.ui.widgets.NumberPicker
 
@@ -25,8 +25,8 @@ class PredicateDialog(context: Context, private val game: FootballScoreItem.Game
         val homeTeam = teams[0] ?: return
         // Both index 0 and index 1 are read, so teams needs at least two entries.
         val awayTeam = teams[1]
-        loadSrc(findViewById<AppCompatImageView>(R.id.predictDialog_homeTeamIv), homeTeam.logo)
-        loadSrc(findViewById<AppCompatImageView>(R.id.predictDialog_awayTeamIv), awayTeam.logo)
+        findViewById<AppCompatImageView>(R.id.predictDialog_homeTeamIv).loadSrc(homeTeam.logo)
+        findViewById<AppCompatImageView>(R.id.predictDialog_awayTeamIv).loadSrc(awayTeam.logo)
         findViewById<TextView>(R.id.predictDialog_homeTeamTv).text = homeTeam.title
         findViewById<TextView>(R.id.predictDialog_awayTeamTv).text = awayTeam.title
         // Both pickers are limited to 0 through 9 goals.

@@ -6,8 +6,8 @@ import android.content.Context
 import android.graphics.Color
 import android.support.annotation.DrawableRes
 import android.support.annotation.IdRes
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import androidx.appcompat.widget.AppCompatImageView
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -17,15 +17,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import co.ixdara.kroid.ui.changeFont
 import iran.tikapp.tik.R
-import iran.tikapp.tik.helpers.dpToPx
-import iran.tikapp.tik.helpers.toDp
+import iran.tikapp.tik.util.dpToPx
 
 class TDialog private constructor(private val builder: Builder) {
 
     /**
      * Lazy, so it is computed only when the first button is built.
      */
-    private val buttonsHeight: Int by lazy { toDp(45, builder.context) }
+    private val buttonsHeight: Int by lazy { dpToPx(45, builder.context) }
     private val buttonsTextColor: Int by lazy { ContextCompat.getColor(builder.context, R.color.md_grey_800) }
 
     private var onButtonsClick: ((id: Int, text: String?) -> Unit)? = null
@@ -135,14 +134,14 @@ class TDialog private constructor(private val builder: Builder) {
             findView<LinearLayout>(R.id.tdialog_title_container)?.visibility = View.GONE
 
         findView<LinearLayout>(R.id.tdialog_root)?.also {
-            changeFont(it)
+            it.changeFont()
         }
 
     }
 
     private fun getDivider(): View {
         val view = View(builder.context)
-        val lp = LinearLayout.LayoutParams(dpToPx(builder.context, 0.8f), ViewGroup.LayoutParams.MATCH_PARENT)
+        val lp = LinearLayout.LayoutParams(builder.context.dpToPx(0.8f), ViewGroup.LayoutParams.MATCH_PARENT)
         view.layoutParams = lp
         view.setBackgroundColor(Color.LTGRAY)
         return view

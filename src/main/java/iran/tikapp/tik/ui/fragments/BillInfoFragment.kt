@@ -3,8 +3,8 @@ package iran.tikapp.tik.ui.fragments
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
+import androidx.appcompat.widget.AppCompatImageView
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import co.ixdara.kroid.ui.changeFont
 import iran.tikapp.tik.R
-import iran.tikapp.tik.helpers.errorToast
+import iran.tikapp.tik.util.errorToast
 import iran.tikapp.tik.ui.activities.BarcodeScannerActivity
 import iran.tikapp.tik.ui.activities.BillHistoryActivity
 import iran.tikapp.tik.ui.widgets.FButtonCompat

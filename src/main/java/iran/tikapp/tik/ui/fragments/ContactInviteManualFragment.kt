@@ -1,7 +1,7 @@
 package iran.tikapp.tik.ui.fragments
 
 import android.os.Bundle
-import android.support.design.widget.TextInputLayout
+import com.google.android.material.textfield.TextInputLayout
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -34,7 +34,7 @@ class ContactInviteManualFragment : KFragment() {
             // Any edit to either field notifies the activity; the call is skipped if the host is
             // not an InviteActivity.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                (activity as? InviteActivity)?.onManualContactEvent()
+                (activity as? InviteActivity)?.updateManualSendButton()
             }
         }
 

@@ -1,8 +1,8 @@
 package iran.tikapp.tik.ui.fragments
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
+import androidx.appcompat.widget.AppCompatImageView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import iran.tikapp.tik.R
-import iran.tikapp.tik.helpers.errorToast
+import iran.tikapp.tik.util.errorToast
 import iran.tikapp.tik.models.OperatorHelper
 import iran.tikapp.tik.models.chargeModels.ChargeReadCardModel
 import iran.tikapp.tik.models.chargeModels.ChargeReadChargeModel
@@ -92,7 +92,7 @@ class SelectChargeFragment : Fragment() {
     }
 
     private fun setupViews() {
-        operatorLogoIv.setImageResource(OperatorHelper.idToLogo(operatorId))
+        operatorLogoIv.setImageResource((OperatorHelper.Companion as OperatorHelper.Companion).idToLogo(operatorId))
         phoneNumberTv.text = phoneNumber
 
         val types = ArrayList<String>()

@@ -1,8 +1,8 @@
 package iran.tikapp.tik.ui.fragments
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.CardView
+import androidx.fragment.app.Fragment
+import androidx.cardview.widget.CardView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import android.widget.TextView
 import co.ixdara.kroid.ui.changeFont
 
 import iran.tikapp.tik.R
-import iran.tikapp.tik.helpers.toDp
+import iran.tikapp.tik.util.dpToPx
 
 class SummeryFragment : Fragment() {
 
@@ -73,7 +73,7 @@ class SummeryFragment : Fragment() {
                 // it wrap the full text.
                 if (isExpanded) {
                     requireView().findViewById<TextView>(R.id.summaryExpandView).visibility = View.VISIBLE
-                    params.height = 180.toDp(requireActivity())
+                    params.height = 180.dpToPx(requireActivity())
                     // The params are reassigned so the new height triggers a layout pass.
                     requireView().findViewById<RelativeLayout>(R.id.summaryContainer).layoutParams = params
                 } else {

@@ -1,14 +1,14 @@
 package iran.tikapp.tik.ui.fragments
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import iran.tikapp.tik.helpers.toDp
+import iran.tikapp.tik.util.dpToPx
 import iran.tikapp.tik.models.itemModels.items.Telecast
 import iran.tikapp.tik.models.itemModels.items.TelecastOfDate
 import iran.tikapp.tik.ui.activities.ChannelActivity
@@ -23,7 +23,7 @@ class TelecastFragment : Fragment() {
         // The top padding with clipToPadding off leaves a gap above the first row while rows still
         // scroll through it.
         recyclerView = RecyclerView(requireActivity()).apply {
-            setPadding(0, 4.toDp(requireActivity()), 0, 0)
+            setPadding(0, 4.dpToPx(requireActivity()), 0, 0)
             clipToPadding = false
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
@@ -41,7 +41,7 @@ class TelecastFragment : Fragment() {
             try {
                 // Tapping a row assumes the host activity is ChannelActivity.
                 onClick = { _: View, _: Int, item: Telecast ->
-                    (activity as ChannelActivity).startPlaying(item)
+                    (activity as ChannelActivity).playTelecast(item)
                 }
             } catch (e: Exception) {
             }
