@@ -2,7 +2,6 @@
 package stubs.backend;
 
 import com.google.gson.*;
-import java.util.*;
 import stubs.backend.Router.*;
 
 /**
