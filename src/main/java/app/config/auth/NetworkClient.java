@@ -78,12 +78,23 @@ public final class NetworkClient {
    }
 
    /**
-    * Builds a new client on every call and does not store it in the shared fields.
+    * Derives a client from the shared one on every call, sharing its cache and connection pool,
+    * and does not store it in the shared fields.
     */
    public static Retrofit getRetrofitWithCache(Context context, String endPoint, CacheControl cacheControl) {
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(cacheControl, "cacheControl");
-      return (Retrofit)createClients(context, endPoint, cacheControl).getSecond();
+      if (okHttpClient == null) {
+         getRetrofit(context, endPoint);
+      }
+      final CacheControl control = cacheControl;
+      OkHttpClient client = okHttpClient.newBuilder().addInterceptor(new Interceptor() {
+         @Override
+         public final Response intercept(Interceptor.Chain chain) throws IOException {
+            return chain.proceed(chain.request().newBuilder().cacheControl(control).build());
+         }
+      }).build();
+      return (new Retrofit.Builder()).baseUrl(!(endPoint == null || endPoint.length() == 0) ? endPoint : AppConfig.INSTANCE.getEndpoint()).addConverterFactory(GsonConverterFactory.create()).client(client).build();
    }
 
    private static Pair<OkHttpClient, Retrofit> createClients(Context context, String endPoint, final CacheControl cacheControl) {
