@@ -1,6 +1,7 @@
 package co.ixdara.kroid.extentions
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import retrofit2.Call
 import retrofit2.Callback
@@ -30,7 +31,11 @@ fun <T> Call<T>.run(success: (T) -> Unit, failed: ((KHttpFailed) -> Unit)? = nul
                     if(response.errorBody() != null){
                         reader = response.errorBody()!!.string()
                         if (reader.isNotEmpty()) {
-                            e = Gson().fromJson(reader, object : TypeToken<ResponseError>() {}.type)
+                            try {
+                                e = Gson().fromJson(reader, object : TypeToken<ResponseError>() {}.type)
+                            } catch (ex: JsonParseException) {
+                                // Body not shaped as a ResponseError; keep the empty one.
+                            }
                         }
                     }
                 }
