@@ -47,7 +47,8 @@ abstract class BaseNotificationAgent<TModel>(private val _class: Class<TModel>) 
 
     @TargetApi(26)
     open fun getDefaultChannel(): NotificationChannel {
-        val channel = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT)
+        val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
+        channel.description = channelDesc
         channel.lightColor = Color.RED;
         return channel;
     }
