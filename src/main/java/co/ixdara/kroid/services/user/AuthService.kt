@@ -16,6 +16,7 @@ import co.ixdara.kroid.storage.KSharedPrefRaw
 import com.auth0.android.jwt.JWT
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.IOException
@@ -145,13 +146,14 @@ class AuthService(val context: Context) {
 
             override fun onResponse(call: Call?, response: Response) {
                 if (response.isSuccessful) {
+                    response.close()
                     callBack.onSuccess()
                 } else if (response.code() == 400) {
                     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-                    val result = Gson().fromJson<ResponseError>(
+                    val result = try { Gson().fromJson<ResponseError>(
                         response.body()?. string() ?: throw NullPointerException(),
                         object : TypeToken<ResponseError>() {}.type
-                    )
+                    ) } catch (ex: JsonParseException) { null }
 
                     callBack.onFailed(
                         KHttpFailed(
@@ -274,10 +276,10 @@ class AuthService(val context: Context) {
                     KSharedPrefRaw(context).put(KeyUserAuth, result).apply()
                     callBack.onSuccess(result)
                 } else if (response.code() == 400) {
-                    val result = Gson().fromJson<ResponseError>(
+                    val result = try { Gson().fromJson<ResponseError>(
                         content,
                         object : TypeToken<ResponseError>() {}.type
-                    )
+                    ) } catch (ex: JsonParseException) { null }
 
                     callBack.onFailed(
                         KHttpFailed(
