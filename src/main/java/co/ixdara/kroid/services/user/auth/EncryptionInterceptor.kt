@@ -77,6 +77,7 @@ class EncryptionInterceptor(private val encrypt: Boolean = true, private val log
         }
         // The whole body is read into memory. A null body throws in streamToString.
         val encryptedBodyString = streamToString(response.body()?.byteStream())
+        response.body()?.close()
         // If decryption returns null, an empty body is returned with the original status and
         // headers.
         val decodedData = AESEncryption.decrypt(encryptedBodyString) ?: ""
