@@ -63,12 +63,14 @@ abstract class KActivity: AppCompatActivity() {
         for (perm in requiredPermissions) {
             permissionsNeed.add(perm)
         }
-        // If every permission is already granted, only a toast is shown and the callback is never
-        // invoked.
+        // If every permission is already granted, a toast is shown and the callback is invoked
+        // at once.
         if (permissionsNeed.size > 0)
             requestNeededPermission(permissionsNeed)
-        else
+        else {
             toast("Permissions Granted")
+            pCallback?.permissionGranted()
+        }
     }
     fun requestPermissions(permission: String, permissionCallback: IPermissionCallBack){
         pCallback=permissionCallback
@@ -105,9 +107,9 @@ abstract class KActivity: AppCompatActivity() {
                 return
             }
         }else if (requestCode== NEEDED_PERMISSIONS){
-            // For the multi-permission request, only the first result decides granted versus
-            // denied.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // For the multi-permission request, every result must be granted; otherwise it
+            // counts as denied.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 pCallback?.permissionGranted()
                 return
             } else {
