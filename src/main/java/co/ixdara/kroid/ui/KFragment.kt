@@ -70,7 +70,8 @@ abstract class KFragment : Fragment() {
                 pCallback?.permissionDenied()
             }
             // For a batch, only the first result decides granted or denied.
-            requestCode == NEEDED_PERMISSIONS -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestCode == NEEDED_PERMISSIONS -> if (grantResults.isNotEmpty()
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pCallback?.permissionGranted();
             } else {
                 pCallback?.permissionDenied();
