@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  */
 class KRecyclerPaginate(val action: (Int) -> Unit, val layoutManager: RecyclerView.LayoutManager) : RecyclerView.OnScrollListener() {
 
-    private var itemsTotalCount = 0
+    private var itemsTotalCount = Int.MAX_VALUE
 
     private var loading = true
     private val startingPageIndex = 0
