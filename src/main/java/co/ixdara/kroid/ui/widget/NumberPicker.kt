@@ -46,7 +46,7 @@ class NumberPicker : LinearLayout {
             if (last != getFilterValue(value) || (txt_number?.text?.isEmpty() ?: false)) {
                 _value = getFilterValue(value)
                 txt_number?.setText(_value.toString())
-                onChangeListener?.onChange(value)
+                onChangeListener?.onChange(_value)
             }
         }
 
@@ -80,10 +80,12 @@ class NumberPicker : LinearLayout {
         debounceTime = typeArray.getInteger(R.styleable.NumberPicker_debounce_time, 300)
 
         layoutRes = typeArray.getResourceId(R.styleable.NumberPicker_custom_layout, R.layout.number_picker)
+        typeArray.recycle()
         val inflated = View.inflate(context, layoutRes, this)
         val btn_decrease = inflated.findViewById<Button>(R.id.btn_decrease)
         val btn_increase = inflated.findViewById<Button>(R.id.btn_increase)
         txt_number = inflated.findViewById<EditText>(R.id.txt_number)
+        txt_number?.setText(_value.toString())
         btn_increase.setOnClickListener {
             value = (value + 1)
         }
@@ -93,7 +95,7 @@ class NumberPicker : LinearLayout {
 
         txt_number!!.textChanges()
                 .debounce(debounceTime.toLong(), TimeUnit.MILLISECONDS)
-                .map { text -> getFilterValue(if (text.isNotEmpty()) text.toString().toInt() else 0) }
+                .map { text -> getFilterValue(if (text.isNotEmpty()) (text.toString().toIntOrNull() ?: if (text.startsWith("-")) minValue else maxValue) else 0) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { integer ->
                     value =  integer
