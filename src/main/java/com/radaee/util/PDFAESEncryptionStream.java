@@ -26,8 +26,7 @@ public class PDFAESEncryptionStream implements Document.PDFStream {
         this.iv = iv;
         try {
             // The strings become bytes in the platform default charset. AES needs a 16, 24 or 32
-            // byte key and a 16 byte IV. Otherwise the exception is only printed and cipher stays
-            // null.
+            // byte key and a 16 byte IV. Otherwise an IllegalArgumentException is thrown.
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
@@ -38,9 +37,9 @@ public class PDFAESEncryptionStream implements Document.PDFStream {
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
         } catch (InvalidAlgorithmParameterException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (InvalidKeyException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
