@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Reflection;
 public abstract class TikDatabase extends RoomDatabase {
 
     // Process-wide singleton that getDatabase fills under the class lock.
-    private static TikDatabase instance;
+    private static volatile TikDatabase instance;
 
     public static final Companion companion = new Companion(null);
 
@@ -38,7 +38,7 @@ public abstract class TikDatabase extends RoomDatabase {
 	        public final TikDatabase getDatabase(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
 	            if (TikDatabase.getInstance() == null) {
-	                synchronized (Reflection.getOrCreateKotlinClass(TikDatabase.class)) {
+	                synchronized (TikDatabase.class) {
 	                    if (TikDatabase.getInstance() == null) {
 	                        // The application context keeps the singleton from holding an
 	                        // Activity. allowMainThreadQueries lets DAO calls run on the UI
