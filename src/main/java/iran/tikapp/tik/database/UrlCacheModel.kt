@@ -1,9 +1,9 @@
 package iran.tikapp.tik.database
 
-import android.arch.persistence.room.ColumnInfo
-import android.arch.persistence.room.Entity
-import android.arch.persistence.room.Index
-import android.arch.persistence.room.PrimaryKey
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 
 /**
  * Only item_id is unique, not item_type, so a REPLACE insert for another type overwrites the row.
