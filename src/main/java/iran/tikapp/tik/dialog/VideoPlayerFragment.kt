@@ -160,6 +160,7 @@ class VideoPlayerFragment : DialogFragment() {
             // The maximum uses the same whole-second scale as the progress, so 125,400 gives 125.
             seekBar?.max = (player.duration / 1000).toInt()
             // Refresh the seek bar and position label once a second
+            disposable?.dispose()
             disposable = Observable.interval(1L, TimeUnit.SECONDS)
                 .delay(0L, TimeUnit.MILLISECONDS)
                 .subscribe(Consumer<Long> {
@@ -245,6 +246,8 @@ class VideoPlayerFragment : DialogFragment() {
         playerView?.pause()
         playerView?.pause()
         playerView?.release()
+        positionListener = null
+        playerView = null
         super.onDestroy()
     }
 }
