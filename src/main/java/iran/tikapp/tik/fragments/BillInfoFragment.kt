@@ -31,8 +31,8 @@ class BillInfoFragment : Fragment() {
   private val requestCode = 2
 
   private fun fillFromBarcode(barcode: String?) {
-    // Only a full 26-character scan is split; null or any other length shows the error toast.
-    if (barcode != null && barcode.length == 26) {
+    // Only a full 26-digit scan is split; null, any other length or a non-digit code shows the error toast.
+    if (barcode != null && barcode.length == 26 && barcode.all { it.isDigit() }) {
       val data: String = barcode
       // first 13 digits hold the bill id, the rest the payment id
       val bn: Long = data.substring(0, 13).toLong()
