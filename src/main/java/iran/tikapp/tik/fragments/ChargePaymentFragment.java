@@ -2,6 +2,7 @@ package iran.tikapp.tik.fragments;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,6 +56,7 @@ public final class ChargePaymentFragment extends Fragment {
   private TextView rrn;
   private TextView pinLabel;
   private AppCompatImageView avatar;
+  private ColorStateList pinDefaultColors;
 
   /**
    * Reuses the charge layout for a bill: the rrn row shows the bill id, the c2 row shows the
@@ -129,6 +131,8 @@ public final class ChargePaymentFragment extends Fragment {
       avatar.setImageResource(OperatorHelper.Companion.idToLogo(model.getOperator()));
     if (this.phone != null)
       this.phone.setText(model.getPhoneNumber());
+    if (this.pin != null)
+      this.pin.setOnClickListener(null);
 
     Integer type = model.getType();
     // Visibility is set on both paths because the same views may already hold the state of an
@@ -202,6 +206,8 @@ public final class ChargePaymentFragment extends Fragment {
 
       if (this.price != null) this.price.setTextColor(this.successColor);
 
+      if (this.pin != null && this.pinDefaultColors != null) this.pin.setTextColor(this.pinDefaultColors);
+
       Integer chargeType = model.getType();
       // For direct charge the pin row carries the rrn. For a card it carries the USSD code, and
       // the rrn moves to its own row.
@@ -233,7 +239,9 @@ public final class ChargePaymentFragment extends Fragment {
             public final void onClick(View it) {
               // Uri.encode keeps '*' but escapes '#', which a URI would otherwise treat as a
               // fragment start. For example, "*140*#" becomes "tel:*140*%23".
-              ChargePaymentFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + Uri.encode(model.getUssdCode()))));
+              String code = model.getUssdCode();
+              if (code == null) return;
+              ChargePaymentFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + Uri.encode(code))));
             }
           });
         }
@@ -360,6 +368,7 @@ public final class ChargePaymentFragment extends Fragment {
     this.rrn = view.findViewById(ViewIds.charge_payment_rrn);
     this.rrnLabel = view.findViewById(ViewIds.charge_payment_rrnLabel);
     this.pin = view.findViewById(ViewIds.charge_payment_pin);
+    if (this.pin != null) this.pinDefaultColors = this.pin.getTextColors();
     this.pinLabel = view.findViewById(ViewIds.paymentinfo_pinLabel);
     this.c2Label = view.findViewById(ViewIds.charge_payment_c2Label);
     this.c2Value = view.findViewById(ViewIds.charge_payment_c2Value);
