@@ -103,13 +103,14 @@ class ChooseOperatorFragment : Fragment() {
                     try {
                         val contactData = data.data ?: return
                         val cursor: Cursor? = activity!!.contentResolver.query(contactData, null, null, null, null)
-                        if (cursor != null && cursor.moveToFirst()) {
+                        if (cursor != null) cursor.use {
+                        if (cursor.moveToFirst()) {
                             val phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                             Log.i(tag + " contact", cursor.getString(phoneIndex).filterPhoneNumber().toString())
                             // Setting the text fires the watcher, which detects the operator again
                             // from the picked number.
                             etPhoneNumber.setText(cursor.getString(phoneIndex).filterPhoneNumber())
-                            cursor.close()
+                        }
                         }
                     } catch (e: Exception) {
                         requireActivity().errorToast("خطایی رخ داده")
@@ -142,7 +143,7 @@ class ChooseOperatorFragment : Fragment() {
         view.root_view.changeFont()
         val pm = SharedPreferencesHelper(requireActivity())
         val responseModel = Gson().fromJson(pm.preferences.getString(PrefKeys.instance.accountKey, ""), LoginResponseModel::class.java)
-        loginPhone = responseModel.phoneNumber
+        loginPhone = responseModel?.phoneNumber
         etPhoneNumber = view.cardCharge_et_number
 
         // Set title
