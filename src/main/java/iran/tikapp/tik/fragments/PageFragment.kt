@@ -68,7 +68,7 @@ class PageFragment : BaseFragment() {
                     gotdata = true
                     adapter?.setItems(it.data!!.blocks)
                     // After new items are set, the list returns to its top.
-                    recycler?.scrollTo(0, 0)
+                    recycler?.scrollToPosition(0)
                 } else if (it.status == 2) activity?.warnToast("یافت نشد")
                 else activity?.errorToast("خطا در سرور")
             }, { activity?.errorToast("خطا در ارتباط با سرور") }) { _, _ ->
