@@ -77,6 +77,12 @@ class ProfileFragment : BaseFragment() {
                     .putString(PrefKeys.instance.accountKey, Gson().toJson(it.data))
                 prefHelper.applyChanges()
 
+                if (view == null) {
+                    userModel = it.data
+                    if (activity?.isFinishing == false) loading?.dismiss()
+                    return@execute
+                }
+
                 // Pro users get a full-width card and no upgrade button. Everyone else gets width
                 // 0 and the upgrade button back, so a later refresh can switch either way.
                 if (it.data?.isPro == true) {
