@@ -94,7 +94,7 @@ class SelectChargeFragment : Fragment() {
         // ChargeReadCardModel.
         if (selectedType == null || selectedType != chargeTypeId) {
             // submit card payment
-            val charge = amountsSpinner.selectedItem as ChargeReadCardModel
+            val charge = amountsSpinner.selectedItem as? ChargeReadCardModel ?: return
 
             // Cards are identified by id with no amount, while direct charges below pass an amount
             // in rials and no id.
@@ -108,6 +108,7 @@ class SelectChargeFragment : Fragment() {
         }
 
         // submit charge payment
+        var chargeAmount = selectedAmount
         if (selectedAmount != null && selectedAmount!! == -1) {
             // manual entry
             val manualAmount = this.parseManualAmount()
@@ -117,8 +118,8 @@ class SelectChargeFragment : Fragment() {
                 return
             }
 
-            // The range check only applies to operator ids 2 and 3. A -1 from parseManualAmount
-            // falls under the 10,000 lower bound and is rejected here.
+            // The range check only applies to operator ids 2 and 3. Empty or non-numeric input
+            // comes back from parseManualAmount as null and is rejected above.
             when (operatorId) {
                 2 -> {
                     // validate manual amount range
@@ -129,35 +130,36 @@ class SelectChargeFragment : Fragment() {
                         )
                         return
                     }
-                    selectedAmount = manualAmount
+                    chargeAmount = manualAmount
                 }
                 3 -> {
                     // validate manual amount range
-                    if (manualAmount > 200_000 || manualAmount < 10_000) {
+                    if (manualAmount > 2_000_000 || manualAmount < 10_000) {
                         errorToast(
                             requireActivity(),
                             "مبلغ شارژ باید بین 1،000 تا 200،000 تومان باشد",
                         )
                         return
                     }
-                    selectedAmount = manualAmount
+                    chargeAmount = manualAmount
                 }
+                else -> chargeAmount = manualAmount
             }
         }
 
         listener?.onChargeSelected(
             type = chargeTypeId,
             label = (amountsSpinner.selectedItem as ChargeReadChargeModel).toString(),
-            amount = selectedAmount,
+            amount = chargeAmount,
             id = null
         )
     }
 
     private fun parseManualAmount(): Int? {
         if (manualAmountEt.text.isEmpty()) {
-            // returning -1; it will be handled
+            // returning null; it will be handled
             // outside the scope of this function.
-            return -1
+            return null
         }
 
         // NOTE: user input is in tomans but the amount is in
@@ -165,10 +167,11 @@ class SelectChargeFragment : Fragment() {
         // amount in rial.
         return try {
             // Input is in tomans and the charge amount in rials, so 1,000 typed becomes 10,000.
-            // Both empty and non-numeric input come back as -1, never null.
-            manualAmountEt.text.toString().toInt() * 10
+            // Empty, non-numeric, non-positive or overflowing input comes back as null.
+            val tomans = manualAmountEt.text.toString().toInt()
+            if (tomans !in 1..Int.MAX_VALUE / 10) null else tomans * 10
         } catch (e: Exception) {
-            -1
+            null
         }
     }
 
