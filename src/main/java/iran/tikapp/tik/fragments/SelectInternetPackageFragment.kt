@@ -107,16 +107,16 @@ class SelectInternetPackageFragment : Fragment(), InternetPackagesAdapter.OnItem
                 // Other operators show the first duration group directly; for operator 2 the list
                 // is filled only through the spinner listeners, which apply the SIM type filter.
                 if (type != 2)
-                    updateAdapter(this.response?.items?.get(0))
+                    updateAdapter(this.response?.items?.getOrNull(0))
             } else {
-                requireActivity().errorToast("خطا در ارتباط با سرور")
+                activity?.errorToast("خطا در ارتباط با سرور")
                 recyclerAdapter.clearAll()
             }
         }, {
             // Cancelling the loading dialog cancels the call, which then fails; the toast is
             // skipped in that case, but the list is still cleared.
             if (!call.isCanceled)
-                requireActivity().errorToast("خطا در ارتباط با سرور")
+                activity?.errorToast("خطا در ارتباط با سرور")
             recyclerAdapter.clearAll()
         }, { _, _ ->
             dialog?.dismiss()
