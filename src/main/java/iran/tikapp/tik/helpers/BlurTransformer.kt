@@ -18,7 +18,7 @@ class BlurTransformer(val context: Context, val radius: Float): BitmapTransforma
         outHeight: Int
     ): Bitmap {
         val scaledBitmap = Bitmap.createScaledBitmap(toTransform, outWidth, outHeight, false)
-        val bitmap = Bitmap.createBitmap(scaledBitmap)
+        val bitmap = Bitmap.createBitmap(scaledBitmap.width, scaledBitmap.height, Bitmap.Config.ARGB_8888)
 
         // A new RenderScript context is created on every transform call.
         val rsRulus = RenderScript.create(context)
@@ -43,10 +43,14 @@ class BlurTransformer(val context: Context, val radius: Float): BitmapTransforma
         blurScript.forEach(allocationOut)
 
         allocationOut.copyTo(bitmap)
+        allocation.destroy()
+        allocationOut.destroy()
+        blurScript.destroy()
+        rsRulus.destroy()
         return bitmap
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("blur transformation".toByteArray())
+        messageDigest.update("blur transformation$radius".toByteArray())
     }
 }
