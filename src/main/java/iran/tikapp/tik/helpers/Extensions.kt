@@ -128,7 +128,7 @@ fun ImageView.loadImageRounded(url: String?, radius: Int = 8) {
     Glide.with(context.applicationContext)
             .load(url)
             .apply(RequestOptions()
-                    .override(context.dpToPx(width), context.dpToPx(height))
+                    .override(width, height)
                     .transform(RoundedCorners(radius.toDp(context)))
             )
             .into(this)
@@ -439,7 +439,7 @@ fun Context.warnToast(message: String) {
 }
 
 fun Context.normalToast(message: String) {
-    Toasty.error(this, message, Toast.LENGTH_SHORT).show()
+    Toasty.normal(this, message, Toast.LENGTH_SHORT).show()
 }
 
 fun Context.isNetworkConnected(): Boolean {
