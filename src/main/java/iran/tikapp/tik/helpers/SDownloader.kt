@@ -5,6 +5,7 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 import kotlin.UninitializedPropertyAccessException
@@ -88,7 +89,6 @@ class SDownloader private constructor(private val builder: Builder) : AsyncTask<
      * Reported as CANCELLED whatever result doInBackground returned.
      */
     override fun onCancelled(result: ResponseCode?) {
-        super.onCancelled(result)
         builder.onResponse?.invoke(ResponseCode.CANCELLED)
     }
 
@@ -98,6 +98,9 @@ class SDownloader private constructor(private val builder: Builder) : AsyncTask<
     }
 
     override fun doInBackground(vararg params: Void?): ResponseCode? {
+        var input: BufferedInputStream? = null
+        var output: FileOutputStream? = null
+        var completed = false
         try {
             val url = URL(builder.url)
             val urlConnection = url.openConnection()
@@ -105,10 +108,11 @@ class SDownloader private constructor(private val builder: Builder) : AsyncTask<
 
             // URLConnection gives -1 here when the length is unknown or does not fit in an Int.
             val lengthOfFile = urlConnection.contentLength
+            (urlConnection as? HttpURLConnection)?.disconnect()
 
-            val input = BufferedInputStream(url.openStream(), 8192)
+            input = BufferedInputStream(url.openStream(), 8192)
 
-            val output = FileOutputStream(builder.dest)
+            output = FileOutputStream(builder.dest)
 
             val data = ByteArray(2048)
             var total: Long = 0
@@ -141,6 +145,7 @@ class SDownloader private constructor(private val builder: Builder) : AsyncTask<
                 return ResponseCode.CANCELLED
             }
 
+            completed = true
             return ResponseCode.SUCCESS
         } catch (e: MalformedURLException) {
             return ResponseCode.URL_ERROR
@@ -150,6 +155,10 @@ class SDownloader private constructor(private val builder: Builder) : AsyncTask<
             return ResponseCode.URL_FILE_ERROR
         } catch (e: Exception) {
             return ResponseCode.UNKNOWN_ERROR
+        } finally {
+            try { output?.close() } catch (e: IOException) { }
+            try { input?.close() } catch (e: IOException) { }
+            if (!completed && output != null) builder.dest.delete()
         }
     }
 
