@@ -192,7 +192,7 @@ class KhalafiStep2Fragment : Fragment() {
                 }else{
                     showDetailsText.text = "\u0645\u062e\u0641\u06cc \u06a9\u0631\u062f\u0646 \u062c\u0632\u0626\u06cc\u0627\u062a"
                     showDetailsText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_arrow_up_black_24dp, 0,0, 0)
-                    detailsContainer.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(95, requireActivity()))
+                    detailsContainer.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(90, requireActivity()))
                 }
 
                 showDetailsLayout.setOnClickListener {
@@ -247,17 +247,15 @@ class KhalafiStep2Fragment : Fragment() {
     internal object DateDescComparator : Comparator<KhalafiItem> {
         override fun compare(lhs: KhalafiItem, rhs: KhalafiItem): Int {
             // Dates compare as strings, so newest-first holds only if they sort correctly as text.
-            // A null date on the right makes the pair equal, and a null on the left compares as
-            // "".
-            return rhs.date?.compareTo(lhs.date ?: "") ?: 0
+            // A null date on either side compares as "".
+            return (rhs.date ?: "").compareTo(lhs.date ?: "")
         }
     }
 
     internal object AmountDescComparator : Comparator<KhalafiItem> {
         override fun compare(lhs: KhalafiItem, rhs: KhalafiItem): Int {
-            // Largest amount first. A missing left amount counts as 0, and a missing right amount
-            // makes the pair equal.
-            return rhs.amount?.let { it.toInt().compareTo(lhs.amount?.toInt() ?: 0) } ?: 0
+            // Largest amount first. A missing amount on either side counts as 0.
+            return (rhs.amount?.toInt() ?: 0).compareTo(lhs.amount?.toInt() ?: 0)
         }
     }
 }
