@@ -253,7 +253,15 @@ class MusicPlayer : Service(), MediaPlayer.OnCompletionListener, MediaPlayer.OnE
             }
 
             override fun onLoadFailed(drawable: Drawable?) {
+                val activityIntent = BaseActivity2.createIntent(this@MusicPlayer, currentItem?.id?:"null", ItemType.Music)
+                activityIntent.putExtra(PrefKeys.instance.fromNotificationKey, true)
 
+                notificationBuilder?.setContentIntent(PendingIntent.getActivity(this@MusicPlayer, 22, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                notificationBuilder?.setLargeIcon(null as Bitmap?)
+                notificationBuilder?.setContentTitle(musicModel.title)
+                notificationBuilder?.setContentText(musicModel.singer)
+
+                notificationBuilder?.build()?.let { startForeground(notificationId, it) }
             }
 
             override fun getRequest(): Request? {
@@ -270,8 +278,9 @@ class MusicPlayer : Service(), MediaPlayer.OnCompletionListener, MediaPlayer.OnE
 
     fun play(item: MusicItem.X?) {
         // A null item or one with the same fileAddress as the current one is ignored, so a
-        // repeated tap does not restart the track.
-        if (item != null && currentItem?.fileAddress != item.fileAddress) {
+        // repeated tap does not restart the track; a track that failed to prepare can be tapped
+        // again.
+        if (item != null && (currentItem?.fileAddress != item.fileAddress || !isPrepared)) {
             if (mediaPlayer != null) {
                 // reset() returns the existing player to its idle state so it can accept a new
                 // data source; after release() the player is null and is rebuilt instead.
@@ -347,7 +356,7 @@ class MusicPlayer : Service(), MediaPlayer.OnCompletionListener, MediaPlayer.OnE
             audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
             if (FileUtils2.supportsOreo()) {
                 val playbackAttributes = AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_GAME)
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build()
                 // Built once per manager; delayed focus gain is accepted and callbacks run on
@@ -374,6 +383,8 @@ class MusicPlayer : Service(), MediaPlayer.OnCompletionListener, MediaPlayer.OnE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioFocusRequest != null) {
             audioManager?.abandonAudioFocusRequest(audioFocusRequest!!)
             audioFocusRequest = null
+        } else {
+            audioManager?.abandonAudioFocus(this)
         }
         // Cleared so the next requestAudioFocus rebuilds the manager and focus request.
         audioManager = null
