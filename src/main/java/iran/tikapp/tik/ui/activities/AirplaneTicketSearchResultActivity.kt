@@ -139,6 +139,8 @@ class AirplaneTicketSearchResultActivity : BaseActivity() {
             } else {
                 errorToast(this, "\u062e\u0637\u0627 \u062f\u0631 \u0633\u0631\u0648\u0631")
                 // A failed search keeps the screen open and shows the empty view.
+                results = null
+                recyclerAdapter.clearItems()
                 no_content.visibility = View.VISIBLE
             }
         }, {
