@@ -107,4 +107,11 @@ public class BarcodeScannerActivity extends BaseActivity implements ZBarScannerV
         scannerView.setFlash(false);
         scannerView.setAutoFocus(true);
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ZBarScannerView scannerView = findViewById(ViewIds.zbar_scanner);
+        scannerView.stopCamera();           // Stop camera on pause
+    }
 }
