@@ -110,7 +110,7 @@ abstract class BaseActivity2<TModel> : BaseActivity() {
             }
             renewCache()
         }, { error ->
-            updateBookmarkIcon(false)
+            updateBookmarkIcon(bookmarked)
             errorToast(this, "خطا در ارتباط با سرور")
         })
     }
@@ -121,7 +121,7 @@ abstract class BaseActivity2<TModel> : BaseActivity() {
             if (it.isSuccess) onLikeChanged(like, notifyChange)
             else if (it.status == 1) {
                 warnToast(this, "قبلا پسندیده اید")
-                onLikeChanged(!like, true)
+                onLikeChanged(like, true)
             } else {
                 errorToast(this, "خطا در سرور")
             }
@@ -217,9 +217,9 @@ abstract class BaseActivity2<TModel> : BaseActivity() {
                     updateBookmarkIcon(response.data?.isBookmark ?: false)
                     showComments(response.data?.comments)
                     // bindItem runs only when the response carries an item.
+                    dialog?.dismiss()
                     response.data?.item?.let { it2 ->
                         bindItem(it2)
-                        dialog?.dismiss()
                     }
                 }
                 // Status 2 is handled as "not found" and closes the screen, as any other failure
