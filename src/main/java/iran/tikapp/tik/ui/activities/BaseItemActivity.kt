@@ -139,9 +139,9 @@ abstract class BaseItemActivity<TModel : Any> : BaseActivity() {
                 onLike(responseData?.isLiked == true, true)
                 onBookmark(responseData?.isBookmark == true)
                 onComments(responseData?.comments)
+                dialog?.dismiss()
                 responseData?.item?.let {
                     onBind(it)
-                    dialog?.dismiss()
                 }
             } else {
                 dialog?.dismiss()
@@ -242,7 +242,7 @@ abstract class BaseItemActivity<TModel : Any> : BaseActivity() {
                 onLike(set, firstTime)
             } else if (it.status == 1) {
                 warnToast("قبلا پسندیده اید")
-                onLike(!set, true)
+                onLike(set, true)
             } else {
                 errorToast("خطا در سرور")
             }
@@ -262,7 +262,7 @@ abstract class BaseItemActivity<TModel : Any> : BaseActivity() {
                 errorToast("خطا در ارتباط با سرور")
             renewCache()
         }) {
-            onBookmark(false)
+            onBookmark(isBookmarked)
             errorToast("خطا در ارتباط با سرور")
         }
     }
