@@ -100,7 +100,7 @@ class CategoryNewsActivity : BaseActivity() {
         vm.blocks.forEach { block ->
             block.hasLoadMore = true
             block.items?.forEach { item ->
-                item.isUserPro = baseAccountModel.isPro
+                item.isUserPro = baseAccountModel?.isPro ?: false
             }
         }
         // Block 0 always feeds the slider and blocks from index 1 on become tabs, so blocks must
