@@ -238,15 +238,18 @@ class ChargeActivity : BaseActivity(), ChooseOperatorFragment.OnOperatorSelectLi
         // Cancelling the initial load also closes the activity, since no operator data would be
         // available.
         dialog?.setOnCancelListener { call.cancel(); finish() }
-        selectOperatorFragment = iran.tikapp.tik.fragments.ChooseOperatorFragment.newInstance()
+        selectOperatorFragment = supportFragmentManager.fragments.filterIsInstance<ChooseOperatorFragment>().firstOrNull()
+            ?: iran.tikapp.tik.fragments.ChooseOperatorFragment.newInstance()
         selectOperatorFragment.setOnOperatorSelectListener(this)
         // This add order fixes the page indices 0, 1 and 2 used by currentItem and
         // showPaymentStep.
         fragments.add(selectOperatorFragment)
-        selectChargeFragment = iran.tikapp.tik.fragments.SelectChargeFragment.newInstance()
+        selectChargeFragment = supportFragmentManager.fragments.filterIsInstance<SelectChargeFragment>().firstOrNull()
+            ?: iran.tikapp.tik.fragments.SelectChargeFragment.newInstance()
         selectChargeFragment.setListener(this)
         fragments.add(selectChargeFragment)
-        paymentInfoFragment = iran.tikapp.tik.fragments.ChargePaymentFragment.Companion.newInstance()
+        paymentInfoFragment = supportFragmentManager.fragments.filterIsInstance<ChargePaymentFragment>().firstOrNull()
+            ?: iran.tikapp.tik.fragments.ChargePaymentFragment.Companion.newInstance()
         fragments.add(paymentInfoFragment)
         cardCharge_viewPager.adapter = ChargeFragmentAdapter(supportFragmentManager)
     }
