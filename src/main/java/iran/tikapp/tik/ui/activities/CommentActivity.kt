@@ -103,11 +103,11 @@ class CommentActivity : BaseActivity() {
                     updateRateBars(data.chart)
 
                     // Zero shows as "0", not "0.0". Longer values keep only their first three
-                    // characters, so 3.75 becomes "3.7".
+                    // characters, without a trailing separator, so 3.75 becomes "3/7".
                     val totalScoreText: String  = if (data.avgVote == 0f)
                         "0"
                     else if(data.avgVote.toString().length > 3)
-                        data.avgVote.toString().substring(0, 3)
+                        data.avgVote.toString().substring(0, 3).removeSuffix(".").replace(".","/")
                     else
                         data.avgVote.toString().replace(".","/")
 
