@@ -83,6 +83,7 @@ class KhalafiActivity : BaseActivity() {
 					},
 					{
 						if (isFinishing) return@execute
+						dialog?.dismiss()
 						errorToast("خطایی رخ داده")
 					}
 			)
