@@ -108,18 +108,22 @@ class LoginActivity : BaseActivity() {
                     }
                     3 -> {
                         errorToast(this, "حساب شما مسدود شده است!")
+                        resend_Code.isEnabled = true
                     }
                     else -> {
                         infoToast(this, "لطفا مجددا تلاش کنید")
+                        resend_Code.isEnabled = true
                     }
                 }
             }, {
                 errorToast(this, "خطا در ارتباط با سرور")
+                resend_Code.isEnabled = true
             }) { _, _ ->
                 setLoading(false)
             }
         } else {
             errorToast(this, "شماره تلفن همراه اشتباه است ...")
+            resend_Code.isEnabled = true
             setLoading(false)
         }
     }
@@ -234,10 +238,10 @@ class LoginActivity : BaseActivity() {
         }
 
         // The button stays disabled until the countdown finishes. A successful register restarts
-        // the countdown.
+        // the countdown; a failed one enables the button again.
         resend_Code.setOnClickListener {
-            requestRegister()
             it.isEnabled = false
+            requestRegister()
         }
 
         changeFont(root_view)
