@@ -216,13 +216,16 @@ class MovieActivity : BaseActivity2<MovieItem>() {
                         }
                         1 -> {
                             errorToast(this, "شما اجازه دسترسی به این آیتم را ندارید")
+                            e?.invoke(null)
                         }
                         2 -> {
                             errorToast(this, "یافت نشد")
+                            e?.invoke(null)
                         }
 
                         else -> {
                             errorToast(this, "خطا در سرور")
+                            e?.invoke(null)
                         }
                     }
                 },
@@ -230,6 +233,7 @@ class MovieActivity : BaseActivity2<MovieItem>() {
                     // No error toast is shown once the activity is finishing.
                     if (!isFinishing)
                         errorToast(this, "خطا در ارتباط با سرور")
+                    e?.invoke(null)
                 },
                 { _, _ ->
                     setDownloadingUi(false)
@@ -414,8 +418,8 @@ class MovieActivity : BaseActivity2<MovieItem>() {
             adapter.onClick = { view, position, e ->
                 val loadingDialog: Dialog? = showLoadingDialog()
 
-                // The loading dialog is dismissed only when a link arrives and the activity is
-                // still alive.
+                // The loading dialog is dismissed when the request ends, with a link or with null
+                // on failure, while the activity is still alive.
                 resolveDownloadUrl(movieItem.id, e.id, { link ->
                     if (!this@MovieActivity.isFinishing) {
                         loadingDialog?.dismiss()
@@ -663,6 +667,6 @@ class MovieActivity : BaseActivity2<MovieItem>() {
                     ""
                 ),
                 LoginResponseModel::class.java
-            ).isPro
+            )?.isPro ?: false
     }
 }
