@@ -323,7 +323,8 @@ class MusicActivity : BaseActivity2<MusicItem>(), EasyPermissions.PermissionCall
     }
 
     private fun downloadSong() {
-        val request = DownloadManager.Request(Uri.parse(currentItemModel?.fileAddress))
+        val fileAddress = currentItemModel?.fileAddress ?: return
+        val request = DownloadManager.Request(Uri.parse(fileAddress))
         request.setTitle(currentItemModel?.title)
         request.setVisibleInDownloadsUi(true)
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
