@@ -94,7 +94,7 @@ class PageActivity : BaseActivity() {
             it.hasLoadMore = true
             // Each item takes the pro flag of the saved account, read from preferences at bind
             // time.
-            it.items?.forEach { item -> item.isUserPro = login.isPro }
+            it.items?.forEach { item -> item.isUserPro = login?.isPro ?: false }
         }
         blockAdapter.setItems(page.blocks)
         blockAdapter.notifyDataSetChanged()
