@@ -33,6 +33,7 @@ import pub.devrel.easypermissions.PermissionRequest
 class SearchActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     private var itemService: ItemService? = null
     private var userPro = false
+    private var latestQuery: String? = null
     /**
      * This code and speechRequestCode must differ so results can be told apart.
      */
@@ -40,8 +41,10 @@ class SearchActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     private val speechRequestCode: Int = 0x6
 
     private fun performSearch(query: String) {
+        latestQuery = query
         itemService?.search(SearchRequest(query))?.execute(
             {
+                if (query != latestQuery) return@execute
                 if (it.isSuccess) {
                     // Each item is given the saved pro flag before reaching the adapter.
                     it.data?.blocks?.forEach {
@@ -59,6 +62,7 @@ class SearchActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 errorToast(this, "خطا در ارتباط با سرور")
             },
             { response, throwable ->
+                if (query != latestQuery) return@execute
                 if (blockAdapter.itemCount == 0) {
                     this@SearchActivity.multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY)
                 } else {
