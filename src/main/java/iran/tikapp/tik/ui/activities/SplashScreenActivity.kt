@@ -188,10 +188,12 @@ class SplashScreenActivity : BaseActivity() {
 
                             val mHandler = Handler()
                             mHandler.postDelayed({
-                                val i = Intent(Intent.ACTION_VIEW, Uri.parse(vm.marketUrl))
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                startActivity(i)
+                                try {
+                                    val i = Intent(Intent.ACTION_VIEW, Uri.parse(vm.marketUrl))
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    startActivity(i)
+                                } catch (e: Exception) { }
                             }, 100)
 
                         } catch (e: Exception) { }
@@ -308,11 +310,17 @@ class SplashScreenActivity : BaseActivity() {
                         updateCheckInProgress = false
                         proceedToNextScreen()
                     }
-                    else -> errorToast(this, "خطا در سرور")
+                    else -> {
+                        errorToast(this, "خطا در سرور")
+                        updateCheckInProgress = false
+                        proceedToNextScreen()
+                    }
                 }
             },
             {
                 errorToast(this, "خطا در ارتباط با سرور")
+                updateCheckInProgress = false
+                proceedToNextScreen()
             }
         )
 
