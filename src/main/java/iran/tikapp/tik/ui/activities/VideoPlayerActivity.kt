@@ -73,6 +73,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     }
 
     private fun startProgressTimer() {
+        progressTimer?.dispose()
         progressTimer =
                 Observable.interval(1, TimeUnit.SECONDS).delay(0, TimeUnit.MILLISECONDS).subscribe {
                     // interval emits off the main thread, so view updates are posted to the UI
@@ -194,6 +195,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        progressTimer?.dispose()
         findViewById<FPlayerView>(ViewIds.playerActivity_playerView)?.release()
     }
 
