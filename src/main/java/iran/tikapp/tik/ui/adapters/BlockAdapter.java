@@ -143,6 +143,7 @@ public final class BlockAdapter extends BaseRecyclerAdapter<BlockVm> {
                 view.setVisibility(8);
                 return;
             }
+            this.itemView.setVisibility(View.VISIBLE);
             TextView textView = (TextView) this.itemView.findViewById(R.id.tv_title);
             if (textView != null) {
                 textView.setText(vm != null ? vm.getTitle() : null);
