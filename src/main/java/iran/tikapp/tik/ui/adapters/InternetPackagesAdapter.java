@@ -84,7 +84,7 @@ public final class InternetPackagesAdapter extends RecyclerView.Adapter<Internet
             TextView priceVatView = this.packPriceVat;
             StringBuilder builder = (new StringBuilder()).append("(قیمت با مالیات: ");
             Integer priceWithVat = item.getPriceWithVat();
-            priceVatView.setText(builder.append(priceWithVat != null ? AppExtensionsKt.formatAmount(priceWithVat.intValue(), true, true, "ت") : null).append(" )").toString());
+            priceVatView.setText(builder.append(priceWithVat != null ? AppExtensionsKt.formatAmount(priceWithVat.intValue(), true, true, "ت") : "").append(" )").toString());
             this.packDuration.setText(item.getDuration());
             // A new listener is set on each bind, so a recycled row reports the item it shows now.
             this.itemView.setOnClickListener(new View.OnClickListener() {
