@@ -1,5 +1,6 @@
 package iran.tikapp.tik.ui.adapters;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ public final class InviteHistoryAdapter extends BaseItemAdapter<InviteVm> {
     * Views are looked up again on every bind rather than kept in fields.
     */
    public static final class ViewHolder extends ItemViewHolder<InviteVm> {
+      private final ColorStateList defaultTitleColors;
+
       @Override
       public void bindItem(InviteVm item, int position) {
          TextView textView = (TextView)this.itemView.findViewById(ViewIds.tv_name);
@@ -42,6 +45,7 @@ public final class InviteHistoryAdapter extends BaseItemAdapter<InviteVm> {
          } else {
             textView = (TextView)this.itemView.findViewById(ViewIds.tv_title);
             textView.setText("ثبت نام شده");
+            textView.setTextColor(this.defaultTitleColors);
             visibility = 0;
          }
 
@@ -56,6 +60,7 @@ public final class InviteHistoryAdapter extends BaseItemAdapter<InviteVm> {
 
       public ViewHolder(View itemView) {
          super(itemView);
+         this.defaultTitleColors = ((TextView)itemView.findViewById(ViewIds.tv_title)).getTextColors();
       }
    }
 }
