@@ -119,8 +119,12 @@ public final class ListCollectionAdapter extends BaseRecyclerAdapter<BlockItem> 
      * instead of filling the genre line.
      */
     public static final class SeriesListViewHolder extends TitleListViewHolder {
+        private final int titleBasePaddingBottom;
+
         public SeriesListViewHolder(View itemView) {
             super(itemView);
+            TextView tvTitle = itemView.findViewById(R.id.tv_title);
+            titleBasePaddingBottom = tvTitle.getPaddingBottom();
         }
 
         @Override
@@ -131,13 +135,13 @@ public final class ListCollectionAdapter extends BaseRecyclerAdapter<BlockItem> 
             AppExtensionsKt.loadImageHolder(title, blockItem == null ? null : blockItem.getPoster(), R.drawable.tik_placeholder);
 
             TextView tvTitle = itemView.findViewById(R.id.tv_title);
-            // Adds 8dp to whatever bottom padding the title has at bind time. For example, 4dp
-            // becomes 12dp.
+            // Adds 8dp to the bottom padding the title had when the holder was created. For
+            // example, 4dp becomes 12dp.
             tvTitle.setPadding(
                     tvTitle.getPaddingLeft(),
                     tvTitle.getPaddingTop(),
                     tvTitle.getPaddingRight(),
-                    tvTitle.getPaddingBottom() + AppExtensionsKt.dpToPx(8, tvTitle.getContext()));
+                    titleBasePaddingBottom + AppExtensionsKt.dpToPx(8, tvTitle.getContext()));
 
             AppExtensionsKt.hideView(itemView.findViewById(R.id.tv_gener));
 
