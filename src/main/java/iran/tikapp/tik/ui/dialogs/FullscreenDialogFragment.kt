@@ -81,6 +81,7 @@ class FullscreenDialogFragment : DialogFragment() {
             seekBar?.max = (player.duration / 1000).toInt()
             // Ticks once per second on an Rx background scheduler, so updates are posted to the UI
             // thread; if the activity is gone, the update is skipped.
+            timeCheck?.dispose()
             timeCheck = Observable.interval(1, TimeUnit.SECONDS)
                     .delay(0, TimeUnit.MILLISECONDS)
                     .subscribe { activity?.runOnUiThread {
@@ -190,9 +191,11 @@ class FullscreenDialogFragment : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface?) {
         // The position is read before pause and release so the listener gets where playback stood.
         onDismiss?.invoke(playerView?.currentPosition ?: 0)
+        timeCheck?.dispose()
         playerView?.pause()
         playerView?.pause()
         playerView?.release()
+        playerView = null
         super.onDismiss(dialog)
     }
 
@@ -213,8 +216,8 @@ class FullscreenDialogFragment : DialogFragment() {
 
     override fun onDestroy() {
         // The callback and release also run when the fragment is destroyed without a dismiss;
-        // after a dismiss they run again here.
-        onDismiss(null)
+        // after a dismiss they are not run again here.
+        if (playerView != null) onDismiss(null)
         super.onDestroy()
     }
 
