@@ -45,6 +45,7 @@ class TProgressDialog private constructor(val builder: Builder) {
         secondaryProgressTv = dialog.findViewById(R.id.dldialog_secondaryProgress)
 
         progressBar.isIndeterminate = builder.indeterminate
+        progressBar.max = builder.max
 
         messageTv.text = builder.message
 
@@ -65,6 +66,7 @@ class TProgressDialog private constructor(val builder: Builder) {
 
     var progress: Int = 0
         set(value) {
+            field = value
             mHandler.post {
                 progressBar.progress = value
                 // The percent sign comes first, so a value of 42 shows "%42".
@@ -80,6 +82,7 @@ class TProgressDialog private constructor(val builder: Builder) {
 
     var indeterminate: Boolean = true
         set(value) {
+            field = value
             progressBar.isIndeterminate = value
         }
 
