@@ -82,7 +82,7 @@ class AllBillsFragment : Fragment() {
         if (Utils.isPostLollipop) {
             view.appbar.setPadding(
                     view.appbar.paddingLeft,
-                    24.toDp(requireActivity()) + view.appbar.paddingLeft,
+                    24.toDp(requireActivity()) + view.appbar.paddingTop,
                     view.appbar.paddingRight, view.appbar.paddingBottom)
         }
     }
