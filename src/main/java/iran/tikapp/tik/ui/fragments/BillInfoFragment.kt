@@ -84,7 +84,7 @@ class BillInfoFragment : Fragment() {
     private fun setCodes(barCode: String?) {
         // Null means the scanner returned no "data" extra, which shows the same error as a wrong
         // length.
-        if (barCode != null && barCode.length == 26) {
+        if (barCode != null && barCode.length == 26 && barCode.all { it.isDigit() }) {
             // Parsing through Long strips leading zeros, e.g. "0000001234567" becomes "1234567",
             // so the shown value may be shorter than 13 digits.
             billEt.setText(barCode.substring(0, 13).toLong().toString().trim())
