@@ -47,7 +47,7 @@ class GameListFragment : KFragment() {
             // the adapter then receives null.
             val games = if (act?.gameOfDates != null) act.gameOfDates!![position]?.games else null
             view.adapter = GamesResultAdapter(games).apply {
-                setOnPredictionChange {
+                onPredictionChange = {
                     // Renews the changed game's entry by its id first, then calls renewCache with
                     // no arguments.
                     act?.renewCache(ItemType.Game, it?.id)
