@@ -161,7 +161,7 @@ class SelectChargeFragment : Fragment() {
             if (chargeAmount == -1) {
                 val chargeManualAmount = getManualAmount()
 
-                if(chargeManualAmount != null){
+                if(chargeManualAmount != null && chargeManualAmount != -1){
                     when (operatorId) {
                         2 -> {
                             // These bounds apply to the value after getManualAmount multiplies by
@@ -175,7 +175,7 @@ class SelectChargeFragment : Fragment() {
                         }
 
                         3 -> {
-                            if(chargeManualAmount > 200000 || chargeManualAmount < 10000){
+                            if(chargeManualAmount > 2000000 || chargeManualAmount < 10000){
                                 errorToast(requireActivity(), "مبلغ شارژ باید بین 1،000 تا 200،000 تومان باشد")
                                 return
                             }
@@ -197,9 +197,8 @@ class SelectChargeFragment : Fragment() {
                 chargeAmount
             )
 
-        } else {
-            // This cast relies on the cards adapter being installed whenever chargeType is not
-            // topup.
+        } else if (chargeType == CHARGE_TYPE_CARD) {
+            // This cast relies on the cards adapter being installed whenever chargeType is card.
             val selectedCard = amountsSpinner.selectedItem as ChargeReadCardModel
             onChargeSelected?.onChargeSelected(CHARGE_TYPE_CARD, selectedCard.toString(), cardId = selectedCard.id)
         }
