@@ -174,7 +174,7 @@ class SelectInternetPackageFragment : Fragment(),
                 // For operator 2 the list is not filled here; it stays empty until a SIM-type
                 // selection event calls showDurationPackages with the filter applied.
                 if (operatorId != 2)
-                    showDurationPackages(packages?.items?.get(0))
+                    showDurationPackages(packages?.items?.getOrNull(0))
 
             } else {
                 errorToast(requireActivity(), "خطا در ارتباط با سرور")
