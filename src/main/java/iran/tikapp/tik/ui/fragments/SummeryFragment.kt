@@ -44,6 +44,7 @@ class SummeryFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        isExpanded = false
         // A missing argument becomes "", and trimming makes whitespace-only text empty too, so
         // that row is hidden below.
         val text = (arguments?.getString("text") ?: "").trim()
