@@ -59,7 +59,7 @@ class KhalafiStep1Fragment : Fragment() {
                 warnToast(requireActivity(), "مقادیر را وارد کنید")
                 return@onDoneClicked
             }
-            onDoneButtonClick?.invoke(token, captcha, cardCode)
+            onDoneButtonClick?.invoke(captcha, token, cardCode)
         }
         step1HelpFragment.onBackBtnClicked {
             changeMode(Mode.CAPTCHA)
@@ -113,9 +113,9 @@ class KhalafiStep1Fragment : Fragment() {
 
 
         // Page positions follow the order of addFragment calls: help is 0, captcha is 1, history
-        // is 2. changeMode relies on these indices, so reordering these calls breaks it. If
-        // fragmentManager is null, no adapter is set and the fonts are not changed.
-        fragmentManager?.also {
+        // is 2. changeMode relies on these indices, so reordering these calls breaks it. The
+        // pages are managed by this fragment's child fragment manager.
+        childFragmentManager.also {
             Khalafi1PagerAdapter(it).apply {
                 addFragment(step1HelpFragment)
                 addFragment(step1CaptchaFragment)
