@@ -125,7 +125,7 @@ class KhalafiStep2Fragment : Fragment() {
                 } else {
                     showDetailsTv.text = "\u0645\u062e\u0641\u06cc \u06a9\u0631\u062f\u0646 \u062c\u0632\u0626\u06cc\u0627\u062a"
                     showDetailsTv.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_arrow_up_black_24dp, 0, 0, 0)
-                    val dp = 95.toDp(requireActivity())
+                    val dp = 90.toDp(requireActivity())
                     detailsContainer.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp)
                 }
 
