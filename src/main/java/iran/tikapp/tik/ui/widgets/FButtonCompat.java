@@ -86,7 +86,9 @@ public final class FButtonCompat extends AppCompatButton {
             if (string != null && !StringsKt.startsWith(string, "#", false)) {
                 throw new IllegalArgumentException("invalid custom color");
             }
-            this.backgroundColor = Color.parseColor(string);
+            if (string != null) {
+                this.backgroundColor = Color.parseColor(string);
+            }
             if (Build.VERSION.SDK_INT >= 21) {
                 drawable3 = obtainStyledAttributes.getDrawable(3);
                 drawable4 = obtainStyledAttributes.getDrawable(2);
