@@ -175,6 +175,7 @@ public final class FPlayerView extends RelativeLayout {
     }
 
     public final void setResizeMode(int value) {
+        resizeMode = value;
         playerView.setResizeMode(value);
     }
 
@@ -209,6 +210,7 @@ public final class FPlayerView extends RelativeLayout {
     }
 
     public final void setUseController(boolean value) {
+        useController = value;
         playerView.setUseController(value);
     }
 
@@ -217,6 +219,7 @@ public final class FPlayerView extends RelativeLayout {
     }
 
     public final void setShowBuffering(boolean value) {
+        showBuffering = value;
         playerView.setShowBuffering(value ? PlayerView.SHOW_BUFFERING_WHEN_PLAYING : PlayerView.SHOW_BUFFERING_NEVER);
     }
 
@@ -236,6 +239,7 @@ public final class FPlayerView extends RelativeLayout {
     }
 
     public final void setPlayWhenReady(boolean value) {
+        playWhenReady = value;
         player.setPlayWhenReady(value);
     }
 
@@ -322,6 +326,7 @@ public final class FPlayerView extends RelativeLayout {
             GestureDetector detector = new GestureDetector(getContext(),new GestureDetector.SimpleOnGestureListener() {
 
                 public boolean onSingleTapUp(MotionEvent it) {
+                    if(!useCustomController) return false;
                     pause();
                     LinearLayout layout = getCustomControllerLayout(FPlayerView.this);
                     if(layout != null) layout.setVisibility(VISIBLE);
