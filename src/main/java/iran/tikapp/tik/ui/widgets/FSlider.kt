@@ -17,7 +17,8 @@ class FSlider : ViewPager {
         set(value) {
             // Turning off clears every pending callback on this handler, not just the next
             // advance.
-            if (value) scheduleNext() else handler.removeCallbacksAndMessages(null)
+            handler.removeCallbacksAndMessages(null)
+            if (value) scheduleNext()
             field = value
         }
     private var slideDelay = 5000L
@@ -26,24 +27,20 @@ class FSlider : ViewPager {
     private val handler = Handler()
 
     private var currentView: View? = null
-    private var playerView : FPlayerView? = null
+    private val playerViews = arrayListOf<FPlayerView>()
 
-    // A single player view is created on first use and shared by all video slides.
+    // Each video slide gets its own player view, loaded with that slide's URL.
     private fun getPlayerView(url: String): FPlayerView {
-        val p = playerView
-        if (p == null) {
-            val pp = FPlayerView(context)
-            playerView = pp
-            pp.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            pp.resizeMode = FPlayerView.getFillResizeMode()
-            pp.useController = false
-            pp.playWhenReady = false
-            pp.showBuffering = true
-            pp.useCustomController = true
-            pp.loadUrl(url)
-            return pp
-        }
-        return p
+        val pp = FPlayerView(context)
+        playerViews.add(pp)
+        pp.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        pp.resizeMode = FPlayerView.getFillResizeMode()
+        pp.useController = false
+        pp.playWhenReady = false
+        pp.showBuffering = true
+        pp.useCustomController = true
+        pp.loadUrl(url)
+        return pp
     }
 
     constructor(context: Context) : super(context) {
@@ -58,11 +55,12 @@ class FSlider : ViewPager {
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, ResourceIds.FSlider)
             // Assigning through the setter posts the first advance when the value is true.
-            mAutoSlide = a.getBoolean(0, true)
             slideDelay = a.getInt(1, 5000).toLong()
+            mAutoSlide = a.getBoolean(0, true)
             a.recycle()
         }
         adapter = SlideAdapter()
+        if (attrs == null && mAutoSlide) scheduleNext()
     }
 
     private fun advance() {
@@ -131,7 +129,13 @@ class FSlider : ViewPager {
             }
         }
 
-        override fun destroyItem(c: ViewGroup, pos: Int, o: Any) = c.removeView(o as View)
+        override fun destroyItem(c: ViewGroup, pos: Int, o: Any) {
+            c.removeView(o as View)
+            if (o is FPlayerView) {
+                o.release()
+                playerViews.remove(o)
+            }
+        }
 
         override fun setPrimaryItem(c: ViewGroup, pos: Int, o: Any) {
             currentView = o as View
@@ -146,11 +150,11 @@ class FSlider : ViewPager {
     }
 
     fun stop() {
-        playerView?.release()
+        playerViews.forEach { it.release() }
         handler.removeCallbacksAndMessages(null)
     }
 
     fun start() {
-        playerView?.pause()
+        playerViews.forEach { it.pause() }
     }
 }
