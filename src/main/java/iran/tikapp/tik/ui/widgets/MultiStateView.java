@@ -40,7 +40,7 @@ public class MultiStateView extends FrameLayout {
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (contentView == null && child != loadingView) {
+        if (contentView == null && child != loadingView && child != emptyView) {
             contentView = child;
         }
         super.addView(child, index, params);
