@@ -137,11 +137,11 @@ public final class TextViewWithImages extends TextView {
                     }
                 }
                 // getIdentifier returns 0 when no mipmap has this name. ContextCompat.getDrawable
-                // then throws Resources.NotFoundException, so an unknown name makes setText fail.
+                // would then throw Resources.NotFoundException, so an unknown name is skipped.
                 int identifier = context.getResources().getIdentifier(name.subSequence(start, end + 1).toString(), "mipmap", context.getPackageName());
                 // anyReplaced is left unchanged on a skipped match. It becomes true once any span
                 // is set.
-                if (!canReplace) {
+                if (!canReplace || identifier == 0) {
                     canReplace = anyReplaced;
                 } else {
                     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays outside
