@@ -316,7 +316,7 @@ fun ImageView.loadImageRounded(src: String?, radius: Int = 8) {
         Glide.with(this.context.applicationContext)
                 .load(src)
                 .apply(
-                        RequestOptions().override(context.dpToPx(this.width), context.dpToPx(this.height))
+                        RequestOptions().override(this.width, this.height)
                                 .transform(RoundedCorners(radius.dpToPx(context)))
                 )
                 .into(this)
