@@ -14,6 +14,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -43,8 +44,9 @@ public final class DownloadTask extends AsyncTask<Void, Long, DownloadTask.Resul
             // getContentLength is -1 when the server sends no length or the length exceeds int
             // range, so onUpdate can receive -1 as the total.
             long maxSize = connection.getContentLength();
-            BufferedInputStream bis = new BufferedInputStream(url.openStream(), 8192);
-            FileOutputStream fos = new FileOutputStream(config.getDest());
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
+            try (BufferedInputStream bis = new BufferedInputStream(url.openStream(), 8192);
+                 FileOutputStream fos = new FileOutputStream(config.getDest())) {
             byte data[] = new byte[2048];
             int count = bis.read(data);
             long progress = 0;
@@ -69,6 +71,7 @@ public final class DownloadTask extends AsyncTask<Void, Long, DownloadTask.Resul
             fos.flush();
             fos.close();
             bis.close();
+            }
 
             // For a cancelled task, AsyncTask passes this result to onCancelled(Result2) instead
             // of onPostExecute.
@@ -110,7 +113,6 @@ public final class DownloadTask extends AsyncTask<Void, Long, DownloadTask.Resul
 
     @Override
     protected void onCancelled(Result2 result2) {
-        super.onCancelled(result2);
         Function1<Result2, Unit> onResponse = config.getOnResponse();
         if (onResponse != null) onResponse.invoke(Result2.CANCELLED);
     }
