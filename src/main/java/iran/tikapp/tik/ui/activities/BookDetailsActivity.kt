@@ -493,7 +493,7 @@ class BookDetailsActivity : BaseDetailsActivity<BookItem>() {
         val preferenceCore = SharedPreferencesHelper(this)
         val loginInfo = Gson().fromJson(preferenceCore.preferences
                 .getString(PrefKeys.instance.accountKey, ""), LoginResponseModel::class.java)
-        isPro = loginInfo.isPro
+        isPro = loginInfo?.isPro ?: false
     }
 
     override fun onStop() {
