@@ -55,7 +55,7 @@ class ItemActionsTest : ContentTestBase() {
         assertTrue(!item(6, "p1")["isBookmark"].asBoolean && !item(6, "p1")["isLiked"].asBoolean)
     }
 
-    @Test // J26 error path: liking on a screen loaded before the same user liked elsewhere is refused as already liked
+    @Test // J26 error path: liking on a screen loaded before the same user liked elsewhere is refused as already liked, and that screen then shows it liked
     fun likeAlreadyLikedIsRefused() {
         login("09125560002")
         val intent = BaseActivity2.createIntent(app, "p1", ItemType.Profile)
@@ -67,6 +67,9 @@ class ItemActionsTest : ContentTestBase() {
         settle()
         assertEquals("قبلا پسندیده اید", toast())
         assertTrue(item(6, "p1")["isLiked"].asBoolean)
+        second.findViewById<View>(ViewIds.btn_like).performClick()
+        settle()
+        assertEquals("از حالت پسندیده خارج شد", toast())
     }
 
     @Test // J27: add a comment with stars from the comments screen, see it with the rating chart, report it once

@@ -109,18 +109,21 @@ class PaymentsTest : BackendTest() {
         assertEquals("قبض قبلا پرداخت شده است", dialog.findViewById<TextView>(R.id.tdialog_message).text.toString())
     }
 
-    @Test
+    @Test // a scanned code of bill length that is not all digits is refused; a bill code reaches payment
     fun scannedBillReachesPayment() {
         login("09121100003")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val a = open("4")
-        a.findViewById<View>(ViewIds.btn_barcode).performClick()
-        val scan = shadowOf(a).nextStartedActivity
-        val scanner = Robolectric.buildActivity(BarcodeScannerActivity::class.java, scan).setup().get()
-        scanner.findViewById<ZBarScannerView>(ViewIds.zbar_scanner).scan("00000556677560000009140373")
-        assertTrue(scanner.isFinishing)
-        shadowOf(a).receiveResult(scan, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
-        settle()
+        for (code in listOf("0000055667756000000914037A", "00000556677560000009140373")) {
+            a.findViewById<View>(ViewIds.btn_barcode).performClick()
+            val scan = shadowOf(a).nextStartedActivity
+            val scanner = Robolectric.buildActivity(BarcodeScannerActivity::class.java, scan).setup().get()
+            scanner.findViewById<ZBarScannerView>(ViewIds.zbar_scanner).scan(code)
+            assertTrue(scanner.isFinishing)
+            shadowOf(a).receiveResult(scan, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+            settle()
+        }
+        assertEquals("بارکد نامعتبر است", toast())
         assertEquals("55667756", a.findViewById<EditText>(ViewIds.et_billNumber).text.toString())
         assertNotNull(payment(a).getStringExtra("Token"))
     }
@@ -185,7 +188,7 @@ class PaymentsTest : BackendTest() {
     }
 
     /** Number typed on ChargeActivity's first page, operator done, charge type/amount picked, pay. */
-    private fun chargeUpTo(a: Activity, phone: String, operatorButton: Int?, type: Int, amount: Int) {
+    private fun chargeUpTo(a: Activity, phone: String, operatorButton: Int?, type: Int, amount: Int, manual: String = "") {
         settle()
         a.findViewById<EditText>(ViewIds.cardCharge_et_number).setText(phone)
         operatorButton?.let { a.findViewById<View>(it).performClick() }
@@ -194,6 +197,7 @@ class PaymentsTest : BackendTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         a.findViewById<Spinner>(R.id.charge_chargeAmount_sp).setSelection(amount)
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        a.findViewById<EditText>(R.id.charge_manualAmount_et).setText(manual)
         a.findViewById<View>(R.id.charge_payment_btn).performClick()
         settle()
     }
@@ -229,6 +233,19 @@ class PaymentsTest : BackendTest() {
         shadowOf(a).receiveResult(payment(a), Activity.RESULT_CANCELED, null)
         settle()
         assertEquals("خطا در پرداخت", a.text(ViewIds.charge_payment_resultMessage))
+    }
+
+    @Test // a typed amount within the operator's range is charged, and a changed one is charged anew
+    fun chargeManualAmountIsChargedAsTyped() {
+        login("09121100011")
+        val a = open("2")
+        for ((manual, price) in listOf("100000" to "۱۰۰٬۰۰۰ تومان", "50000" to "۵۰٬۰۰۰ تومان")) {
+            chargeUpTo(a, "09211234567", null, 0, 1, manual)
+            shadowOf(a).receiveResult(payment(a), 3, paidData)
+            settle()
+            assertEquals(price, a.text(ViewIds.charge_payment_price))
+            a.onBackPressed()
+        }
     }
 
     @Test

@@ -139,6 +139,12 @@ class StartChainTest : BackendTest() {
         }
     }
 
+    @Test // J1 error path: with the server unreachable the splash still goes on
+    fun splashGoesOnWhenServerUnreachable() {
+        NetworkClient.initClients(app, "http://localhost:1/")
+        assertEquals(LoginActivity::class.java.name, next(launcher()))
+    }
+
     @Test // J2
     fun phoneAndIssuedCodeReachMainAndRestartSkipsLogin() {
         val login = open(LoginActivity::class.java)
