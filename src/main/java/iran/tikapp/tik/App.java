@@ -33,7 +33,7 @@ public final class App extends MultiDexApplication {
     private static int iconColor1;
     private static int iconColor2;
     private static int splashColor;
-    private static String authToken;
+    private static String logo;
 
 
     public App() {
@@ -90,12 +90,12 @@ public final class App extends MultiDexApplication {
             App.setIconColor2(i);
         }
 
-        public static String getAuthToken() {
-            return App.getAuthToken();
+        public static String getLogo() {
+            return App.getLogo();
         }
 
-        public static void setAuthToken(String str) {
-            App.setAuthToken(str);
+        public static void setLogo(String str) {
+            App.setLogo(str);
         }
 
         private Companion() {
@@ -146,12 +146,12 @@ public final class App extends MultiDexApplication {
         iconColor2 = i;
     }
 
-    public static final String getAuthToken() {
-        return authToken;
+    public static final String getLogo() {
+        return logo;
     }
 
-    public static final void setAuthToken(String str) {
-        authToken = str;
+    public static final void setLogo(String str) {
+        logo = str;
     }
 
     // Removes the stored login once and marks it as done

@@ -266,8 +266,8 @@ public final class MainActivity extends BaseActivity {
 
     // Uses the Base64 logo image when one is set, else the bundled logo
     private final void loadLogo() {
-        if (App.Companion.getAuthToken() != null) {
-            byte[] decode = Base64.decode(App.Companion.getAuthToken(), 0);
+        if (App.Companion.getLogo() != null) {
+            byte[] decode = Base64.decode(App.Companion.getLogo(), 0);
             // If the bytes are not an image, decodeByteArray returns null and the view is left
             // without a bitmap.
             Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);

@@ -373,10 +373,10 @@ class SplashScreenActivity : BaseActivity() {
                                 // keep only the text after the first comma
                                 val splitIndex = item.value?.indexOf(',')
                                 val base64 = splitIndex?.let { item.value?.substring(it + 1) }
-                                App.setAuthToken(base64)
+                                App.setLogo(base64)
                                 editor.putString(
                                     PrefKeys.instance.logoKey,
-                                    App.getAuthToken()
+                                    App.getLogo()
                                 )
                             }
                             "AppSplashColor" -> {
