@@ -66,7 +66,7 @@ class MovieGalleryFragment : BaseFragment() {
      * Does nothing before the view is created, because slider is still null then.
      */
     fun pause() {
-        slider?.start()
+        slider?.pause()
     }
 
     /**

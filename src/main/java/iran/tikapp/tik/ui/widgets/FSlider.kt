@@ -154,7 +154,7 @@ class FSlider : ViewPager {
         handler.removeCallbacksAndMessages(null)
     }
 
-    fun start() {
+    fun pause() {
         playerViews.forEach { it.pause() }
     }
 }
