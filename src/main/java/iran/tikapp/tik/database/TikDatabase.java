@@ -9,7 +9,6 @@ import androidx.room.RoomDatabase;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Raising this version needs a Migration from the previous version in getDatabase, or Room cannot
