@@ -53,8 +53,8 @@ class DottedDrawable : Drawable {
             // runs when width is 10 or less, so the divisor is never zero.
             if ((x - 10).toFloat() / (bounds.width() - 10) * 100 <= value) {
                 mPaint.color = color
-                // Active dots are drawn larger only when the two colors are the same and can't
-                // tell them apart.
+                // Active dots are drawn larger when the two colors differ. With a single color
+                // every dot is active (value 100), so all are drawn the same.
                 if (color != inactiveColor) {
                     canvas.drawCircle(x.toFloat(), y, 6f, mPaint)
                 } else {
