@@ -266,11 +266,10 @@ public final class MessageDialog {
             }
         }
 
-        // 8 is View.GONE.
         if (!this.config.isShowCloseButton()) {
             ImageView closeButton = (ImageView) this.findViewById(R.id.tdialog_close_btn);
             if (closeButton != null) {
-                closeButton.setVisibility(8);
+                closeButton.setVisibility(View.GONE);
             }
         } else {
             ImageView closeButton = (ImageView) this.findViewById(R.id.tdialog_close_btn);
@@ -296,7 +295,7 @@ public final class MessageDialog {
         }
 
         AppCompatImageView icon;
-        // -1 is the builder's default and means no icon. 0 is View.VISIBLE.
+        // -1 is the builder's default and means no icon.
         if (this.config.getIcon() != -1) {
             currentDialog = this.dialog;
             if (currentDialog != null) {
@@ -307,7 +306,7 @@ public final class MessageDialog {
 
             AppCompatImageView iconView = icon;
             if (iconView != null) {
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
             }
 
             if (iconView != null) {
@@ -323,7 +322,7 @@ public final class MessageDialog {
         if (this.config.getTitle() == null && this.config.isShowCloseButton() && this.config.getIcon() == -1) {
             LinearLayout titleContainer = (LinearLayout) this.findViewById(R.id.tdialog_title_container);
             if (titleContainer != null) {
-                titleContainer.setVisibility(8);
+                titleContainer.setVisibility(View.GONE);
             }
         }
 

@@ -223,8 +223,8 @@ public final class ProgressDialog {
                 });
             }
         } else if (textView != null) {
-            // 8 is View.GONE, which hides the button and frees its space.
-            textView.setVisibility(8);
+            // GONE hides the button and frees its space.
+            textView.setVisibility(View.GONE);
         }
     }
 

@@ -59,7 +59,7 @@ final class BillResultHandler extends Lambda implements Function1 {
             if (!((Collection) billsVmResponse.getData()).isEmpty()) {
                 TextView textView = (TextView) this.view.findViewById(ViewIds.tv_no_history);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "view.tv_no_history");
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
     }

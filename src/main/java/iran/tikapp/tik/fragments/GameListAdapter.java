@@ -182,9 +182,9 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
 										Intrinsics.checkExpressionValueIsNotNull(row, "itemView");
 										TextView startTime = (TextView) row.findViewById(ViewIds.list_game_start_time);
 										Intrinsics.checkExpressionValueIsNotNull(startTime, "itemView.list_game_start_time");
-										// 4 is View.INVISIBLE. The start time keeps its space
-										// while the live icon shows.
-										startTime.setVisibility(4);
+										// The start time keeps its space while the live icon
+										// shows.
+										startTime.setVisibility(View.INVISIBLE);
 
 										row = itemView;
 										Intrinsics.checkExpressionValueIsNotNull(row, "itemView");
@@ -201,7 +201,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
 										Intrinsics.checkExpressionValueIsNotNull(row, "itemView");
 										TextView startTimeView = (TextView) row.findViewById(ViewIds.list_game_start_time);
 										Intrinsics.checkExpressionValueIsNotNull(startTimeView, "itemView.list_game_start_time");
-										startTimeView.setVisibility(4);
+										startTimeView.setVisibility(View.INVISIBLE);
 
 										row = itemView;
 										Intrinsics.checkExpressionValueIsNotNull(row, "itemView");
@@ -287,7 +287,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
 										Intrinsics.checkExpressionValueIsNotNull(row, "itemView");
 										startTime = (TextView) row.findViewById(ViewIds.list_game_start_time);
 										Intrinsics.checkExpressionValueIsNotNull(startTime, "itemView.list_game_start_time");
-										startTime.setVisibility(4);
+										startTime.setVisibility(View.INVISIBLE);
 
 										row = itemView;
 										Intrinsics.checkExpressionValueIsNotNull(row, "itemView");

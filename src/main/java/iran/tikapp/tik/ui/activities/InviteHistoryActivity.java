@@ -82,14 +82,14 @@ public final class InviteHistoryActivity extends BaseActivity {
                 if (hasItems) {
                     TextView textView = (TextView) InviteHistoryActivity.this.findCachedViewById(ViewIds.invite_history_text);
                     // Hides the empty-state text (GONE) before filling the list.
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     inviteHistoryAdapter.setItems(inviteResponse.getData());
                     return Unit.INSTANCE;
                 }
                 TextView textView2 = (TextView) InviteHistoryActivity.this.findCachedViewById(ViewIds.invite_history_text);
                 // With no items the adapter is left as it is, and only the empty-state text is
                 // made visible.
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;
             }
         };

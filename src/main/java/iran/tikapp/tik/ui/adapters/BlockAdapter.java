@@ -136,11 +136,11 @@ public final class BlockAdapter extends BaseRecyclerAdapter<BlockVm> {
 
         @Override
         public void bindItem(final BlockVm vm, int position) {
-            // Hides the row only for a non-null block whose item array is empty; 8 is View.GONE. A
+            // Hides the row only for a non-null block whose item array is empty. A
             // null block or null array still binds below.
             if (!(vm == null || vm.getItems() == null || vm.getItems().length != 0)) {
                 View view = this.itemView;
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             this.itemView.setVisibility(View.VISIBLE);

@@ -311,7 +311,7 @@ public final class FPlayerView extends RelativeLayout {
                     // the beginning. The overlay is then hidden.
                     FPlayerView.play$default(FPlayerView.this,false,1,null);
                     LinearLayout layout = getCustomControllerLayout(FPlayerView.this);
-                    if(layout != null) layout.setVisibility(8);
+                    if(layout != null) layout.setVisibility(View.GONE);
                 }
             });
             LinearLayout layout = new LinearLayout(getContext());
