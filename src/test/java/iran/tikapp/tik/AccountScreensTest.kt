@@ -45,7 +45,7 @@ import java.io.ByteArrayInputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Issue 15: account screens of the profile tab (J29–J35, J4). */
+/** account screens of the profile tab (J29–J35, J4). */
 class AccountScreensTest : BackendTest() {
     private val accounts get() = NetworkClient.getRetrofit(app, null).create(AccountService::class.java)
     private val paid = Intent().putExtra("enData", """{"PayInfo":"info","PayData":"bank-data"}""")

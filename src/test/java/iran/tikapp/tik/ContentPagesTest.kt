@@ -76,7 +76,7 @@ abstract class ContentTestBase : BackendTest() {
     }
 }
 
-/** Issue 5: content pages, block lists, search, bookmarks and purchases, my books. */
+/** content pages, block lists, search, bookmarks and purchases, my books. */
 class ContentPagesTest : ContentTestBase() {
 
     /** The intent a home-page tile opens, through LinkHandler as the tile's click does. */

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 6: like / bookmark / share on item screens, comments, news, content profile. */
+/** like / bookmark / share on item screens, comments, news, content profile. */
 class ItemActionsTest : ContentTestBase() {
     private fun item(type: Int, id: String): JsonObject =
         api(ItemService::class.java).getItem(type, id).execute().body()!!.asJsonObject["data"].asJsonObject

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 import java.io.File
 
-/** Issue 16: push messages (J37), token upload, background and forced update download (J1). */
+/** push messages (J37), token upload, background and forced update download (J1). */
 class PushUpdateTest : BackendTest() {
     // FileProvider keeps its roots in a static cache: drop those of an earlier test's files folders
     @Before

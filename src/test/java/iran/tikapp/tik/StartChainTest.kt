@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
 import java.time.Duration
 
-/** Issue 4: splash, login with OTP, main screen tabs, own profile, log out, update check. */
+/** splash, login with OTP, main screen tabs, own profile, log out, update check. */
 class StartChainTest : BackendTest() {
     // a device has an ANDROID_ID, which the login sends
     @Before
