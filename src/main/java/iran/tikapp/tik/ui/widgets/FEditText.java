@@ -35,7 +35,6 @@ public final class FEditText extends AppCompatEditText {
         // SRC_IN keeps the background drawable's shape and alpha but replaces its colours with the
         // app colour.
         getBackground().setColorFilter(App.Companion.getSecondaryColor(), PorterDuff.Mode.SRC_IN);
-        // 16842908 is android.R.attr.state_active
-        ViewCompat.setBackgroundTintList(this, new ColorStateList(new int[][]{new int[]{16842908}, new int[]{-16842908}}, new int[]{App.Companion.getSecondaryColor(), Color.parseColor("#11000000")}));
+        ViewCompat.setBackgroundTintList(this, new ColorStateList(new int[][]{new int[]{android.R.attr.state_focused}, new int[]{-android.R.attr.state_focused}}, new int[]{App.Companion.getSecondaryColor(), Color.parseColor("#11000000")}));
     }
 }
