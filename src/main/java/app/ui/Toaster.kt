@@ -19,8 +19,8 @@ class Toaster {
         }
 
         private  fun applyFontToToast(context: Context, toast: Toast): Toast {
-            // The cast throws if the toast has no view.
-            val toastLayout = toast.view as ViewGroup
+            // Text toasts on Android 11 and later have no view; they keep the system font.
+            val toastLayout = toast.view as? ViewGroup ?: return toast
             FontManager.getInstance()!!.applyFontRecursively(toastLayout)
             return toast
         }

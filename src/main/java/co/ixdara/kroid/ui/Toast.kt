@@ -21,9 +21,9 @@ class Toast {
             get() = LONG
 
         private fun changeFont(context: Context, toast: android.widget.Toast): android.widget.Toast {
-            // Assumes the toast's default view is a ViewGroup; fonts are applied before it is
-            // shown.
-            val viewGroup = (toast.view) as ViewGroup
+            // Fonts are applied before the toast is shown. Text toasts on Android 11 and later
+            // have no view; they keep the system font.
+            val viewGroup = (toast.view) as? ViewGroup ?: return toast
             KFont.instance().replaceFonts(viewGroup)
             return toast
         }
