@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Parcel
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.view.ViewGroup
@@ -166,6 +167,7 @@ class AccountScreensTest : BackendTest() {
     fun aboutShowsTextDialsSupportAndOpensLinks() {
         val main = profile("09121500004")
         val about = click(main, ViewIds.btn_about, AboutTickActivity::class.java)
+        Parcel.obtain().apply { writeBundle(about.intent.extras) }.recycle() // the account crosses processes as a Serializable
         assertEquals("تیک، سرگرمی و خدمات در یک برنامه", about.text(ViewIds.about_tv))
         fun find(v: View): View? = if (v is TextView && v.text == about.getString(R.string.about_call)) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }

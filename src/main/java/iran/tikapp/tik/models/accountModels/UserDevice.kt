@@ -1,5 +1,7 @@
 package iran.tikapp.tik.models.accountModels
 
+import java.io.Serializable
+
 /**
  * id and model are required; type defaults to 0 when omitted.
  */
@@ -7,4 +9,4 @@ data class UserDevice(
         val id:String,
         val model:String,
         val type:Int=0
-)
+): Serializable
