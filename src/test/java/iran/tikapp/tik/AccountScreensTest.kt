@@ -265,6 +265,7 @@ class AccountScreensTest : BackendTest() {
         val row = (invite.supportFragmentManager.fragments.first { it is InviteFragment }.view as RecyclerView).laidOut().getChildAt(0)
         assertEquals("09123498123", row.findViewById<TextView>(ViewIds.tv_phone).text.toString())
         row.performClick()
+        assertEquals(View.VISIBLE, row.findViewById<View>(ViewIds.img_selected).visibility)
         invite.findViewById<View>(ViewIds.btn_send).performClick()
         settle()
         assertEquals("smsto:09123498123;", shadowOf(invite).nextStartedActivity.dataString)

@@ -33,24 +33,24 @@ public final class PhoneContactAdapter extends BaseItemAdapter<Contact> {
          * go through here, so the two paths cannot drift apart.
          */
         private final void reloadImage(boolean selected) {
-            // When selected is true, img_un_selected is visible and the texts turn colorPrimary.
-            // When false, img_selected is visible and the texts turn grayDark.
+            // When selected is true, img_selected is visible and the texts turn colorPrimary.
+            // When false, img_un_selected is visible and the texts turn grayDark.
             if (selected) {
                 ImageView image = (ImageView)this.itemView.findViewById(ViewIds.img_selected);
                 Intrinsics.checkExpressionValueIsNotNull(image, "itemView.img_selected");
-                image.setVisibility(View.GONE);
+                image.setVisibility(View.VISIBLE);
                 image = (ImageView)this.itemView.findViewById(ViewIds.img_un_selected);
                 Intrinsics.checkExpressionValueIsNotNull(image, "itemView.img_un_selected");
-                image.setVisibility(View.VISIBLE);
+                image.setVisibility(View.GONE);
                 ((TextView)this.itemView.findViewById(ViewIds.tv_name)).setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 ((TextView)this.itemView.findViewById(ViewIds.tv_phone)).setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
             } else {
                 ImageView image = (ImageView)this.itemView.findViewById(ViewIds.img_selected);
                 Intrinsics.checkExpressionValueIsNotNull(image, "itemView.img_selected");
-                image.setVisibility(View.VISIBLE);
+                image.setVisibility(View.GONE);
                 image = (ImageView)this.itemView.findViewById(ViewIds.img_un_selected);
                 Intrinsics.checkExpressionValueIsNotNull(image, "itemView.img_un_selected");
-                image.setVisibility(View.GONE);
+                image.setVisibility(View.VISIBLE);
                 ((TextView)this.itemView.findViewById(ViewIds.tv_name)).setTextColor(ContextCompat.getColor(getContext(), R.color.grayDark));
                 ((TextView)this.itemView.findViewById(ViewIds.tv_phone)).setTextColor(ContextCompat.getColor(getContext(), R.color.grayDark));
             }
