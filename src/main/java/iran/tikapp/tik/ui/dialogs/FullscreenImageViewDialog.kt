@@ -15,7 +15,10 @@ import iran.tikapp.tik.util.loadSrc
 import uk.co.senab.photoview.PhotoView
 
 class FullscreenImageViewDialog : DialogFragment() {
-    private var imageUrl: String? = null
+    // Kept in the arguments, so a fragment restored after recreation still has it.
+    private var imageUrl: String?
+        get() = arguments?.getString("url")
+        set(value) { arguments = Bundle().apply { putString("url", value) } }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Built in code, with a black full-size background and fit-centred scaling.
         val view = PhotoView(container?.context)
