@@ -223,6 +223,9 @@ class BooksFootballTest : BackendTest() {
             server.advanceClock(Duration.ofMinutes(-121))
         }
         assertEquals("پیش بینی", row.findViewById<TextView>(R.id.listGame_predictTv).text.toString())
+        (row.parent as RecyclerView).adapter!!.notifyDataSetChanged() // bound again, the row still has no prediction
+        settle()
+        assertEquals("پیش بینی", gameRow(list, "g3").findViewById<TextView>(R.id.listGame_predictTv).text.toString())
         assertNull(shadowOf(list).nextStartedActivity)
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
  * server accepts a prediction.
  */
 public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameViewHolder> {
-    private final List<FootballScoreItem.GameOfDate.Game> games;
+    final List<FootballScoreItem.GameOfDate.Game> games;
     private Function1<? super FootballScoreItem.GameOfDate.Game, Unit> itemClickListener;
 
     public GameListAdapter(List<FootballScoreItem.GameOfDate.Game> games) {

@@ -7,18 +7,21 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import iran.tikapp.tik.models.BaseResponse;
+import iran.tikapp.tik.models.itemModels.items.FootballItem;
 import iran.tikapp.tik.models.itemModels.items.FootballScoreItem;
 
 /**
  * Handles the server reply to a submitted prediction. A failed result changes nothing, so the
- * prediction already stored on the game remains.
+ * game keeps the prediction it had.
  */
 final class PredictionResultHandler extends Lambda implements Function1 {
     final PredictionSelectListener predictionSelectListener;
+    final FootballItem.Prediction.UserPrediction prediction;
 
-    PredictionResultHandler(PredictionSelectListener predictionSelectListener) {
+    PredictionResultHandler(PredictionSelectListener predictionSelectListener, FootballItem.Prediction.UserPrediction prediction) {
         super(1);
         this.predictionSelectListener = predictionSelectListener;
+        this.prediction = prediction;
     }
 
     @Override
@@ -31,9 +34,14 @@ final class PredictionResultHandler extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(it, "result");
         if (it.isSuccess()) {
             PredictClickListener predictClickListener = predictionSelectListener.predictClickListener;
-            // Re-binding refreshes the predict text from the stored prediction. After that, the
-            // adapter's listener, if set, receives the game.
-            predictClickListener.holder.bind(predictClickListener.game);
+            predictClickListener.game.setUserPredication(prediction);
+            // Re-binding refreshes the predict text from the stored prediction, unless the row was
+            // recycled for another game meanwhile. After that, the adapter's listener, if set,
+            // receives the game.
+            GameListAdapter.GameViewHolder holder = predictClickListener.holder;
+            if (holder.getAdapterPosition() == holder.adapter.games.indexOf(predictClickListener.game)) {
+                holder.bind(predictClickListener.game);
+            }
             Function1<FootballScoreItem.GameOfDate.Game, Unit> listener = predictClickListener.holder.adapter.getItemClickListener();
             if (listener != null) {
                 Unit unit = listener.invoke(predictClickListener.game);

@@ -32,16 +32,16 @@ final class PredictionSelectListener extends Lambda implements Function2 {
     }
 
     public final void invoke(int home, int away) {
-        // The prediction is stored on the game before any request. It stays set even if the
-        // request fails or is never sent.
-        predictClickListener.game.setUserPredication(
-                new FootballItem.Prediction.UserPrediction(home, away, 0, 0));
+        // The prediction is stored on the game by PredictionResultHandler, once the server has
+        // accepted it.
+        FootballItem.Prediction.UserPrediction prediction =
+                new FootballItem.Prediction.UserPrediction(home, away, 0, 0);
         ItemService itemService = NetworkClient.INSTANCE
                 .getRetrofit(predictClickListener.context, null).create(ItemService.class);
         String key = predictClickListener.game.getId();
         // Without an id, no request is made.
         if (key != null)
             RequestExecutor.execute(itemService.predict(ItemType.Game, key, new PredictionRequest(home, away)),
-                    new PredictionResultHandler(this), null, null);
+                    new PredictionResultHandler(this, prediction), null, null);
     }
 }

@@ -34,15 +34,13 @@ final class PredictSubmitListener extends Lambda implements Function2 {
     }
 
     public final void invoke(int home, int away) {
-        // The prediction is stored on the item before any request. It stays if the id is null or
-        // the request fails, and the next bind will show it.
-        this.listener.item.setUserPredication(new FootballItem.Prediction.UserPrediction(home, away, 0, 0));
+        // The prediction is stored on the item only once the server has accepted it.
+        final FootballItem.Prediction.UserPrediction prediction = new FootballItem.Prediction.UserPrediction(home, away, 0, 0);
         ItemService itemService = NetworkClient.INSTANCE.getRetrofit(this.listener.holder.getContext(), null).create(ItemService.class);
         ItemType itemType = ItemType.Game;
         String id = this.listener.item.getId();
         if (id != null) {
-            // PredictionRequest takes away goals first, then home.
-            RequestExecutor.execute(itemService.predict(itemType, id, new PredictionRequest(away, home)), new Function1() {
+            RequestExecutor.execute(itemService.predict(itemType, id, new PredictionRequest(home, away)), new Function1() {
                 @Override
                 public Object invoke(Object response) {
                     this.invoke((BaseResponse)response);
@@ -50,11 +48,12 @@ final class PredictSubmitListener extends Lambda implements Function2 {
                 }
 
                 public final void invoke(BaseResponse it) {
-                    // Only success triggers an immediate rebind at the captured position, which
-                    // shows the new prediction text.
+                    // Only success stores the prediction and rebinds at the captured position,
+                    // which shows the new prediction text, unless the row was recycled meanwhile.
                     if (it.isSuccess()) {
+                        listener.item.setUserPredication(prediction);
                         GameResultAdapter.ViewHolder holder = listener.holder;
-                        holder.bindItem(listener.item, listener.pos);
+                        if (holder.getAdapterPosition() == listener.pos) holder.bindItem(listener.item, listener.pos);
                     }
 
                 }

@@ -139,16 +139,17 @@ class GamesResultAdapter(private val games: List<FootballScoreItem.GameOfDate.Ga
                 itemView.listGame_predictTv.setOnClickListener { _ ->
                     val dialog = PredicateDialog(context, item)
                     dialog.setOnDoneClick { predictionHome, predictionAway ->
-                        item.userPredication = FootballItem.Prediction.UserPrediction(predictionHome, predictionAway, 0, 0)
                         val service = AuthHttp.instance(context, null).create(IItemApiService::class.java)
-                        // With a null id no request is made, but the local prediction above is
-                        // already set.
+                        // With a null id no request is made. The prediction is stored only once
+                        // the server has accepted it.
                         item.id?.let {
                             service.predication(ItemType.Game, it, PredictionRequest(predictionHome, predictionAway)).run { result: BaseResponse ->
                                 if (result.isSuccess) {
+                                    item.userPredication = FootballItem.Prediction.UserPrediction(predictionHome, predictionAway, 0, 0)
                                     // Rebinding refreshes the prediction text from the new value
-                                    // before listeners are told.
-                                    bind(item)
+                                    // before listeners are told; a row recycled meanwhile shows
+                                    // another game and is left alone.
+                                    if (adapterPosition == games?.indexOf(item)) bind(item)
                                     onPredictionChange?.invoke(item)
                                 }
                             }
